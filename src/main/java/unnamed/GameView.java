@@ -1,0 +1,5730 @@
+package unnamed;
+
+import LorreNor.MIDletGame;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * full-screen 208x208 play area driven by one game thread; currentState selects the screen and
+ * nearly all game state is static, so initGame resets it
+ */
+final public class GameView extends GameCanvas implements Runnable {
+	/**
+	 * set each play frame when a move hits an unlisted tile; a collision swaps the normal advance
+	 * for a fixed step
+	 */
+	private static boolean collided = false;
+	private static boolean sceneChanged = false;
+	/**
+	 * once set, play lets the player drop 40 px per frame in state 2
+	 */
+	private static boolean pendingFlag = false;
+	private static boolean sideFlag = false;
+	/**
+	 * the player cannot be hit while set; hitTimer counts its frames
+	 */
+	private static boolean invincible = false;
+	/**
+	 * set by the alarm; while true, held keys are ignored in play
+	 */
+	private static boolean finalPhase = false;
+	/**
+	 * result of the last checked call; any false ends the game through QuitGame
+	 */
+	private static boolean ok = false;
+	/**
+	 * one-element out parameter filled by Rect.intersects and collisionChecker.move
+	 */
+	private static boolean[] resultFlags = new boolean[1];
+	private static int mapX = 0;
+	private static int mapY = 0;
+	/**
+	 * shared countdown index for every sprite and list loop in this class; a method that loops
+	 * with it must not call another that does, or the outer loop loses its place
+	 */
+	private static int loopIndex = 0;
+	private static int limitX = 0;
+	private static int shift = 0;
+	private static int cameraX = 0;
+	private static int savedX = 0;
+	private static int savedY = 0;
+	private static int scrollA = 0;
+	private static int scrollB = 0;
+	private static int camTarget = 0;
+	private static int camTargetY = 0;
+	private static int offsetX = 0;
+	private static int offsetY = 0;
+	/**
+	 * out parameter of getGoalColumn: the goal column in pixels
+	 */
+	private static int[] overlap = new int[1];
+	private static int[] randX = new int[3];
+	private static int[] randY = new int[3];
+	private static int drawX = 0;
+	private static int drawY = 0;
+	private static SoundThread soundThread = null;
+	private static TileCell[] ranges = null;
+	private static Random random = new Random();
+	private static String infoText = null;
+	private static String[] infoLines = null;
+	/**
+	 * 1 just shown, 2 hidden, 0 otherwise; read by run
+	 */
+	public static int visibility = 0;
+	/**
+	 * 0 hidden, 1 shown but waiting for a key, 2 running
+	 */
+	public static int screenState = 2;
+	public Graphics backBuffer;
+	
+	/**
+	 * switches currentState; calling it with the current state changes nothing, stateChanged
+	 * included
+	 */
+	private void setState(int newState) {
+		if(currentState != newState) {
+			// leaving the freeze state 41 for play (38) does not raise stateChanged, so play
+			// resumes without re-running its entry block, which clears the key latch and restarts
+			// the sound; every other change raises it
+			if((currentState == 41) && (newState == 38)) {
+				stateChanged = false;
+			}
+			else {
+				stateChanged = true;
+			}
+			
+			// previousState is where the "back" answers in the menus lead, so it is only
+			// overwritten on a real change
+			previousState = currentState;
+			currentState = newState;
+		}
+	}
+	
+	/**
+	 * like setState but always raises stateChanged and records the given state as previous, so a
+	 * menu's "back" leads there rather than to the screen that opened it
+	 */
+	private void setStateFrom(int previous, int newState) {
+		if(currentState != newState) {
+			stateChanged = true;
+			previousState = previous;
+			currentState = newState;
+		}
+	}
+	
+	/**
+	 * the logo states 16 and 17 keep running when shown again; any other screen hidden earlier
+	 * (screenState 0) waits on screenState 1 until a key press resumes it
+	 */
+	public final void showNotify() {
+		if(currentState != 16) {
+			if(currentState != 17) {
+				if(screenState == 0) {
+					screenState = 1;
+				}
+			}
+		}
+		
+		// visibility 1 makes the next loop pass call selectAction once instead of updateScene
+		visibility = 1;
+		startThread();
+	}
+
+	/**
+	 * outside the logo states a hidden canvas stops the scene, since run only updates while
+	 * screenState is 2
+	 */
+	public final void hideNotify() {
+		if(currentState != 16) {
+			if(currentState != 17) {
+				screenState = 0;
+			}
+		}
+		
+		visibility = 2;
+		pauseGame();
+	}
+	
+	/**
+	 * on hide, play (38) drops into the pause menu (34) so it does not resume mid-move; the thread
+	 * is released last
+	 */
+	private void pauseGame() {
+		if((currentState == 6) || (currentState == 5)) {
+			loader.pollLoader();
+		}
+		
+		switch(currentState) {
+			case 38:
+				setState(34);
+				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+					ok = loader.pollLoader();
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+			break;
+			case 40:
+				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+					ok = loader.pollLoader();
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+			break;
+		}
+		
+		// clearing gameThread ends the loop in run after its current pass; showNotify starts a new
+		// thread
+		stopThread();
+	}
+	
+	// positions are kept in hundredths of a pixel; the view covers 208x208 pixels
+	public static boolean collidesWith(Layer layer, TileMapView view) {
+		int left = 0;
+		int top = 0;
+		boolean z, z1, z2, z3;
+		
+		if(layer != null) {
+			if(view != null) {
+				left = view.viewX * 100;
+				top = view.viewY * 100;
+				// strict compares, so a layer that only touches the view edge counts as outside:
+				// with viewX 100 the view spans 10000 up to 30800, and a layer at x 30800 is off
+				// screen
+				z = layer.x < (left + 20800);
+				z1 = layer.y < (top + 20800);
+				z2 = left < (layer.x + layer.getWidth() * 100);
+				z3 = top < (layer.y + layer.getHeight() * 100);
+				return (z & z1 & z2 & z3);
+			}
+			// a null layer or view counts as out of view, so callers skip it
+			return false;
+		}
+		return false;
+	}
+	
+	/**
+	 * returns null when initGame fails: a null loaderArg or a scratch Rect that could not be made
+	 */
+	public static GameView create(Commands loaderArg) {
+		GameView view;
+		
+		view = new GameView();
+		
+		ok = view.initGame(loaderArg);
+		
+		if(!ok) {
+			return null;
+		}
+		
+		return view;
+	}
+	
+	/**
+	 * caches the Graphics; clip and font are applied again whenever the instance changes, since
+	 * later drawing relies on them
+	 */
+	public final void paint(Graphics graphics) {
+		if(screenGraphics == null) {
+			screenGraphics = graphics;
+			screenGraphics.setClip(0, 0, 208, 208);
+			screenGraphics.setFont(font);
+		}
+		else {
+			if(screenGraphics != graphics) {
+				screenGraphics = graphics;
+				screenGraphics.setClip(0, 0, 208, 208);
+				screenGraphics.setFont(font);
+			}
+		}
+		
+		// in any screen state but 2 only the centred title is drawn, as a card that waits for a
+		// key
+		if(screenState != 2) {
+			screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
+			screenGraphics.setColor(0x000000);
+			screenGraphics.fillRect(0, 0, 208, 208);
+			screenGraphics.setColor(0xffff00);
+			
+			// levelIndex -1 means no language chosen yet; titles[0] is used then
+			if(levelIndex[0] == -1) {
+				screenGraphics.drawString(
+						Commands.titles[0],
+						(208 - font.stringWidth(Commands.titles[0])) / 2,
+						104,
+						0
+				);
+			}
+			else{
+				screenGraphics.drawString(
+						Commands.titles[levelIndex[0]],
+						(208 - font.stringWidth(Commands.titles[levelIndex[0]])) / 2,
+						104,
+						0
+				);
+			}
+			return;
+		}
+		else {
+			screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
+			
+			// on screens larger than 208x208 the strips right of and below the play area are
+			// filled blue
+			if((this.getWidth() - 208) > 0) {
+				screenGraphics.setColor(0x0000ff);
+				screenGraphics.fillRect(
+						208, 
+						0, 
+						this.getWidth() - 208, 
+						208
+				);
+			}
+						
+			if((this.getHeight() - 208) > 0) {
+				screenGraphics.setColor(0x0000ff);
+				screenGraphics.fillRect(
+						0, 
+						208, 
+						this.getWidth(), 
+						this.getHeight() - 208
+				);
+			}
+		}
+	}
+	
+	/**
+	 * game loop, one frame per pass at a target of 100 ms; frame counters throughout (hitTimer 12,
+	 * animTick > 10) count frames at this rate
+	 */
+	public final void run() {
+		long t_sleep = 0L;
+		long t_start = 0L;
+		
+		try
+		{
+			// the loop ends once gameThread no longer names this thread, which is how stopThread
+			// and state 4 stop it
+			while (this.gameThread == Thread.currentThread())
+			{
+				t_start = System.currentTimeMillis();
+				renderFrame();
+				
+				// scene logic runs only while screenState is 2, but frames are still rendered and
+				// flushed otherwise
+				if(screenState == 2) {
+					if(visibility == 1) {
+						selectAction();
+						visibility = 0;
+					}
+					else if(visibility != 2) {
+						updateScene();
+					}
+				}
+				
+				flushFrame();
+				// e.g. a 30 ms frame sleeps 70 ms; a frame of 100 ms or more starts the next one
+				// at once
+				t_sleep = System.currentTimeMillis() - t_start;
+				if(t_sleep < 100L) {
+					Thread.currentThread();
+					Thread.sleep(100L - t_sleep);
+				}
+			}
+		}
+		catch(Exception exception)
+		{
+			exception.printStackTrace();
+		}
+	}
+	
+	/**
+	 * runs once after the canvas is shown again: states 5 and 6 redo their entry, and play
+	 * restarts its sound when sound mode 1 is enabled
+	 */
+	private void selectAction() {
+		if((currentState == 6) || (currentState == 5)) {
+			stateChanged = true;
+		}
+		
+		switch(currentState) {
+		case 38:
+			if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+				switch(selection[0]) {
+					case 1:
+						ok = Commands.sendAction(15);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+					break;
+					case 2:
+						ok = Commands.sendAction(14);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+					break;
+				}
+				break;
+			}
+			break;
+			case 40:
+				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+					ok = Commands.sendAction(16);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+			break;
+		}
+	}
+	
+	/**
+	 * key state is cleared so a key held while hidden does not act on return; a thread is only
+	 * started when none is held
+	 */
+	public final void startThread() {
+		action = 0;
+		lastKey = 0;
+		
+		if(gameThread == null) {
+			gameThread = new Thread(this);
+			gameThread.start();
+		}
+	}
+	
+	private void stopThread() {
+		if(gameThread != null) {
+			gameThread = null;
+		}
+	}
+	
+	public GameView() {
+		// false keeps key events coming to keyPressed and the others; drawing goes to backBuffer
+		// and reaches the display through flushGraphics
+		super(false);
+		this.setFullScreenMode(true);
+		backBuffer = this.getGraphics();
+	}
+	
+	private void flushFrame()
+	{
+		this.flushGraphics();
+	}
+
+	private void renderFrame()
+	{
+		this.paint(backBuffer);
+	}
+	
+	/**
+	 * static state survives earlier instances, so it is all reset here; the arrays from Commands
+	 * are held by reference, so lives, score and the rest change there too
+	 */
+	private boolean initGame(Commands loaderArg) {
+		if(loaderArg == null) {
+			return false;
+		}
+		
+		levelA = null;
+		levelB = null;
+		fireHeld = false;
+		keyDown = false;
+		stateChanged = false;
+		keyDown = false;
+		pendingFlag = false;
+		sideFlag = false;
+		effects = null;
+		player = null;
+		bottomSprites = null;
+		collisionChecker = null;
+		textScreen = null;
+		font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		animTick = 0;
+		hitTimer = 0;
+		blinkTick = 0;
+		flashTick = 0;
+		boostTimer = 0;
+		meter = 0;
+		slowTimer = 0;
+		flyTimer = 0;
+		mapLimit = 0;
+		action = 0;
+		clock = Commands.clock;
+		lives = Commands.lives;
+		totalScore = Commands.totalScore;
+		levelIndex = Commands.levelIndex;
+		stage = Commands.stage;
+		scores = Commands.scores;
+		selection = Commands.selection;
+		score = Commands.score;
+		soundMode = Commands.soundMode;
+		vibrateMode = Commands.vibrateMode;
+		unlocked = Commands.unlocked;
+		lastKey = 0;
+		movePhase = 0;
+		prevPhase = 0;
+		mode = 0;
+		prevMode = 0;
+		mapSet = null;
+		listMenu = null;
+		// each scratch Rect must exist, or creation fails
+		tempBuffer = Rect.createEmpty();
+		if(tempBuffer == null) {
+			return false;
+		}
+		
+		tempBufferB = Rect.createEmpty();
+		if(tempBufferB == null) {
+			return false;
+		}
+		
+		tempBufferC = Rect.createEmpty();
+		if(tempBufferC == null) {
+			return false;
+		}
+		
+		map = null;
+		background = null;
+		parent = this;
+		screenGraphics = null;
+		
+		loader = loaderArg;
+		
+		// the sound thread is made once and kept across instances
+		if(soundThread == null) {
+			soundThread = new SoundThread(this);
+			soundThread.start();
+		}
+		
+		setState(16);
+		
+		return true;
+	}
+	
+	/**
+	 * while waiting on screenState 1 the first key only resumes the game and is otherwise
+	 * swallowed
+	 */
+	public final void keyPressed(int keyCode) {
+		if(screenState == 1) {
+			loader.pollLoader();
+			screenState = 2;
+			return;
+		}
+		else{
+			if(screenState != 2) {
+				return;
+			}
+		}
+		
+		// keyDown and fireHeld latch the first press; later presses are ignored until keyReleased
+		// clears them
+		if(keyDown == false) {
+			keyDown = true;
+			if(fireHeld == false) {
+				fireHeld = true;
+				
+				// 21 and -203 are stored as -7 and -202 as -6, so the pause check in play sees one
+				// code per soft key
+				switch(keyCode) {
+					case 21:
+					case -203:
+						lastKey = -7;
+					break;
+					case -202:
+						lastKey = -6;
+					break;
+					default:
+						lastKey = keyCode;
+					break;
+				}
+				
+				// getGameAction throws IllegalArgumentException for a code that is not a valid
+				// key; action becomes 0 and lastKey keeps the code
+				try {
+					action = this.getGameAction(lastKey);
+				} catch(Exception e) {
+					action = 0;
+					e.printStackTrace();
+					return;
+				}
+			}
+		}
+	}
+
+	/**
+	 * releasing any key clears the whole latch
+	 */
+	public final void keyReleased(int keyCode) {
+		if(screenState != 2) {
+			return;
+		}
+		
+		keyDown = false;
+		
+		if(fireHeld == true) {
+			fireHeld = false;
+			keyDown = false;
+			action = 0;
+			lastKey = 0;
+		}
+	}
+
+	/**
+	 * repeats store the raw code, without the soft-key mapping of keyPressed
+	 */
+	public final void keyRepeated(int keyCode) {
+		if(screenState != 2) {
+			return;
+		}
+
+		if(keyDown == false) {
+			keyDown = true;
+			if(fireHeld == false) {
+				fireHeld = true;
+				
+				try {
+					action = this.getGameAction(keyCode);
+				} catch(Exception e) {
+					action = 0;
+					e.printStackTrace();
+				}
+				lastKey = keyCode;
+			}
+		}
+	}
+	
+	/**
+	 * for lists 0..3: active sprites in view loop their idle animation; one made inactive by a hit
+	 * plays its hit animation once and is hidden when that ends or when it leaves the view;
+	 * entries must be DirectedSelection or the cast throws ClassCastException
+	 */
+	private static void updateSprites(int typeID, Layer[] list) {
+		Layer layerSource = null;
+		
+		if(list != null) {
+			loopIndex = list.length;
+			while(loopIndex > 0) {
+				layerSource = list[loopIndex - 1];
+				if(layerSource.active == true) {
+					if(collidesWith(layerSource, background) == true) {
+						layerSource.animate();
+						if((layerSource.isPlaying() == false) || (layerSource.hasLooped() == true)) {
+							switch(typeID) {
+								case 0:
+									ok = layerSource.setAnimation(false, Commands.topIdleAnim);
+									if(!ok) {
+										MIDletGame.QuitGame();
+									}
+								break;
+								case 1:
+									ok = layerSource.setAnimation(false, Commands.middleIdleAnim);
+									if(!ok) {
+										MIDletGame.QuitGame();
+									}
+								break;
+								case 2:
+									ok = layerSource.setAnimation(false, Commands.lowerIdleAnim);
+									if(!ok) {
+										MIDletGame.QuitGame();
+									}
+								break;
+								case 3:
+									ok = layerSource.setAnimation(false, Commands.bottomIdleAnim);
+									if(!ok) {
+										MIDletGame.QuitGame();
+									}
+								break;
+							}
+						}
+					}
+				}
+				else {
+					if(collidesWith(layerSource, background) == true) {
+						layerSource.animate();
+						if(layerSource.isPlaying() == false) {
+							((DirectedSelection)layerSource).visible = false;
+						}
+					}
+					else {
+						((DirectedSelection)layerSource).visible = false;
+					}
+				}
+				loopIndex--;
+			}
+		}
+	}
+	
+	/**
+	 * for lists 4..8 activity is ignored: any sprite in view animates and, in lists 4..6, restarts
+	 * its idle animation when the current one ends (list 4 only while inactive)
+	 */
+	private static void updateSpritesB(int typeID, Layer[] list) {
+		Layer layerSource = null;
+		
+		if(list != null) {
+			loopIndex = list.length;
+			while(loopIndex > 0) {
+				layerSource = list[loopIndex - 1];
+				
+				if(collidesWith(layerSource, background) == true) {
+					layerSource.animate();
+					if((layerSource.isPlaying() == false) || (layerSource.hasLooped() == true)) {
+						switch(typeID) {
+							case 4:
+								if(!layerSource.active) {
+									ok = layerSource.setAnimation(false, Commands.bonusIdleAnim);
+									if(!ok) {
+										MIDletGame.QuitGame();
+									}
+								}
+							break;
+							case 5:
+								ok = layerSource.setAnimation(false, Commands.coinIdleAnim);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							break;
+							case 6:
+								ok = layerSource.setAnimation(false, Commands.enemyIdleAnim);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							break;
+						}
+					}
+				}
+				loopIndex--;
+			}
+		}
+	}
+	
+	/**
+	 * hit test of the player bounds, which the caller copies into tempBuffer, against lists 0..3;
+	 * lists 1 and 2 only count entries whose getType() is 5
+	 */
+	private void interactSprites(int typeID, Layer[] list) {
+		boolean hit = false;
+		Layer layerSource = null;
+		
+		if(list != null) {
+			loopIndex = list.length;
+			while(loopIndex > 0) {
+				layerSource = list[loopIndex - 1];
+				
+				if(layerSource.active == true) {
+					if(collidesWith(layerSource, background) == true) {
+						hit = false;
+						
+						switch(typeID) {
+							case 0:
+								hit = true;
+							break;
+							case 1:
+								if(layerSource.getType() == 5)
+								{
+									hit = true;
+								}
+							break;
+							case 2:
+								if(layerSource.getType() == 5)
+								{
+									hit = true;
+								}
+							break;
+							case 3:
+								hit = true;
+							break;
+						}
+						
+						if(hit == true) {
+							ok = layerSource.copyBounds(tempBufferB);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+							
+							ok = Rect.intersects(resultFlags, tempBufferB, tempBuffer);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+							
+							// a hit scores 25 and disables the sprite, except a list-0 hit outside
+							// mode 4, which plays topHitAnim and leaves it active
+							if(resultFlags[0] == true) {
+								switch(typeID) {
+									case 0:
+										switch(mode) {
+											case 4:
+												score[0] += 25;
+												
+												layerSource.active = false;
+												ok = layerSource.setAnimation(true, Commands.topHitBoostedAnim);
+												if(!ok) {
+													MIDletGame.QuitGame();
+												}
+											break;
+											default:
+												ok = layerSource.setAnimation(true, Commands.topHitAnim);
+												if(!ok) {
+													MIDletGame.QuitGame();
+												}
+											break;
+										}
+										
+									break;
+									case 1:
+										score[0] += 25;
+										layerSource.active = false;
+										ok = layerSource.setAnimation(true, Commands.middleHitAnim);
+										if(!ok) {
+											MIDletGame.QuitGame();
+										}
+									break;
+									case 2:
+										score[0] += 25;
+										layerSource.active = false;
+										ok = layerSource.setAnimation(true, Commands.lowerHitAnim);
+										if(!ok) {
+											MIDletGame.QuitGame();
+										}
+									break;
+									case 3:
+										score[0] += 25;
+										layerSource.active = false;
+										ok = layerSource.setAnimation(true, Commands.bottomHitAnim);
+										if(!ok) {
+											MIDletGame.QuitGame();
+										}
+									break;
+								}
+								
+								// a list-0 hit starts the alarm; other lists cost a hit unless
+								// mode 4 protects the player
+								switch(typeID) {
+									case 0:
+										playSfxAlarm();
+										if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+											ok = Commands.sendAction(2);
+											if(!ok) {
+												MIDletGame.QuitGame();
+											}
+										}
+									break;
+									default:
+										switch(mode) {
+											case 4:
+											break;
+											default:
+												invincible = true;
+												hitTimer = 12;
+												stopWithSound(true);
+											break;
+										}
+									if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+										ok = Commands.sendAction(5);
+										if(!ok) {
+											MIDletGame.QuitGame();
+										}
+									}
+									break;
+								}
+								
+								// modes form a ladder: a hit drops 2 to 3, 3 to 0, and 0 to 1,
+								// which the caller turns into finishLevel and state 35; mode 4 is
+								// left alone; the fast skins are used while the speed phase is
+								// active or saved in prevPhase
+								switch(mode) {
+									case 0:
+										prevMode = mode;
+										mode = 1;
+									break;
+									case 2:
+										prevMode = mode;
+										mode = 3;
+										if((prevPhase == 1) || (movePhase == 1))
+										{
+											ok = menu.select(Commands.fastSkinMode3);
+											if(!ok) {
+												MIDletGame.QuitGame();
+											}
+										}
+										else
+										{
+											ok = menu.select(Commands.skinMode3);
+											if(!ok) {
+												MIDletGame.QuitGame();
+											}
+										}
+									break;
+									case 3:
+										prevMode = mode;
+										mode = 0;
+										if((prevPhase == 1) || (movePhase == 1))
+										{
+											ok = menu.select(Commands.fastSkinMode0);
+											if(!ok) {
+												MIDletGame.QuitGame();
+											}
+										}
+										else
+										{
+											ok = menu.select(Commands.skinMode0);
+											if(!ok) {
+												MIDletGame.QuitGame();
+											}
+										}
+									break;
+								}
+							}
+						}
+					}
+				}
+				
+				loopIndex--;
+			}
+		}
+	}
+	
+	/**
+	 * hit test of the player bounds in tempBuffer against lists 4..8
+	 */
+	private void interactSpritesB(int typeID, Layer[] list) {
+		boolean hit = false;
+		Layer layerSource = null;
+		
+		if(list != null) {
+			loopIndex = list.length;
+			while(loopIndex > 0) {
+				layerSource = list[loopIndex - 1];
+				
+				if(collidesWith(layerSource, background) == true) {
+					
+					ok = layerSource.copyBounds(tempBufferB);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+					
+					// these sprite kinds test with their left edge moved two widths left, e.g.
+					// left 100 and width 10 become 80; their hit animation plays but the contact
+					// does not count as a hit
+					switch(typeID) {
+						case 5:
+							if(layerSource.getType() == 0)
+							{
+								tempBufferB.left = tempBufferB.left - (tempBufferB.getWidth() * 2);
+							}
+						break;
+						case 6:
+							if(layerSource.getType() == 3)
+							{
+								tempBufferB.left = tempBufferB.left - (tempBufferB.getWidth() * 2);
+							}
+						break;
+					}
+					
+					ok = Rect.intersects(resultFlags, tempBufferB, tempBuffer);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+					
+					if(resultFlags[0] == true) {
+						hit = false;
+						
+						switch(typeID) {
+							// a list-4 sprite is reset and stopped on contact
+							case 4:
+								hit = true;
+								layerSource.reset();
+								layerSource.stop();
+							break;
+							case 5:
+								if(layerSource.getType() != 0) {
+									hit = true;
+								}
+								
+								ok = layerSource.setAnimation(true, Commands.coinHitAnim);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							break;
+							case 6:
+								if(layerSource.getType() != 3) {
+									hit = true;
+								}
+								
+								ok = layerSource.setAnimation(true, Commands.enemyHitAnim);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							break;
+							case 7:
+								hit = true;
+							break;
+							case 8:
+								hit = true;
+							break;
+						}
+						
+						if(hit == true) {
+							switch(mode)
+							{
+								case 0:
+									stopWithSound(true);
+									prevMode = mode;
+									mode = 1;
+								break;
+								case 2:
+									invincible = true;
+									hitTimer = 12;
+									
+									stopWithSound(true);
+									
+									prevMode = mode;
+									mode = 3;
+									
+									if((prevPhase == 1) || (movePhase == 1))
+									{
+										ok = menu.select(Commands.fastSkinMode3);
+										if(!ok) {
+											MIDletGame.QuitGame();
+										}
+									}
+									else
+									{
+										ok = menu.select(Commands.skinMode3);
+										if(!ok) {
+											MIDletGame.QuitGame();
+										}
+									}
+								break;
+								case 3:
+									invincible = true;
+									hitTimer = 12;
+									
+									stopWithSound(true);
+									
+									prevMode = mode;
+									mode = 0;
+									
+									if((prevPhase == 1) || (movePhase == 1))
+									{
+										ok = menu.select(Commands.fastSkinMode0);
+										if(!ok) {
+											MIDletGame.QuitGame();
+										}
+									}
+									else
+									{
+										ok = menu.select(Commands.skinMode0);
+										if(!ok) {
+											MIDletGame.QuitGame();
+										}
+									}
+								break;
+								// in mode 4 a hit ends the boost early and restores the mode saved
+								// in prevMode, leaving prevMode at the rung below it (2 keeps 3, 3
+								// keeps 0, 0 keeps 0) so the next hit steps down from there
+								case 4:
+									invincible = true;
+									hitTimer = 12;
+									if(slowTimer > 0)
+									{
+										slowTimer = 0;
+									}
+									switch(prevMode)
+									{
+										case 0:
+											stopWithSound(true);
+											prevMode = 0;
+											mode = 0;
+									
+											if((prevPhase == 1) || (movePhase == 1))
+											{
+												ok = menu.select(Commands.fastSkinMode0);
+												if(!ok) {
+													MIDletGame.QuitGame();
+												}
+											}
+											else
+											{
+												ok = menu.select(Commands.skinMode0);
+												if(!ok) {
+													MIDletGame.QuitGame();
+												}
+											}
+										break;
+										case 2:
+											stopWithSound(true);
+											prevMode = 3;
+											mode = 2;
+									
+											if((prevPhase == 1) || (movePhase == 1))
+											{
+												ok = menu.select(Commands.fastSkinMode2);
+												if(!ok) {
+													MIDletGame.QuitGame();
+												}
+											}
+											else
+											{
+												ok = menu.select(Commands.skinMode2);
+												if(!ok) {
+													MIDletGame.QuitGame();
+												}
+											}
+										break;
+										case 3:
+											stopWithSound(true);
+											prevMode = 0;
+											mode = 3;
+									
+											if((prevPhase == 1) || (movePhase == 1))
+											{
+												ok = menu.select(Commands.fastSkinMode3);
+												if(!ok) {
+													MIDletGame.QuitGame();
+												}
+											}
+											else
+											{
+												ok = menu.select(Commands.skinMode3);
+												if(!ok) {
+													MIDletGame.QuitGame();
+												}
+											}
+										break;
+									}
+								break;
+							}
+						}
+					}
+				}
+				
+				loopIndex--;
+			}
+		}
+	}
+	
+	/**
+	 * speed pickup: +5 and boostTimer 10000, which play reduces by 100 a frame, so about 100
+	 * frames
+	 */
+	private void activateSpeedPhase() {
+		score[0] += 5;
+		
+		boostTimer = 10000;
+		
+		if(movePhase != 1) {
+			stopWithSound(false);
+			
+			prevPhase = movePhase;
+			movePhase = 1;
+			
+			ok = player.setFrameSet(Commands.fastFrameSet, Commands.fastFrameDelays);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+			
+			// the fast frames use this hit box on all seven frames; play restores 9, 14, 22, 18
+			// when the phase ends
+			ok = player.setHitBox(false, 0, 8, 11, 23, 24);
+			ok &= player.setHitBox(false, 1, 8, 11, 23, 24);
+			ok &= player.setHitBox(false, 2, 8, 11, 23, 24);
+			ok &= player.setHitBox(false, 3, 8, 11, 23, 24);
+			ok &= player.setHitBox(false, 4, 8, 11, 23, 24);
+			ok &= player.setHitBox(false, 5, 8, 11, 23, 24);
+			ok &= player.setHitBox(false, 6, 8, 11, 23, 24);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+
+			switch(mode) {
+				case 0:
+					ok = menu.select(Commands.fastSkinMode0);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				break;
+				case 2:
+					ok = menu.select(Commands.fastSkinMode2);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				break;
+				case 3:
+					ok = menu.select(Commands.fastSkinMode3);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				break;
+				case 4:
+					ok = menu.select(Commands.fastSkinMode4);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				break;
+			}
+		}
+		else {
+			if(prevPhase == 1) {
+				boostTimer = 10000;
+			}
+		}
+		
+		if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+			ok = Commands.sendAction(0);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+		}
+	}
+	
+	/**
+	 * boost pickup: +50 and mode 4 for slowTimer 10000, about 100 frames; the mode left is kept in
+	 * prevMode and restored when the timer runs out, and a second pickup during mode 4 only
+	 * refills the timer
+	 */
+	private void activateBoostPhase() {
+		score[0] += 50;
+		
+		if(mode != 4) {
+			slowTimer = 10000;
+			
+			stopWithSound(false);
+			
+			prevMode = mode;
+			mode = 4;
+			
+			if((prevPhase != 1) && (movePhase != 1)) {
+				ok = menu.select(Commands.skinMode4);
+				if(!ok) {
+					MIDletGame.QuitGame();
+				}
+			}
+			else {
+				ok = menu.select(Commands.fastSkinMode4);
+				if(!ok) {
+					MIDletGame.QuitGame();
+				}
+			}
+		}
+		else {
+			if(mode == 4) {
+				slowTimer = 10000;
+			}
+		}
+		
+		if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+			ok = Commands.sendAction(4);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+		}
+	}
+
+	/**
+	 * +20 and one step up the ladder, 0 to 3 and 3 to 2, while 2 stays; during mode 4 the saved
+	 * mode is raised instead, so the step takes effect once the boost ends
+	 */
+	private void activateSlowPhase() {
+		score[0] += 20;
+		
+		switch(mode) {
+			case 0:
+				stopWithSound(false);
+				
+				prevMode = mode;
+				mode = 3;
+				
+				if((prevPhase != 1) && (movePhase != 1)) {
+					ok = menu.select(Commands.skinMode3);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+				else {
+					ok = menu.select(Commands.fastSkinMode3);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+			break;
+			case 3:
+				stopWithSound(false);
+				
+				prevMode = mode;
+				mode = 2;
+				
+				if((prevPhase != 1) && (movePhase != 1)) {
+					ok = menu.select(Commands.skinMode2);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+				else {
+					ok = menu.select(Commands.fastSkinMode2);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+			break;
+			case 4:
+				switch(prevMode) {
+					case 0:
+						prevMode = 3;
+					break;
+					case 3:
+						prevMode = 2;
+					break;
+				}
+			break;
+		}
+		
+		if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+			ok = Commands.sendAction(7);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+		}
+	}
+	
+	/**
+	 * fly pickup: +15, flyTimer 10000 and heightStep 0; play grows the player at the start of the
+	 * phase and shrinks it at the end
+	 */
+	private void activateFlyPhase() {
+		score[0] += 15;
+		
+		if(movePhase != 3) {
+			heightStep = 0;
+			
+			flyTimer = 10000;
+			
+			prevPhase = movePhase;
+			movePhase = 3;
+		}
+		else {
+			if(prevPhase != 3) {
+				if(movePhase == 3) {
+					flyTimer = 10000;
+				}
+			}
+			else {
+				flyTimer = 10000;
+			}
+		}
+		
+		if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+			ok = Commands.sendAction(8);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+		}
+	}
+	
+	/**
+	 * +10 and 1800 added to the meter, capped at 10000, e.g. 9000 becomes 10000
+	 */
+	private static void activateRush() {
+		score[0] += 10;
+		
+		meter += 1800;
+		if(meter > 10000) {
+			meter = 10000;
+		}
+	}
+	
+	/**
+	 * scans the tiles the player touched this move (player.hits), from last to first, and stops at
+	 * the first entry that fires a trigger; returns true only when an entry of an unlisted state
+	 * was hit; selection[0] must be at least 1 because it is used as selection[0] - 1
+	 */
+	private boolean processTriggers() {
+		boolean collided = false;
+		boolean burstFlag = false;
+		int i = 0;
+		int j = 0;
+		
+		ranges = player.hits;
+		loopIndex = ranges.length;
+		
+		while((burstFlag == false) && (loopIndex > 0))
+		{
+			switch(ranges[loopIndex - 1].state)
+			{
+				case 0:
+				break;
+				case 1:
+					// touching this selection's tile from goalTileIds sets mode 1, which the
+					// caller turns into a crash, unless mode 4 protects the player
+					if(ranges[loopIndex - 1].tileType == Commands.goalTileIds[selection[0] - 1])
+					{
+						burstFlag = true;
+						
+						if(mode != 4) {
+							mode = 1;
+						}
+						break;
+					}
+					
+					// these tiles act only while the player is not invincible
+					if(ranges[loopIndex - 1].tileType >= 26 && ranges[loopIndex - 1].tileType <= 29 && invincible == false)
+					{
+						// the hit tile is one corner of a 2x2 block; the whole block is cleared
+						switch(ranges[loopIndex - 1].tileType - 26)
+						{
+							// 26 is the block's top-left corner, 27 top-right, 28 bottom-left, 29
+							// bottom-right; the block's top-left corner is stored in mapX/mapY,
+							// where drawLayerB draws the splash
+							case 0:
+								mapX = ranges[loopIndex - 1].column * background.tileHeight;
+								mapY = ranges[loopIndex - 1].row * background.tileWidth;
+								playTileEffect();
+								
+								ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+
+								ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column + 1);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+
+								ok = effects.set(0, ranges[loopIndex - 1].row + 1, ranges[loopIndex - 1].column);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+
+								ok = effects.set(0, ranges[loopIndex - 1].row + 1, ranges[loopIndex - 1].column + 1);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							break;
+							case 1:
+								mapX = (ranges[loopIndex - 1].column - 1) * background.tileHeight;
+								mapY = ranges[loopIndex - 1].row * background.tileWidth;
+								playTileEffect();
+								
+								ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column - 1);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+
+								ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+
+								ok = effects.set(0, ranges[loopIndex - 1].row + 1, ranges[loopIndex - 1].column - 1);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+
+								ok = effects.set(0, ranges[loopIndex - 1].row + 1, ranges[loopIndex - 1].column);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							break;
+							case 2:
+								mapX = ranges[loopIndex - 1].column * background.tileHeight;
+								mapY = (ranges[loopIndex - 1].row - 1) * background.tileWidth;
+								playTileEffect();
+								
+								ok = effects.set(0, ranges[loopIndex - 1].row - 1, ranges[loopIndex - 1].column);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+
+								ok = effects.set(0, ranges[loopIndex - 1].row - 1, ranges[loopIndex - 1].column + 1);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+
+								ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+
+								ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column + 1);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							break;
+							case 3:
+								mapX = (ranges[loopIndex - 1].column - 1) * background.tileHeight;
+								mapY = (ranges[loopIndex - 1].row - 1) * background.tileWidth;
+								playTileEffect();
+								
+								ok = effects.set(0, ranges[loopIndex - 1].row - 1, ranges[loopIndex - 1].column - 1);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+
+								ok = effects.set(0, ranges[loopIndex - 1].row - 1, ranges[loopIndex - 1].column);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+
+								ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column - 1);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+
+								ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							break;
+						}
+						
+						// same ladder as a sprite hit; every mode here, mode 4 included, stops the
+						// scan
+						switch(mode)
+						{
+							case 0:
+								burstFlag = true;
+								
+								prevMode = mode;
+								mode = 1;
+							break;
+							case 2:
+								burstFlag = true;
+								
+								invincible = true;
+								hitTimer = 12;
+								
+								stopWithSound(true);
+								
+								prevMode = mode;
+								mode = 3;
+								
+								if((prevPhase == 1) || (movePhase == 1))
+								{
+									ok = menu.select(Commands.fastSkinMode3);
+									if(!ok) {
+										MIDletGame.QuitGame();
+									}
+								}
+								else
+								{
+									ok = menu.select(Commands.skinMode3);
+									if(!ok) {
+										MIDletGame.QuitGame();
+									}
+								}
+							break;
+							case 3:
+								burstFlag = true;
+								
+								invincible = true;
+								hitTimer = 12;
+								
+								stopWithSound(true);
+								
+								prevMode = mode;
+								mode = 0;
+								
+								if((prevPhase == 1) || (movePhase == 1))
+								{
+									ok = menu.select(Commands.fastSkinMode0);
+									if(!ok) {
+										MIDletGame.QuitGame();
+									}
+								}
+								else
+								{
+									ok = menu.select(Commands.skinMode0);
+									if(!ok) {
+										MIDletGame.QuitGame();
+									}
+								}
+							break;
+							case 4:
+								burstFlag = true;
+							break;
+						}
+					}
+				break;
+				// entries of states 2 and 8 are only counted here; their balance moves the meter
+				// after the last entry
+				case 2:
+					i++;
+				break;
+				case 7:
+					// the offset from this selection's bonusTileBase picks the pickup: 0 speed, 1
+					// boost, 2 slow, 3 random tile, 4 fly, 5 rush
+					switch(ranges[loopIndex - 1].tileType - Commands.bonusTileBase[selection[0] - 1])
+					{
+						case 0:
+							burstFlag = true;
+							
+							activateSpeedPhase();
+							ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						break;
+						case 1:
+							burstFlag = true;
+							
+							activateBoostPhase();
+							ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						break;
+						case 2:
+							burstFlag = true;
+							
+							activateSlowPhase();
+							ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						break;
+						case 3:
+						{
+							int x = 0;
+							int frameIndex = 0;
+	
+							// Math.abs(Integer.MIN_VALUE) stays negative, but MIN_VALUE % 4 is 0,
+							// so x is always 1..4; the cell gets base+0, 1, 2 or 4, never base+3,
+							// which is this random tile itself
+							switch(x = (Math.abs(random.nextInt()) % 4) + 1)
+							{
+								case 1:
+									frameIndex = Commands.bonusTileBase[selection[0] - 1] + 0;
+								break;
+								case 2:
+									frameIndex = Commands.bonusTileBase[selection[0] - 1] + 1;
+								break;
+								case 3:
+									frameIndex = Commands.bonusTileBase[selection[0] - 1] + 2;
+								break;
+								case 4:
+									frameIndex = Commands.bonusTileBase[selection[0] - 1] + 4;
+								break;
+							}
+							
+							burstFlag = true;
+	
+							ok = effects.set(frameIndex, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						break;
+						}
+						case 4:
+							burstFlag = true;
+							
+							activateFlyPhase();
+							ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						break;
+						case 5:
+							burstFlag = true;
+							
+							activateRush();
+							ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						break;
+					}
+				break;
+				case 8:
+					j++;
+				break;
+				// any other state costs 5 from the clock, clamped at 0, and shows the hurt effect
+				default:
+					collided = true;
+					clock[0] -= 5;
+					if(clock[0] < 0)
+					{
+						clock[0] = 0;
+					}
+					
+					playSfxCoin();
+					
+					if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						ok = Commands.sendAction(6);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+					}
+				break;
+			}
+			
+			loopIndex--;
+			
+			// applied once per scan, and only when the scan ran to the end, so a trigger that
+			// stops it early skips it; two state-2 entries and one state-8 entry take 80 from the
+			// meter, one and two add 60, equal counts change nothing
+			if((loopIndex <= 0) && (invincible == false))
+			{
+				if(i > j)
+				{
+					meter -= 80;
+					if(meter <= 0)
+					{
+						meter = 0;
+					}
+				}
+				else
+				{
+					if(i < j)
+					{
+						meter += 60;
+						if(meter >= 10000)
+						{
+							meter = 10000;
+						}
+					}
+				}
+			}
+		}
+		
+		return collided;
+	}
+	
+	/**
+	 * shows a text dialog over the scrolling far map; the dialog is made on the first call only
+	 * and later calls repaint it; keys are cleared then so the press that opened it is not taken
+	 * as an answer
+	 */
+	private void showMessage(String title, String[] lines, int index) {
+		if((title != null) && (lines != null))
+		{
+			if(textScreen == null) {
+				textScreen = TextDialog.create(
+						title, 
+						lines, 
+						index, 
+						208, 
+						208
+				);
+				if(textScreen == null) {
+					MIDletGame.QuitGame();
+				}
+				
+				TextDialog.setActive(true);
+				
+				ok = map.scrollToX(0);
+				ok &= map.scrollToY(0);
+				if(!ok) {
+					MIDletGame.QuitGame();
+				}
+				
+				fireHeld = false;
+				keyDown = false;
+				action = 0;
+				lastKey = 0;
+			}
+			
+			// the far map is asked to move 160 hundredths a frame, but scrollToX takes whole
+			// pixels: viewX 50 gives 5160 / 100 = 51, so it moves 1 px per frame and wraps to 0
+			// past the map width
+			int j = (map.viewX * 100) + 160;
+			int k = (map.getHeightPixels() * 100);
+			
+			if(j > (map.getWidthPixels() * 100)) {
+				j = 0;
+			}
+			
+			ok = map.scrollToX(j / 100);
+			ok &= map.scrollToY(k / 100);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+			
+			ok = map.draw(false, screenGraphics);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+			
+			screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
+			MIDletGame.DrawImage(Commands.dialogFrameImage, 0, 0, 20);
+			
+			ok = TextDialog.paint(screenGraphics);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+		}
+	}
+	
+	private void clearScreen() {
+		screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
+		screenGraphics.setColor(0x000000);
+		screenGraphics.fillRect(0, 0, 208, 208);
+	}
+	
+	/**
+	 * one frame of the state machine; most states take the same shape: the first frame after a
+	 * change only clears stateChanged and does setup, loading states request a load with
+	 * loader.setNext and paint progress until loader.loading is false, and dialog and menu states
+	 * drop textScreen or listMenu once answered so the next state builds its own
+	 */
+	private void updateScene() {
+		if(screenState != 2) {
+			return;
+		}
+		
+		if(screenGraphics == null) {
+			return;
+		}
+		
+		boolean done = false;
+		
+		switch(currentState) {
+			case 1:
+				Commands.gameSheetImage.releaseImage(false);
+				Commands.worldOneSheetImage.releaseImage(false);
+				Commands.fastSkinMode0.releaseImage(false);
+				Commands.fastSkinMode2.releaseImage(false);
+				Commands.fastSkinMode3.releaseImage(false);
+				Commands.fastSkinMode4.releaseImage(false);
+				Commands.worldTwoSheetImage.releaseImage(false);
+				Commands.worldOneTilesImage.releaseImage(false);
+				Commands.worldOneItemsImage.releaseImage(false);
+				Commands.worldOneEnemiesImage.releaseImage(false);
+				Commands.effectSheetImage.releaseImage(false);
+				Commands.explosionImage.releaseImage(false);
+				Commands.sparkImage.releaseImage(false);
+				Commands.skinMode0.releaseImage(false);
+				Commands.skinMode2.releaseImage(false);
+				Commands.skinMode3.releaseImage(false);
+				Commands.skinMode4.releaseImage(false);
+				Commands.panelK.releaseImage(false);
+				Commands.panelB.releaseImage(false);
+				Commands.panelC.releaseImage(false);
+				Commands.panelD.releaseImage(false);
+				Commands.panelF.releaseImage(false);
+				Commands.panelW.releaseImage(false);
+				Commands.hudSheetImage.releaseImage(false);
+				System.gc();
+				
+				if(stateChanged) {
+					stateChanged = false;
+					return;
+				}
+				
+				showMessage("", Commands.msgSets[levelIndex[0]], 0);
+				
+				if(TextDialog.isDone() == true) {
+					clearScreen();
+					
+					// -1 opens the stage list (29), 0 starts play (38)
+					switch(TextDialog.getResult()) {
+						case -1:
+							setState(29);
+							
+							if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+								ok = Commands.sendAction(9);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							}
+						break;
+						case 0:
+							setState(38);
+							
+							if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+								ok = Commands.sendAction(10);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							}
+						break;
+					}
+
+					if(textScreen != null) {
+						textScreen = null;
+						System.gc();
+						return;
+					}
+					break;
+				}
+				
+				screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
+				screenGraphics.setColor(0xffff00);
+				screenGraphics.setFont(font);
+				
+				drawX = 104;
+				drawY = (208 - Commands.startImage.height - font.getHeight() * 3) / 2;
+				drawX = 104;
+				drawY = (208 - Commands.startImage.height - font.getHeight() * 3) / 2;
+
+				screenGraphics.drawString(
+						Commands.labelSets[levelIndex[0]][stage[0]], 
+						drawX, 
+						drawY, 
+						Graphics.HCENTER | Graphics.TOP
+				);
+				
+				drawX = (208 - Commands.startImage.width) / 2;
+				drawY = drawY + font.getHeight();
+				
+				MIDletGame.DrawImage(Commands.startImage, drawX, drawY, 20);
+				
+				drawX = 104;
+				drawY = drawY + Commands.startImage.height;
+				screenGraphics.drawString(
+						Commands.playerNames[levelIndex[0]] + " : " + 
+						scores[stage[0]][0], 
+						drawX, 
+						drawY, 
+						Graphics.HCENTER | Graphics.TOP
+				);
+				
+				// lives are centred as a row of balls, each ball's width plus 2 px, e.g. width 10
+				// and 5 lives start at (208 - 60) / 2 = 74
+				drawX = (208 - (Commands.ballImage.width + 2) * lives[0]) / 2;
+				drawY = drawY + font.getHeight();
+				loopIndex = lives[0];
+				while(loopIndex > 0)
+				{
+					MIDletGame.DrawImage(Commands.ballImage, drawX, drawY, 20);
+					drawX = drawX + Commands.ballImage.width + 2;
+					loopIndex--;
+				}
+			break;
+			// the meter ran dry: once the fall animation ends the player drops 40 px a frame down
+			// to the bottom of the view, and 11 frames after reaching it the life is lost (35)
+			case 2:
+				if(stateChanged)
+				{
+					stateChanged = false;
+					
+					// entering the fall clears invincibility so the blink stops
+					if(invincible) {
+						invincible = false;
+						hitTimer = 0;
+					}
+					
+					if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						ok = Commands.sendAction(3);
+						if(!ok) {
+							MIDletGame.QuitGame();
+							return;
+						}
+					}
+					break;
+				}
+				
+				player.animate();
+				
+				done = player.isPlaying();
+				
+				if(done == false)
+				{
+					if(pendingFlag == false)
+					{
+						pendingFlag = true;
+					}
+
+					ok = player.setAnimation(false, Commands.playerGlideAnim);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+				
+				if(pendingFlag == true) {
+					player.setY(player.y + 4000);
+					
+					if(player.y > ((background.viewY + 208) * 100)) {
+						player.setY((background.viewY + 208) * 100);
+					}
+				}
+				
+				ok = map.draw(false, screenGraphics);
+				if(!ok) {
+					MIDletGame.QuitGame();
+				}
+
+				ok = background.draw(false, screenGraphics);
+				if(!ok) {
+					MIDletGame.QuitGame();
+				}
+
+				drawSprites(coinSprites);
+				drawSprites(enemySprites);
+				drawSprites(hazardSprites);
+				drawSprites(specialSprites);
+				drawPlayer();
+				drawLayerA();
+				drawLayerB();
+				drawSprites(bonusSprites);
+				drawHud();
+				
+				if(player.y >= ((background.viewY + 208) * 100)) {
+					animTick++;
+					if(animTick > 10)
+					{
+						animTick = 0;
+						
+						setState(35);
+						return;
+					}
+				}
+			break;
+		// on entry requests load 6 with no lives left, else load 1; then shows endingImage until a
+		// key or 101 frames, and goes to 36 with no lives left, else 37
+		case 3:
+			if(loader.loading == false) {
+				if(stateChanged) {
+					stateChanged = false;
+					if(lives[0] <= 0) {
+						loader.setNext(6);
+						if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(12);
+							if(!ok) {
+								MIDletGame.QuitGame();
+								return;
+							}
+						}
+						break;
+					}
+					
+					loader.setNext(1);
+					
+					if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+						ok = Commands.sendAction(13);
+						if(!ok) {
+							MIDletGame.QuitGame();
+							return;
+						}
+					}
+					break;
+				}
+				clearScreen();
+				
+				MIDletGame.DrawImage(Commands.endingImage, 16, 0, 20);
+				if(lives[0] > 0) {
+					screenGraphics.setFont(font);
+					screenGraphics.setColor(0xffff00);
+					
+					screenGraphics.drawString(
+							Commands.hudTexts[levelIndex[0]],
+							208 - font.stringWidth(Commands.hudTexts[levelIndex[0]]), 
+							208 - font.getHeight(), 
+							20
+					);
+					
+					// digit positions are picked again every third frame, each in 1 .. 208 - that
+					// sheet's frame size: nextInt() % n lies in -(n-1) .. n-1, so its absolute
+					// value plus 1 lies in 1..n
+					blinkTick++;
+					if(blinkTick > 2)
+					{
+						blinkTick = 0;
+						
+						int[] standardHeight = new int[1];
+						int[] standardWidth = new int[1];
+						
+						ok = Commands.digitSheets[0].getFrameWidth(standardWidth, blinkTick);
+						ok &= Commands.digitSheets[0].getFrameHeight(standardHeight, blinkTick);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+						
+						randX[0] = Math.abs(random.nextInt() % (208 - standardWidth[0])) + 1;
+						randY[0] = Math.abs(random.nextInt() % (208 - standardHeight[0])) + 1;
+						
+						ok = Commands.digitSheets[1].getFrameWidth(standardWidth, blinkTick);
+						ok &= Commands.digitSheets[1].getFrameHeight(standardHeight, blinkTick);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+						
+						randX[1] = Math.abs(random.nextInt() % (208 - standardWidth[0])) + 1;
+						randY[1] = Math.abs(random.nextInt() % (208 - standardHeight[0])) + 1;
+						
+						ok = Commands.digitSheets[2].getFrameWidth(standardWidth, blinkTick);
+						ok &= Commands.digitSheets[2].getFrameHeight(standardHeight, blinkTick);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+						
+						randX[2] = Math.abs(random.nextInt() % (208 - standardWidth[0])) + 1;
+						randY[2] = Math.abs(random.nextInt() % (208 - standardHeight[0])) + 1;
+					}
+					
+					ok = Commands.digitSheets[0].drawFrame(
+							blinkTick, 
+							randX[0], 
+							randY[0], 
+							false, 
+							screenGraphics
+					);
+					
+					ok &= Commands.digitSheets[1].drawFrame(
+							blinkTick, 
+							randX[1], 
+							randY[1], 
+							false, 
+							screenGraphics
+					);
+					
+					ok &= Commands.digitSheets[2].drawFrame(
+							blinkTick, 
+							randX[2], 
+							randY[2], 
+							false, 
+							screenGraphics
+					);
+					
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+				else{
+					screenGraphics.setFont(font);
+					screenGraphics.setColor(0xff0000);
+					
+					screenGraphics.drawString(
+							Commands.hudTexts[levelIndex[0]],
+							208 - font.stringWidth(Commands.hudTexts[levelIndex[0]]), 
+							208 - font.getHeight(), 
+							20
+					);
+				}
+				
+				if(fireHeld)
+				{
+					animTick = 0;
+					
+					if(lives[0] <= 0) {
+						setState(36);
+						return;
+					}
+					
+					setState(37);
+					return;
+				}
+				else
+				{
+					animTick++;
+					if(animTick > 100)
+					{
+						animTick = 0;
+					
+						if(lives[0] <= 0) {
+							setState(36);
+							return;
+						}
+						
+						setState(37);
+						return;
+					}
+				}
+				break;
+			}
+			
+			switch(loader.loadState) {
+				case 1:
+				case 6:
+				case 11:
+					clearScreen();
+					Commands.paintScene(loader, screenGraphics);
+				break;
+			}
+		break;
+		// drops both thread references, so the loop in run ends, then quits
+		case 4:
+			if(stateChanged)
+			{
+				stateChanged = false;
+				return;
+			}
+			
+			if(soundThread != null) {
+				soundThread = null;
+			}
+
+			if(gameThread != null)
+			{
+				gameThread = null;
+			}
+			
+			MIDletGame.QuitGame();
+		break;
+		// shows frameImages 0, 1 and 2 for 11 frames each, with hitTimer as the page index, then
+		// opens the dialog (6)
+		case 5:
+			if(stateChanged)
+			{
+				stateChanged = false;
+				return;
+			}
+			
+			clearScreen();
+		
+			drawX = (208 - Commands.frameImages[hitTimer].width) / 2;
+			drawY = (208 - Commands.frameImages[hitTimer].height) / 2;
+			
+			MIDletGame.DrawImage(Commands.frameImages[hitTimer], drawX, drawY, 20);
+			
+			animTick++;
+			if(animTick > 10)
+			{
+				animTick = 0;
+				
+				Commands.frameImages[hitTimer].releaseImage(true);
+				hitTimer++;
+				if(hitTimer > 2) {
+					hitTimer = 2;
+		
+					setState(6);
+					return;
+				}
+			}
+		break;
+		case 6:
+			if(stateChanged)
+			{
+				stateChanged = false;
+				
+				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+					ok = Commands.sendAction(16);
+					if(!ok) {
+						MIDletGame.QuitGame();
+						return;
+					}
+				}
+				
+				break;
+			}
+			
+			clearScreen();
+			
+			if(textScreen == null) {
+				textScreen = TextDialog.create(
+						Commands.textLines[levelIndex[0]][hitTimer], 
+						Commands.menuSets[levelIndex[0]], 
+						1, 
+						208, 
+						208
+				);
+				if(textScreen == null) {
+					MIDletGame.QuitGame();
+				}
+				
+				TextDialog.setActive(true);
+				fireHeld = false;
+				keyDown = false;
+				action = 0;
+				lastKey = 0;
+			}
+			
+			ok = TextDialog.paint(screenGraphics);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+			
+			if(TextDialog.isDone() == true) {
+				clearScreen();
+				
+				switch(TextDialog.getResult()) {
+					case -1:
+						hitTimer = 0;
+					
+						// Commands.frameImages is null after this, so state 5 must not run again
+						// unless it is reassigned
+						loopIndex = 3;
+						while(loopIndex > 0)
+						{
+							Commands.frameImages[loopIndex - 1] = null;
+							loopIndex--;
+						}
+					
+						Commands.frameImages = null;
+						System.gc();
+						
+						if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+							ok = Commands.restart();
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+						
+						setState(10);
+					break;
+					case 0:
+						// OK starts loading only after the last page (hitTimer 2); earlier pages
+						// go back to state 5
+						if(hitTimer == 2) {
+							hitTimer = 0;
+			
+							loopIndex = 3;
+							
+							while(loopIndex > 0)
+							{
+								Commands.frameImages[loopIndex - 1] = null;
+								loopIndex--;
+							}
+					
+							Commands.frameImages = null;
+							System.gc();
+							
+							if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+								ok = Commands.restart();
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							}
+							
+							setState(10);
+						}
+						else {
+							setState(5);
+						}
+					break;
+				}
+
+				if(textScreen != null) {
+					textScreen = null;
+					System.gc();
+					return;
+				}
+			}
+			break;
+		// sets up a level; selection 0 means no scene is loaded for this stage, so it goes through
+		// 13 first, otherwise it requests load 3
+		case 7:
+			if(loader.loading == false) {
+				if(stateChanged) {
+					stateChanged = false;
+
+					if(selection[0] == 0) {
+						setState(13);
+						return;
+					}
+					loader.setNext(3);
+					return;
+				}
+				
+				collided = false;
+				sceneChanged = false;
+				invincible = false;
+				pendingFlag = false;
+				sideFlag = false;
+				finalPhase = false;
+				animTick = 0;
+				hitTimer = 0;
+				blinkTick = 0;
+				prevPhase = 0;
+				movePhase = 0;
+				mode = 0;
+				prevMode = 0;
+				// the clock starts at 1005 and the meter full at 10000
+				clock[0] = 1005;
+				score[0] = 0;
+				levelA.reset();
+				levelB.reset();
+				
+				ok = background.scrollToX(16);
+				ok &= background.scrollToY(16);
+				if(!ok) {
+					MIDletGame.QuitGame();
+				}
+				
+				ok = map.scrollToX(0);
+				ok &= map.scrollToY(0);
+				if(!ok) {
+					MIDletGame.QuitGame();
+				}
+				
+				boostTimer = 0;
+				meter = 10000;
+				slowTimer = 0;
+				// width of the scrollable part in hundredths; drawHud divides by it, so it must be
+				// non-zero before the HUD is drawn
+				mapLimit = (background.getWidthPixels() - background.getOriginX()) * 100;
+				flyTimer = 0;
+				mapSet = Commands.spriteAi;
+				// the player's left edge is kept at cameraX, which centres it at 52 px: a 32 px
+				// wide player gives 5200 - 1600 = 3600, i.e. 36 px
+				cameraX = 5200 - player.getWidth() * 100 / 2;
+				limitX = 0;
+				
+				// each attempt enables every sprite again, so sprites hit in an earlier try come
+				// back
+				topSprites = Commands.topSprites;
+				if(topSprites != null) {
+					loopIndex = topSprites.length;
+					while(loopIndex > 0) {
+						topSprites[loopIndex - 1].active = true;
+						((DirectedSelection) topSprites[loopIndex - 1]).visible = true;
+						loopIndex--;
+					}
+				}
+				
+				middleSprites = Commands.middleSprites;
+				if(middleSprites != null) {
+					loopIndex = middleSprites.length;
+					while(loopIndex > 0) {
+						middleSprites[loopIndex - 1].active = true;
+						((DirectedSelection) middleSprites[loopIndex - 1]).visible = true;
+						loopIndex--;
+					}
+				}
+				
+				lowerSprites = Commands.lowerSprites;
+				if(lowerSprites != null) {
+					loopIndex = lowerSprites.length;
+					while(loopIndex > 0) {
+						lowerSprites[loopIndex - 1].active = true;
+						((DirectedSelection) lowerSprites[loopIndex - 1]).visible = true;
+						loopIndex--;
+					}
+				}
+				
+				bottomSprites = Commands.bottomSprites;
+				if(bottomSprites != null) {
+					loopIndex = bottomSprites.length;
+					while(loopIndex > 0) {
+						bottomSprites[loopIndex - 1].active = true;
+						((DirectedSelection) bottomSprites[loopIndex - 1]).visible = true;
+						loopIndex--;
+					}
+				}
+				
+				bonusSprites = Commands.bonusSprites;
+				if(bonusSprites != null) {
+					loopIndex = bonusSprites.length;
+					while(loopIndex > 0) {
+						bonusSprites[loopIndex - 1].active = true;
+						((DirectedSelection) bonusSprites[loopIndex - 1]).visible = true;
+						loopIndex--;
+					}
+				}
+				
+				coinSprites = Commands.coinSprites;
+				if(coinSprites != null) {
+					loopIndex = coinSprites.length;
+					while(loopIndex > 0) {
+						coinSprites[loopIndex - 1].active = true;
+						((DirectedSelection) coinSprites[loopIndex - 1]).visible = true;
+						loopIndex--;
+					}
+				}
+				
+				enemySprites = Commands.enemySprites;
+				if(enemySprites != null) {
+					loopIndex = enemySprites.length;
+					while(loopIndex > 0) {
+						enemySprites[loopIndex - 1].active = true;
+						((DirectedSelection) enemySprites[loopIndex - 1]).visible = true;
+						loopIndex--;
+					}
+				}
+				
+				hazardSprites = Commands.hazardSprites;
+				if(hazardSprites != null) {
+					loopIndex = hazardSprites.length;
+					while(loopIndex > 0) {
+						hazardSprites[loopIndex - 1].active = true;
+						((DirectedSelection) hazardSprites[loopIndex - 1]).visible = true;
+						loopIndex--;
+					}
+				}
+				
+				specialSprites = Commands.specialSprites;
+				if(specialSprites != null) {
+					loopIndex = specialSprites.length;
+					while(loopIndex > 0) {
+						specialSprites[loopIndex - 1].active = true;
+						((DirectedSelection) specialSprites[loopIndex - 1]).visible = true;
+						loopIndex--;
+					}
+				}
+				
+				menu = Commands.skins;
+				menu.select(Commands.skinMode0);
+				player = Commands.player;
+				drawX = cameraX / 100;
+				// vertical middle of the map: rows times tileWidth, minus the player's bounds
+				// width, halved
+				drawY = (background.getRows() * background.tileWidth - player.getBounds().getWidth()) / 2;
+				player.active = true;
+				player.setSize(100);
+				player.setX((background.getOriginX() + drawX) * 100);
+				// steps are hundredths per frame, so 480 is 4.8 px
+				player.setStepX(480);
+				player.setY((background.getOriginY() + drawY) * 100);
+				player.setStepY(480);
+				((DirectedSelection) player).visible = true;
+				
+				ok = player.setFrameSet(Commands.normalFrameSet, Commands.normalFrameDelays);
+				if(!ok) {
+					MIDletGame.QuitGame();
+				}
+				
+				fireHeld = false;
+				keyDown = false;
+				action = 0;
+				lastKey = 0;
+				
+				ok = loader.pollLoader();
+				if(!ok) {
+					MIDletGame.QuitGame();
+				}
+				
+				setState(1);
+				return;
+			}
+			
+			switch(loader.loadState) {
+				case 3:
+				case 11:
+					clearScreen();
+					Commands.paintScene(loader, screenGraphics);
+				break;
+			}
+		break;
+		// level complete: the result is score + clock + 100 per life, e.g. 300 + 800 + 3 * 100 =
+		// 1400; a new best for the stage is saved under record 3 + stage, and the sum over all
+		// eight stages under record 1
+		case 8:
+			if(stateChanged) {
+				stateChanged = false;
+				
+				if(scores[stage[0]][0] < score[0] + clock[0] + lives[0] * 100) {
+					scores[stage[0]][0] = score[0] + clock[0] + lives[0] * 100;
+					Commands.saveRecord(scores[stage[0]][0], 3 + stage[0]);
+					totalScore[0] = 0;
+					loopIndex = 8;
+					while(loopIndex > 0) {
+						totalScore[0] += scores[loopIndex - 1][0];
+						loopIndex--;
+					}
+					Commands.saveRecord(totalScore[0], 1);
+				}
+				
+				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+					ok = Commands.sendAction(11);
+					if(!ok) {
+						MIDletGame.QuitGame();
+						return;
+					}
+				}
+				break;
+			}
+			
+			player.animate();
+			if(!player.isPlaying()) {
+				((DirectedSelection) player).visible = false;
+			}
+			
+			ok = map.draw(false, screenGraphics);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+
+			ok = background.draw(false, screenGraphics);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+			
+			drawSprites(coinSprites);
+			drawSprites(enemySprites);
+			drawSprites(hazardSprites);
+			drawSprites(specialSprites);
+			drawPlayer();
+			drawLayerA();
+			drawLayerB();
+			drawSprites(bonusSprites);
+			drawHud();
+			
+			Commands.gameSheetImage.releaseImage(false);
+			Commands.worldOneSheetImage.releaseImage(false);
+			Commands.fastSkinMode0.releaseImage(false);
+			Commands.fastSkinMode2.releaseImage(false);
+			Commands.fastSkinMode3.releaseImage(false);
+			Commands.fastSkinMode4.releaseImage(false);
+			Commands.worldTwoSheetImage.releaseImage(false);
+			Commands.worldOneTilesImage.releaseImage(false);
+			Commands.worldOneItemsImage.releaseImage(false);
+			Commands.worldOneEnemiesImage.releaseImage(false);
+			Commands.effectSheetImage.releaseImage(false);
+			Commands.explosionImage.releaseImage(false);
+			Commands.sparkImage.releaseImage(false);
+			Commands.skinMode0.releaseImage(false);
+			Commands.skinMode2.releaseImage(false);
+			Commands.skinMode3.releaseImage(false);
+			Commands.skinMode4.releaseImage(false);
+			Commands.panelK.releaseImage(false);
+			Commands.panelB.releaseImage(false);
+			Commands.panelC.releaseImage(false);
+			Commands.panelD.releaseImage(false);
+			Commands.panelF.releaseImage(false);
+			Commands.panelW.releaseImage(false);
+			Commands.hudSheetImage.releaseImage(false);
+			System.gc();
+			setState(9);
+			return;
+		case 9:
+			if(stateChanged) {
+				stateChanged = false;
+				return;
+			}
+			
+			showMessage("", Commands.okOptions[levelIndex[0]], 0);
+			screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
+			screenGraphics.setColor(0xffff00);
+			screenGraphics.setFont(font);
+			
+			drawX = 104;
+			drawY = (208 - font.getHeight() * 4) / 2;
+			screenGraphics.drawString(Commands.levelCompleteTexts[levelIndex[0]], drawX, drawY, Graphics.HCENTER | Graphics.TOP);
+			
+			drawX = 104;
+			drawY += font.getHeight();
+			screenGraphics.drawString(Commands.playerNames[levelIndex[0]] + " : " + score[0], drawX, drawY, Graphics.HCENTER | Graphics.TOP);
+			
+			drawX = 104;
+			drawY += font.getHeight();
+			screenGraphics.drawString(Commands.timeBonusLabels[levelIndex[0]] + clock[0], drawX, drawY, Graphics.HCENTER | Graphics.TOP);
+			
+			drawX = 104;
+			drawY += font.getHeight();
+			screenGraphics.drawString(Commands.totalLabels[levelIndex[0]] + (score[0] + clock[0] + lives[0] * 100), drawX, drawY, Graphics.HCENTER | Graphics.TOP);
+			
+			if(TextDialog.isDone() == true) {
+				clearScreen();
+				
+				switch(TextDialog.getResult()) {
+					case 0:
+						clock[0] = 1005;
+						lives[0] = 5;
+						score[0] = 0;
+						// stage 4 clears selection so state 7 loads the next scene set; past stage
+						// 7 the ending (3) runs; the furthest stage reached is saved under record
+						// 13
+						stage[0]++;
+						if(stage[0] <= 7) {
+							if(stage[0] == 4) {
+								selection[0] = 0;
+							}
+							if(unlocked[0] < stage[0]) {
+								unlocked[0] = stage[0];
+								Commands.saveRecord(unlocked[0], 13);
+							}
+							setState(7);
+						}
+						else {
+							setState(3);
+						}
+						
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(textScreen != null) {
+					textScreen = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		// loads 7 and binds the shared layers; without a scene it loads one through 13, with 29 as
+		// the state to return to
+		case 10:
+			if(loader.loading == false) {
+				if(stateChanged) {
+					stateChanged = false;
+					loader.setNext(7);
+					return;
+				}
+				
+				levelA = Commands.playerFxItems;
+				levelB = Commands.tileFxItems;
+				player = Commands.player;
+				collisionChecker = Commands.tileMover;
+				
+				if(selection[0] == 0) {
+					setStateFrom(29, 13);
+					return;
+				}
+				break;
+			}
+			
+			switch(loader.loadState) {
+				case 7:
+				case 11:
+					clearScreen();
+					Commands.paintScene(loader, screenGraphics);
+				break;
+			}
+			return;
+		case 11:
+			if(loader.loading == false) {
+				if(stateChanged) {
+					stateChanged = false;
+					loader.setNext(0);
+					return;
+				}
+				
+				clearScreen();
+				setState(15);
+				return;
+			}
+			
+			switch(loader.loadState) {
+				case 0:
+				case 11:
+					clearScreen();
+					Commands.paintScene(loader, screenGraphics);
+				break;
+			}
+			return;
+		case 12:
+			if(loader.loading == false) {
+				if(stateChanged) {
+					stateChanged = false;
+					loader.setNext(2);
+					return;
+				}
+				
+				clearScreen();
+				setState(6);
+				return;
+			}
+			
+			switch(loader.loadState) {
+				case 0:
+				case 11:
+					clearScreen();
+					Commands.paintScene(loader, screenGraphics);
+				break;
+			}
+			return;
+		// loads scene 8 for stages 0..3 and scene 9 otherwise, binds the maps and returns to
+		// previousState; from the title (40) it goes on to the language menu (28)
+		case 13:
+			MIDletGame.println("DoGame()->case STATE_GAME_LOADING_SCENE:");
+			if(loader.loading == false) {
+				if(stateChanged) {
+					stateChanged = false;
+					if(stage[0] >= 0 && stage[0] < 4) {
+						loader.setNext(8);
+						return;
+					}
+					loader.setNext(9);
+					return;
+				}
+				
+				MIDletGame.println("Settiing cellBackground...");
+				collisionChecker = Commands.tileMover;
+				effects = Commands.effectLayer;
+				map = Commands.farMap;
+				background = Commands.levelMap;
+				
+				switch(previousState) {
+					case 40:
+						setStateFrom(40, 28);
+						return;
+					default:
+						setState(previousState);
+						return;
+				}
+			}
+			
+			clearScreen();
+			
+			switch(loader.loadState) {
+				case 8:
+				case 9:
+				case 11:
+					clearScreen();
+					Commands.paintScene(loader, screenGraphics);
+				break;
+			}
+			return;
+		// both load 10; 14 returns to the title when the sound menu came from it, else to the
+		// sound menu (32); 15 goes on to load the scene with the title as previous
+		case 14:
+		case 15:
+			if(loader.loading == false) {
+				if(stateChanged) {
+					stateChanged = false;
+					loader.setNext(10);
+					return;
+				}
+				
+				switch(currentState) {
+					case 14:
+						switch(previousState) {
+							case 40:
+								setState(40);
+							break;
+							default:
+								setStateFrom(previousState, 32);
+							break;
+						}
+					break;
+					case 15:
+						setStateFrom(40, 13);
+					break;
+				}
+				return;
+			}
+			
+			clearScreen();
+			
+			switch(loader.loadState) {
+				case 10:
+				case 11:
+					clearScreen();
+					Commands.paintScene(loader, screenGraphics);
+				break;
+			}
+			return;
+		// first logo, shown 21 frames, then released and nulled
+		case 16:
+			if(loader.loading == false) {
+				if(stateChanged) {
+					stateChanged = false;
+					loader.setNext(4);
+					return;
+				}
+				
+				screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
+				screenGraphics.setColor(0xffffff);
+				screenGraphics.fillRect(0, 0, 208, 208);
+				MIDletGame.DrawImage(
+						Commands.firstLogoImage, 
+						(208 - Commands.firstLogoImage.width) / 2, 
+						(208 - Commands.firstLogoImage.height) / 2, 
+						20
+				);
+				
+				animTick++;
+				if(animTick > 20) {
+					animTick = 0;
+					Commands.firstLogoImage.releaseImage(false);
+					Commands.firstLogoImage = null;
+					System.gc();
+					setState(17);
+					return;
+				}
+				break;
+			}
+			
+			switch(loader.loadState) {
+				case 4:
+				case 11:
+					clearScreen();
+				break;
+			}
+			return;
+		// second logo, shown 21 frames, then loading goes on through 11
+		case 17:
+			if(loader.loading == false) {
+				if(stateChanged) {
+					stateChanged = false;
+					loader.setNext(5);
+					return;
+				}
+				
+				screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
+				screenGraphics.setColor(0xffffff);
+				screenGraphics.fillRect(0, 0, 208, 208);
+				MIDletGame.DrawImage(
+						Commands.secondLogoImage, 
+						(208 - Commands.secondLogoImage.width) / 2, 
+						(208 - Commands.secondLogoImage.height) / 2, 
+						20
+				);
+				
+				animTick++;
+				if(animTick > 20) {
+					animTick = 0;
+					Commands.secondLogoImage.releaseImage(false);
+					Commands.secondLogoImage = null;
+					System.gc();
+					setState(11);
+					return;
+				}
+				break;
+			}
+			
+			switch(loader.loadState) {
+				case 5:
+				case 11:
+					clearScreen();
+				break;
+			}
+			return;
+		// the about text is built once on entry from the MIDlet-Version and MIDlet-Vendor
+		// properties; a missing property shows as the text null
+		case 18:
+			if(stateChanged) {
+				stateChanged = false;
+				infoText = "LorreNor : v.";
+				infoText = infoText + ((MIDlet) MIDletGame.m_midletGame).getAppProperty("MIDlet-Version") + "\n";
+				infoText = infoText + ((MIDlet) MIDletGame.m_midletGame).getAppProperty("MIDlet-Vendor") + "\n";
+				infoText = infoText + Commands.aboutTexts[levelIndex[0]];
+				return;
+			}
+			
+			showMessage(infoText, Commands.okOptions[levelIndex[0]], 2);
+			if(TextDialog.isDone() == true) {
+				clearScreen();
+				
+				switch(TextDialog.getResult()) {
+					case 0:
+						setState(previousState);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(textScreen != null) {
+					textScreen = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		case 19:
+			if(stateChanged) {
+				stateChanged = false;
+				return;
+			}
+			
+			showMessage(Commands.quitToMenuQuestions[levelIndex[0]], Commands.msgSets[levelIndex[0]], 0);
+			if(TextDialog.isDone() == true) {
+				clearScreen();
+				
+				switch(TextDialog.getResult()) {
+					case -1:
+						setState(previousState);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(9);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 0:
+						setState(30);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(textScreen != null) {
+					textScreen = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		case 20:
+			if(stateChanged) {
+				stateChanged = false;
+				return;
+			}
+			
+			showMessage(Commands.exitQuestions[levelIndex[0]], Commands.msgSets[levelIndex[0]], 0);
+			if(TextDialog.isDone() == true) {
+				clearScreen();
+				
+				switch(TextDialog.getResult()) {
+					case -1:
+						setState(previousState);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(9);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 0:
+						setState(4);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(textScreen != null) {
+					textScreen = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		case 21:
+			if(stateChanged) {
+				stateChanged = false;
+				return;
+			}
+			
+			showOptions(Commands.helpMenus[levelIndex[0]], Commands.menuSets[levelIndex[0]], 0, 0);
+			if(ListMenu.isDone()) {
+				clearScreen();
+				
+				switch(ListMenu.getResult()) {
+					case -1:
+						setState(previousState);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(9);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 0:
+						setStateFrom(previousState, 23);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 1:
+						setStateFrom(previousState, 22);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(listMenu != null) {
+					listMenu = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		case 22:
+			if(stateChanged) {
+				stateChanged = false;
+				return;
+			}
+			
+			showMessage(Commands.controlsTexts[levelIndex[0]], Commands.okOptions[levelIndex[0]], 2);
+			if(TextDialog.isDone() == true) {
+				clearScreen();
+				
+				switch(TextDialog.getResult()) {
+					case 0:
+						setStateFrom(previousState, 21);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(textScreen != null) {
+					textScreen = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		case 23:
+			if(stateChanged) {
+				stateChanged = false;
+				return;
+			}
+			
+			showOptions(Commands.rulesMenus[levelIndex[0]], Commands.menuSets[levelIndex[0]], 0, 0);
+			if(ListMenu.isDone()) {
+				clearScreen();
+				
+				switch(ListMenu.getResult()) {
+					case -1:
+						setStateFrom(previousState, 21);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(9);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 0:
+						setStateFrom(previousState, 26);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 1:
+						setStateFrom(previousState, 25);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 2:
+						setStateFrom(previousState, 24);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(listMenu != null) {
+					listMenu = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		case 24:
+			if(stateChanged) {
+				stateChanged = false;
+				return;
+			}
+			
+			showMessage(Commands.itemRulesTexts[levelIndex[0]], Commands.okOptions[levelIndex[0]], 2);
+			if(TextDialog.isDone() == true) {
+				clearScreen();
+				
+				switch(TextDialog.getResult()) {
+					case 0:
+						setStateFrom(previousState, 23);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(textScreen != null) {
+					textScreen = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		case 25:
+			if(stateChanged) {
+				stateChanged = false;
+				return;
+			}
+			
+			showMessage(Commands.enemyRulesTexts[levelIndex[0]], Commands.okOptions[levelIndex[0]], 2);
+			if(TextDialog.isDone() == true) {
+				clearScreen();
+				
+				switch(TextDialog.getResult()) {
+					case 0:
+						setStateFrom(previousState, 23);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(textScreen != null) {
+					textScreen = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		case 26:
+			if(stateChanged) {
+				stateChanged = false;
+				return;
+			}
+			
+			showMessage(Commands.goalRulesTexts[levelIndex[0]], Commands.okOptions[levelIndex[0]], 2);
+			if(TextDialog.isDone() == true) {
+				clearScreen();
+				
+				switch(TextDialog.getResult()) {
+					case 0:
+						setStateFrom(previousState, 23);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(textScreen != null) {
+					textScreen = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		case 27:
+			if(stateChanged) {
+				stateChanged = false;
+				infoText = Commands.playerNames[levelIndex[0]] + "\n";
+				infoText = infoText + totalScore[0];
+				return;
+			}
+			
+			showMessage(infoText, Commands.okOptions[levelIndex[0]], 1);
+			if(TextDialog.isDone() == true) {
+				clearScreen();
+				
+				switch(TextDialog.getResult()) {
+					case 0:
+						setState(30);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(textScreen != null) {
+					textScreen = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		// language menu; choices 0..4 become levelIndex and are saved under record 2
+		case 28:
+			if(stateChanged) {
+				stateChanged = false;
+				switch(previousState) {
+					case 40:
+						// levelIndex -1 means first run, so the menu stays; with a language
+						// already set, the title flow goes straight to the sound menu
+						if(levelIndex[0] != -1) {
+							setStateFrom(40, 32);
+							return;
+						}
+						return;
+					default:
+						return;
+				}
+			}
+			
+			switch(previousState) {
+				case 40:
+					showOptions(Commands.languageNames, Commands.menuOptions[0], 3, 0);
+				break;
+				default:
+					showOptions(Commands.languageNames, Commands.menuSets[levelIndex[0]], 1, levelIndex[0]);
+				break;
+			}
+			
+			if(ListMenu.isDone()) {
+				clearScreen();
+				
+				switch(ListMenu.getResult()) {
+					case -1:
+						setStateFrom(previousState, 31);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(9);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 0:
+						levelIndex[0] = 0;
+						Commands.saveRecord(0, 2);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 1:
+						levelIndex[0] = 1;
+						Commands.saveRecord(1, 2);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 2:
+						levelIndex[0] = 2;
+						Commands.saveRecord(2, 2);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 3:
+						levelIndex[0] = 3;
+						Commands.saveRecord(3, 2);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 4:
+						levelIndex[0] = 4;
+						Commands.saveRecord(4, 2);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				switch(previousState) {
+					case 40:
+						setStateFrom(40, 32);
+					break;
+					default:
+						setStateFrom(previousState, 31);
+					break;
+				}
+				
+				if(listMenu != null) {
+					listMenu = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		// stage list: with nothing unlocked it lists stage 0 and the total, otherwise stages
+		// 0..unlocked plus the total, e.g. unlocked 2 gives 4 lines
+		case 29:
+			if(stateChanged) {
+				stateChanged = false;
+				if(unlocked[0] == 0) {
+					infoLines = new String[2];
+					infoLines[0] = Commands.stageNames[levelIndex[0]][0] + " : " + scores[0][0];
+					infoLines[1] = Commands.totalLabels[levelIndex[0]] + totalScore[0];
+					return;
+				}
+				
+				infoLines = new String[unlocked[0] + 1 + 1];
+				// loopIndex runs from length - 1 down to 1, filling indices 0 .. length - 2
+				loopIndex = infoLines.length - 1;
+				while(loopIndex > 0) {
+					infoLines[infoLines.length - 1 - loopIndex] = 
+						Commands.stageNames[levelIndex[0]][infoLines.length - 1 - loopIndex] + " : " + 
+						scores[infoLines.length - 1 - loopIndex][0];
+					loopIndex--;
+				}
+				infoLines[infoLines.length - 1] = Commands.totalLabels[levelIndex[0]] + totalScore[0];
+				return;
+			}
+			
+			showOptions(infoLines, Commands.menuSets[levelIndex[0]], 0, 0);
+			// the total line is disabled so it cannot be picked
+			ok = ListMenu.setItemEnabled(infoLines.length - 1, false);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+			
+			if(ListMenu.isDone()) {
+				clearScreen();
+				
+				switch(ListMenu.getResult()) {
+					case -1:
+						setState(30);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(9);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					// picking a stage resets clock, lives (5), score and selection, so state 7
+					// reloads the scene
+					case 0:
+						clock[0] = 1005;
+						lives[0] = 5;
+						stage[0] = 0;
+						selection[0] = 0;
+						score[0] = 0;
+						setState(7);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 1:
+						clock[0] = 1005;
+						lives[0] = 5;
+						stage[0] = 1;
+						selection[0] = 0;
+						score[0] = 0;
+						setState(7);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 2:
+						clock[0] = 1005;
+						lives[0] = 5;
+						stage[0] = 2;
+						selection[0] = 0;
+						score[0] = 0;
+						setState(7);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 3:
+						clock[0] = 1005;
+						lives[0] = 5;
+						stage[0] = 3;
+						selection[0] = 0;
+						score[0] = 0;
+						setState(7);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 4:
+						clock[0] = 1005;
+						lives[0] = 5;
+						stage[0] = 4;
+						selection[0] = 0;
+						score[0] = 0;
+						setState(7);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 5:
+						clock[0] = 1005;
+						lives[0] = 5;
+						stage[0] = 5;
+						selection[0] = 0;
+						score[0] = 0;
+						setState(7);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 6:
+						clock[0] = 1005;
+						lives[0] = 5;
+						stage[0] = 6;
+						selection[0] = 0;
+						score[0] = 0;
+						setState(7);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 7:
+						clock[0] = 1005;
+						lives[0] = 5;
+						stage[0] = 7;
+						selection[0] = 0;
+						score[0] = 0;
+						setState(7);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(listMenu != null) {
+					listMenu = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		// main menu: 0 frees every image and goes to the intro pages (12 then 6); the rest open
+		// settings, total score, help, about and exit, with 30 as their previous state
+		case 30:
+			if(stateChanged) {
+				stateChanged = false;
+				return;
+			}
+			
+			showOptions(Commands.mainMenus[levelIndex[0]], Commands.menuOptions[levelIndex[0]], 2, 0);
+			if(ListMenu.isDone()) {
+				clearScreen();
+				
+				switch(ListMenu.getResult()) {
+					case 0:
+						if(Commands.gameSheetImage != null) { Commands.gameSheetImage.releaseImage(false); }
+						if(Commands.worldOneSheetImage != null) { Commands.worldOneSheetImage.releaseImage(false); }
+						if(Commands.fastSkinMode0 != null) { Commands.fastSkinMode0.releaseImage(false); }
+						if(Commands.fastSkinMode2 != null) { Commands.fastSkinMode2.releaseImage(false); }
+						if(Commands.fastSkinMode3 != null) { Commands.fastSkinMode3.releaseImage(false); }
+						if(Commands.fastSkinMode4 != null) { Commands.fastSkinMode4.releaseImage(false); }
+						if(Commands.worldTwoSheetImage != null) { Commands.worldTwoSheetImage.releaseImage(false); }
+						if(Commands.worldOneTilesImage != null) { Commands.worldOneTilesImage.releaseImage(false); }
+						if(Commands.worldOneItemsImage != null) { Commands.worldOneItemsImage.releaseImage(false); }
+						if(Commands.worldOneEnemiesImage != null) { Commands.worldOneEnemiesImage.releaseImage(false); }
+						if(Commands.effectSheetImage != null) { Commands.effectSheetImage.releaseImage(false); }
+						if(Commands.explosionImage != null) { Commands.explosionImage.releaseImage(false); }
+						if(Commands.sparkImage != null) { Commands.sparkImage.releaseImage(false); }
+						if(Commands.skinMode0 != null) { Commands.skinMode0.releaseImage(false); }
+						if(Commands.skinMode2 != null) { Commands.skinMode2.releaseImage(false); }
+						if(Commands.skinMode3 != null) { Commands.skinMode3.releaseImage(false); }
+						if(Commands.skinMode4 != null) { Commands.skinMode4.releaseImage(false); }
+						if(Commands.panelK != null) { Commands.panelK.releaseImage(false); }
+						if(Commands.panelB != null) { Commands.panelB.releaseImage(false); }
+						if(Commands.panelC != null) { Commands.panelC.releaseImage(false); }
+						if(Commands.panelD != null) { Commands.panelD.releaseImage(false); }
+						if(Commands.panelF != null) { Commands.panelF.releaseImage(false); }
+						if(Commands.panelW != null) { Commands.panelW.releaseImage(false); }
+						if(Commands.hudSheetImage != null) { Commands.hudSheetImage.releaseImage(false); }
+						if(Commands.startImage != null) { Commands.startImage.releaseImage(false); }
+						if(Commands.ballImage != null) { Commands.ballImage.releaseImage(false); }
+						if(Commands.dialogFrameImage != null) { Commands.dialogFrameImage.releaseImage(false); }
+						if(Commands.endingImage != null) { Commands.endingImage.releaseImage(false); }
+						if(Commands.extraImages != null) {
+							for(int i = 0; i < Commands.extraImages.length; i++) {
+								if(Commands.extraImages[i] != null) {
+									Commands.extraImages[i].releaseImage(false);
+								}
+							}
+						}
+						System.gc();
+						setState(12);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 1:
+						setStateFrom(30, 31);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 2:
+						setState(27);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 3:
+						setStateFrom(30, 21);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 4:
+						setState(18);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 5:
+						setStateFrom(30, 20);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(listMenu != null) {
+					listMenu = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		case 31:
+			if(stateChanged) {
+				stateChanged = false;
+				return;
+			}
+			
+			showOptions(Commands.settingsMenus[levelIndex[0]], Commands.menuSets[levelIndex[0]], 0, 0);
+			if(ListMenu.isDone()) {
+				clearScreen();
+				
+				switch(ListMenu.getResult()) {
+					case -1:
+						setState(previousState);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(9);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 0:
+						setStateFrom(previousState, 32);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 1:
+						setStateFrom(previousState, 28);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(listMenu != null) {
+					listMenu = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		// sound menu lines are built once on entry
+		case 32:
+			if(stateChanged) {
+				stateChanged = false;
+				infoLines = new String[Commands.soundMenus[levelIndex[0]].length];
+				loopIndex = infoLines.length;
+				while(loopIndex > 0) {
+					infoLines[infoLines.length - loopIndex] = Commands.soundMenus[levelIndex[0]][infoLines.length - loopIndex];
+					// the active sound mode shows whether vibration is on
+					if(soundMode[0] == infoLines.length - loopIndex && soundMode[0] != 0) {
+						switch(vibrateMode[0]) {
+							case 0:
+								infoLines[infoLines.length - loopIndex] = infoLines[infoLines.length - loopIndex] + " OFF";
+							break;
+							case 1:
+								infoLines[infoLines.length - loopIndex] = infoLines[infoLines.length - loopIndex] + " ON";
+							break;
+						}
+					}
+					loopIndex--;
+				}
+				break;
+			}
+			
+			switch(previousState) {
+				case 40:
+					showOptions(infoLines, Commands.menuOptions[levelIndex[0]], 3, soundMode[0]);
+				break;
+				default:
+					showOptions(infoLines, Commands.menuSets[levelIndex[0]], 1, soundMode[0]);
+				break;
+			}
+			
+			if(ListMenu.isDone()) {
+				clearScreen();
+				
+				switch(ListMenu.getResult()) {
+					case -1:
+						switch(previousState) {
+							case 40:
+								setState(40);
+							break;
+							default:
+								setStateFrom(previousState, 31);
+							break;
+						}
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(9);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 0:
+						soundMode[0] = 0;
+						ok = Commands.saveRecord(soundMode[0], 11);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+						// from the title the vibrate question is skipped and vibrateMode set to 1;
+						// elsewhere mode 0 turns it off and modes 1 and 2 ask (33)
+						switch(previousState) {
+							case 40:
+								vibrateMode[0] = 1;
+								ok = Commands.saveRecord(vibrateMode[0], 12);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+								setStateFrom(previousState, 14);
+							break;
+							default:
+								vibrateMode[0] = 0;
+								ok = Commands.saveRecord(vibrateMode[0], 12);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+								setStateFrom(previousState, 14);
+							break;
+						}
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 1:
+						soundMode[0] = 1;
+						ok = Commands.saveRecord(soundMode[0], 11);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+						switch(previousState) {
+							case 40:
+								vibrateMode[0] = 1;
+								ok = Commands.saveRecord(vibrateMode[0], 12);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+								setStateFrom(previousState, 14);
+							break;
+							default:
+								setStateFrom(previousState, 33);
+							break;
+						}
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 2:
+						soundMode[0] = 2;
+						ok = Commands.saveRecord(soundMode[0], 11);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+						switch(previousState) {
+							case 40:
+								vibrateMode[0] = 1;
+								ok = Commands.saveRecord(vibrateMode[0], 12);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+								setStateFrom(previousState, 14);
+							break;
+							default:
+								setStateFrom(previousState, 33);
+							break;
+						}
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(listMenu != null) {
+					listMenu = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		case 33:
+			if(stateChanged) {
+				stateChanged = false;
+				return;
+			}
+			
+			showMessage(Commands.vibrateQuestions[levelIndex[0]], Commands.msgSets[levelIndex[0]], 0);
+			if(TextDialog.isDone() == true) {
+				clearScreen();
+				
+				switch(TextDialog.getResult()) {
+					case -1:
+						vibrateMode[0] = 0;
+						ok = Commands.saveRecord(vibrateMode[0], 12);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+						setStateFrom(previousState, 14);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(9);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 0:
+						vibrateMode[0] = 1;
+						ok = Commands.saveRecord(vibrateMode[0], 12);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+						setStateFrom(previousState, 14);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(textScreen != null) {
+					textScreen = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		// the pause menu scrolls the far map every frame, so its position on entry is saved here
+		// and restored on resume
+		case 34:
+			if(stateChanged) {
+				stateChanged = false;
+				savedX = map.viewX * 100;
+				savedY = map.viewY * 100;
+				if(Commands.gameSheetImage != null) { Commands.gameSheetImage.releaseImage(false); }
+				if(Commands.worldOneSheetImage != null) { Commands.worldOneSheetImage.releaseImage(false); }
+				if(Commands.fastSkinMode0 != null) { Commands.fastSkinMode0.releaseImage(false); }
+				if(Commands.fastSkinMode2 != null) { Commands.fastSkinMode2.releaseImage(false); }
+				if(Commands.fastSkinMode3 != null) { Commands.fastSkinMode3.releaseImage(false); }
+				if(Commands.fastSkinMode4 != null) { Commands.fastSkinMode4.releaseImage(false); }
+				if(Commands.worldTwoSheetImage != null) { Commands.worldTwoSheetImage.releaseImage(false); }
+				if(Commands.worldOneTilesImage != null) { Commands.worldOneTilesImage.releaseImage(false); }
+				if(Commands.worldOneItemsImage != null) { Commands.worldOneItemsImage.releaseImage(false); }
+				if(Commands.worldOneEnemiesImage != null) { Commands.worldOneEnemiesImage.releaseImage(false); }
+				if(Commands.effectSheetImage != null) { Commands.effectSheetImage.releaseImage(false); }
+				if(Commands.explosionImage != null) { Commands.explosionImage.releaseImage(false); }
+				if(Commands.sparkImage != null) { Commands.sparkImage.releaseImage(false); }
+				if(Commands.skinMode0 != null) { Commands.skinMode0.releaseImage(false); }
+				if(Commands.skinMode2 != null) { Commands.skinMode2.releaseImage(false); }
+				if(Commands.skinMode3 != null) { Commands.skinMode3.releaseImage(false); }
+				if(Commands.skinMode4 != null) { Commands.skinMode4.releaseImage(false); }
+				if(Commands.panelK != null) { Commands.panelK.releaseImage(false); }
+				if(Commands.panelB != null) { Commands.panelB.releaseImage(false); }
+				if(Commands.panelC != null) { Commands.panelC.releaseImage(false); }
+				if(Commands.panelD != null) { Commands.panelD.releaseImage(false); }
+				if(Commands.panelF != null) { Commands.panelF.releaseImage(false); }
+				if(Commands.panelW != null) { Commands.panelW.releaseImage(false); }
+				if(Commands.hudSheetImage != null) { Commands.hudSheetImage.releaseImage(false); }
+				if(Commands.startImage != null) { Commands.startImage.releaseImage(false); }
+				if(Commands.ballImage != null) { Commands.ballImage.releaseImage(false); }
+				if(Commands.dialogFrameImage != null) { Commands.dialogFrameImage.releaseImage(false); }
+				if(Commands.endingImage != null) { Commands.endingImage.releaseImage(false); }
+				if(Commands.extraImages != null) {
+					for(int i = 0; i < Commands.extraImages.length; i++) {
+						if(Commands.extraImages[i] != null) {
+							Commands.extraImages[i].releaseImage(false);
+						}
+					}
+				}
+				System.gc();
+				return;
+			}
+			
+			showOptions(Commands.pauseMenus[levelIndex[0]], Commands.menuSets[levelIndex[0]], 0, 0);
+			if(ListMenu.isDone()) {
+				clearScreen();
+				
+				switch(ListMenu.getResult()) {
+					// -1 and 0 both resume play (38) with the map back where it was
+					case -1:
+						ok = map.scrollToX(savedX / 100);
+						ok &= map.scrollToY(savedY / 100);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+						setState(38);
+						if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+							ok = loader.resumeSound();
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 0:
+						ok = map.scrollToX(savedX / 100);
+						ok &= map.scrollToY(savedY / 100);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+						setState(38);
+						if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+							ok = loader.resumeSound();
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 1:
+						setStateFrom(34, 31);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 2:
+						setStateFrom(34, 21);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 3:
+						setStateFrom(34, 19);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 4:
+						setStateFrom(34, 20);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(listMenu != null) {
+					listMenu = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		// life lost: only score, without clock or lives, counts toward the best here; after 11
+		// frames the level restarts (7), or the ending (3) runs with no lives left
+		case 35:
+			if(stateChanged) {
+				stateChanged = false;
+				lives[0]--;
+				if(lives[0] <= 0) {
+					lives[0] = 0;
+				}
+				
+				if(scores[stage[0]][0] < score[0]) {
+					scores[stage[0]][0] = score[0];
+					Commands.saveRecord(scores[stage[0]][0], 3 + stage[0]);
+					totalScore[0] = 0;
+					loopIndex = 8;
+					while(loopIndex > 0) {
+						totalScore[0] += scores[loopIndex - 1][0];
+						loopIndex--;
+					}
+					Commands.saveRecord(totalScore[0], 1);
+				}
+				
+				if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+					ok = Commands.sendAction(1);
+					if(!ok) {
+						MIDletGame.QuitGame();
+						return;
+					}
+				}
+				break;
+			}
+			
+			player.animate();
+			if(!player.isPlaying()) {
+				((DirectedSelection) player).visible = false;
+			}
+			
+			ok = map.draw(false, screenGraphics);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+
+			ok = background.draw(false, screenGraphics);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+			
+			drawSprites(coinSprites);
+			drawSprites(enemySprites);
+			drawSprites(hazardSprites);
+			drawSprites(specialSprites);
+			drawPlayer();
+			drawLayerA();
+			drawLayerB();
+			drawSprites(bonusSprites);
+			drawHud();
+			
+			if(lives[0] <= 0) {
+				screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
+				screenGraphics.setColor(0xff0000);
+				screenGraphics.setFont(font);
+				screenGraphics.drawString(Commands.gameOverTexts[levelIndex[0]], 104, 104, Graphics.HCENTER | Graphics.TOP);
+			}
+			else {
+				screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
+				screenGraphics.setColor(0xff0000);
+				screenGraphics.setFont(font);
+				screenGraphics.drawString(Commands.lifeLostTexts[levelIndex[0]], 104, 104, Graphics.HCENTER | Graphics.TOP);
+			}
+			
+			animTick++;
+			if(animTick > 10) {
+				Commands.gameSheetImage.releaseImage(false);
+				Commands.worldOneSheetImage.releaseImage(false);
+				Commands.fastSkinMode0.releaseImage(false);
+				Commands.fastSkinMode2.releaseImage(false);
+				Commands.fastSkinMode3.releaseImage(false);
+				Commands.fastSkinMode4.releaseImage(false);
+				Commands.worldTwoSheetImage.releaseImage(false);
+				Commands.worldOneTilesImage.releaseImage(false);
+				Commands.worldOneItemsImage.releaseImage(false);
+				Commands.worldOneEnemiesImage.releaseImage(false);
+				Commands.effectSheetImage.releaseImage(false);
+				Commands.explosionImage.releaseImage(false);
+				Commands.sparkImage.releaseImage(false);
+				Commands.skinMode0.releaseImage(false);
+				Commands.skinMode2.releaseImage(false);
+				Commands.skinMode3.releaseImage(false);
+				Commands.skinMode4.releaseImage(false);
+				Commands.panelK.releaseImage(false);
+				Commands.panelB.releaseImage(false);
+				Commands.panelC.releaseImage(false);
+				Commands.panelD.releaseImage(false);
+				Commands.panelF.releaseImage(false);
+				Commands.panelW.releaseImage(false);
+				Commands.hudSheetImage.releaseImage(false);
+				System.gc();
+				animTick = 0;
+				clock[0] = 1005;
+				score[0] = 0;
+				if(lives[0] <= 0) {
+					setState(3);
+					return;
+				}
+				setState(7);
+				return;
+			}
+		break;
+		// -1 goes back to the main menu through a scene load (13), 0 reloads the level through 10
+		case 36:
+			if(stateChanged) {
+				stateChanged = false;
+				if(Commands.gameSheetImage != null) { Commands.gameSheetImage.releaseImage(false); }
+				if(Commands.worldOneSheetImage != null) { Commands.worldOneSheetImage.releaseImage(false); }
+				if(Commands.fastSkinMode0 != null) { Commands.fastSkinMode0.releaseImage(false); }
+				if(Commands.fastSkinMode2 != null) { Commands.fastSkinMode2.releaseImage(false); }
+				if(Commands.fastSkinMode3 != null) { Commands.fastSkinMode3.releaseImage(false); }
+				if(Commands.fastSkinMode4 != null) { Commands.fastSkinMode4.releaseImage(false); }
+				if(Commands.worldTwoSheetImage != null) { Commands.worldTwoSheetImage.releaseImage(false); }
+				if(Commands.worldOneTilesImage != null) { Commands.worldOneTilesImage.releaseImage(false); }
+				if(Commands.worldOneItemsImage != null) { Commands.worldOneItemsImage.releaseImage(false); }
+				if(Commands.worldOneEnemiesImage != null) { Commands.worldOneEnemiesImage.releaseImage(false); }
+				if(Commands.effectSheetImage != null) { Commands.effectSheetImage.releaseImage(false); }
+				if(Commands.explosionImage != null) { Commands.explosionImage.releaseImage(false); }
+				if(Commands.sparkImage != null) { Commands.sparkImage.releaseImage(false); }
+				if(Commands.skinMode0 != null) { Commands.skinMode0.releaseImage(false); }
+				if(Commands.skinMode2 != null) { Commands.skinMode2.releaseImage(false); }
+				if(Commands.skinMode3 != null) { Commands.skinMode3.releaseImage(false); }
+				if(Commands.skinMode4 != null) { Commands.skinMode4.releaseImage(false); }
+				if(Commands.panelK != null) { Commands.panelK.releaseImage(false); }
+				if(Commands.panelB != null) { Commands.panelB.releaseImage(false); }
+				if(Commands.panelC != null) { Commands.panelC.releaseImage(false); }
+				if(Commands.panelD != null) { Commands.panelD.releaseImage(false); }
+				if(Commands.panelF != null) { Commands.panelF.releaseImage(false); }
+				if(Commands.panelW != null) { Commands.panelW.releaseImage(false); }
+				if(Commands.hudSheetImage != null) { Commands.hudSheetImage.releaseImage(false); }
+				if(Commands.startImage != null) { Commands.startImage.releaseImage(false); }
+				if(Commands.ballImage != null) { Commands.ballImage.releaseImage(false); }
+				if(Commands.dialogFrameImage != null) { Commands.dialogFrameImage.releaseImage(false); }
+				if(Commands.endingImage != null) { Commands.endingImage.releaseImage(false); }
+				if(Commands.extraImages != null) {
+					for(int i = 0; i < Commands.extraImages.length; i++) {
+						if(Commands.extraImages[i] != null) {
+							Commands.extraImages[i].releaseImage(false);
+						}
+					}
+				}
+				System.gc();
+				return;
+			}
+			
+			showMessage(Commands.gameOverPrompts[levelIndex[0]], Commands.msgSets[levelIndex[0]], 0);
+			if(TextDialog.isDone() == true) {
+				clearScreen();
+				
+				switch(TextDialog.getResult()) {
+					case -1:
+						setStateFrom(30, 13);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(9);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 0:
+						setState(10);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(textScreen != null) {
+					textScreen = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		case 37:
+			if(stateChanged) {
+				stateChanged = false;
+				if(Commands.gameSheetImage != null) { Commands.gameSheetImage.releaseImage(false); }
+				if(Commands.worldOneSheetImage != null) { Commands.worldOneSheetImage.releaseImage(false); }
+				if(Commands.fastSkinMode0 != null) { Commands.fastSkinMode0.releaseImage(false); }
+				if(Commands.fastSkinMode2 != null) { Commands.fastSkinMode2.releaseImage(false); }
+				if(Commands.fastSkinMode3 != null) { Commands.fastSkinMode3.releaseImage(false); }
+				if(Commands.fastSkinMode4 != null) { Commands.fastSkinMode4.releaseImage(false); }
+				if(Commands.worldTwoSheetImage != null) { Commands.worldTwoSheetImage.releaseImage(false); }
+				if(Commands.worldOneTilesImage != null) { Commands.worldOneTilesImage.releaseImage(false); }
+				if(Commands.worldOneItemsImage != null) { Commands.worldOneItemsImage.releaseImage(false); }
+				if(Commands.worldOneEnemiesImage != null) { Commands.worldOneEnemiesImage.releaseImage(false); }
+				if(Commands.effectSheetImage != null) { Commands.effectSheetImage.releaseImage(false); }
+				if(Commands.explosionImage != null) { Commands.explosionImage.releaseImage(false); }
+				if(Commands.sparkImage != null) { Commands.sparkImage.releaseImage(false); }
+				if(Commands.skinMode0 != null) { Commands.skinMode0.releaseImage(false); }
+				if(Commands.skinMode2 != null) { Commands.skinMode2.releaseImage(false); }
+				if(Commands.skinMode3 != null) { Commands.skinMode3.releaseImage(false); }
+				if(Commands.skinMode4 != null) { Commands.skinMode4.releaseImage(false); }
+				if(Commands.panelK != null) { Commands.panelK.releaseImage(false); }
+				if(Commands.panelB != null) { Commands.panelB.releaseImage(false); }
+				if(Commands.panelC != null) { Commands.panelC.releaseImage(false); }
+				if(Commands.panelD != null) { Commands.panelD.releaseImage(false); }
+				if(Commands.panelF != null) { Commands.panelF.releaseImage(false); }
+				if(Commands.panelW != null) { Commands.panelW.releaseImage(false); }
+				if(Commands.hudSheetImage != null) { Commands.hudSheetImage.releaseImage(false); }
+				if(Commands.startImage != null) { Commands.startImage.releaseImage(false); }
+				if(Commands.ballImage != null) { Commands.ballImage.releaseImage(false); }
+				if(Commands.dialogFrameImage != null) { Commands.dialogFrameImage.releaseImage(false); }
+				if(Commands.endingImage != null) { Commands.endingImage.releaseImage(false); }
+				if(Commands.extraImages != null) {
+					for(int i = 0; i < Commands.extraImages.length; i++) {
+						if(Commands.extraImages[i] != null) {
+							Commands.extraImages[i].releaseImage(false);
+						}
+					}
+				}
+				System.gc();
+				return;
+			}
+			
+			showMessage(Commands.continuePrompts[levelIndex[0]], Commands.msgSets[levelIndex[0]], 0);
+			if(TextDialog.isDone() == true) {
+				clearScreen();
+				
+				switch(TextDialog.getResult()) {
+					case -1:
+						setStateFrom(30, 13);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(9);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+					case 0:
+						setState(10);
+						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							ok = Commands.sendAction(10);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						}
+					break;
+				}
+				
+				if(textScreen != null) {
+					textScreen = null;
+					System.gc();
+					return;
+				}
+			}
+		break;
+		// play; the dialog images are released and the current world's sheets reloaded on every
+		// frame
+		case 38:
+			Commands.ballImage.releaseImage(true);
+			Commands.startImage.releaseImage(true);
+			Commands.dialogFrameImage.releaseImage(true);
+			switch(selection[0]) {
+				case 1:
+					Commands.worldOneTilesImage.reload();
+					Commands.worldOneItemsImage.reload();
+					Commands.worldOneEnemiesImage.reload();
+					Commands.worldOneSheetImage.reload();
+				break;
+				case 2:
+					Commands.worldTwoSheetImage.reload();
+				break;
+			}
+			
+			// entry clears keys so the press that closed the menu is not read as thrust
+			if(stateChanged) {
+				stateChanged = false;
+				fireHeld = false;
+				keyDown = false;
+				action = 0;
+				lastKey = 0;
+				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+					switch(selection[0]) {
+						case 1:
+							ok = Commands.sendAction(15);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						break;
+						case 2:
+							ok = Commands.sendAction(14);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+						break;
+					}
+					return;
+				}
+				break;
+			}
+			
+			// hitTimer 12 gives 13 frames of invincibility (12 down to -1); the alarm's control
+			// lock (finalPhase) lifts once hitTimer drops below 6
+			if(invincible) {
+				hitTimer--;
+				if(finalPhase && hitTimer < 6) {
+					finalPhase = false;
+				}
+				if(hitTimer < 0) {
+					invincible = false;
+					hitTimer = 0;
+				}
+			}
+			
+			// movePhase is 0 normal, 1 speed or 3 fly; prevPhase holds a phase interrupted by a
+			// new pickup, and the first frame of the new phase cancels the old one's timer, size
+			// and frames
+			switch(movePhase) {
+				case 0:
+					if(prevPhase != 0) {
+						movePhase = prevPhase;
+						prevPhase = 0;
+					}
+				break;
+				case 1:
+					switch(prevPhase) {
+						case 3:
+							flyTimer = 0;
+							prevPhase = 0;
+							player.setSize(100);
+						break;
+					}
+					
+					// at the start of the speed phase the vertical step is halved to 240
+					if(boostTimer >= 10000) {
+						player.setStepX(480);
+						player.setStepY(240);
+					}
+					
+					// 100 per frame, so 10000 lasts 101 frames before going negative
+					boostTimer -= 100;
+					if(boostTimer < 0) {
+						boostTimer = 0;
+						movePhase = 0;
+						player.setSize(100);
+						player.setStepX(480);
+						player.setStepY(480);
+						
+						ok = player.setFrameSet(Commands.normalFrameSet, Commands.normalFrameDelays);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+						
+						ok = player.setHitBox(false, 0, 9, 14, 22, 18);
+						ok &= player.setHitBox(false, 1, 9, 14, 22, 18);
+						ok &= player.setHitBox(false, 2, 9, 14, 22, 18);
+						ok &= player.setHitBox(false, 3, 9, 14, 22, 18);
+						ok &= player.setHitBox(false, 4, 9, 14, 22, 18);
+						ok &= player.setHitBox(false, 5, 9, 14, 22, 18);
+						ok &= player.setHitBox(false, 6, 9, 14, 22, 18);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+						
+						stopWithSound(false);
+						
+						switch(mode) {
+							case 0:
+								ok = menu.select(Commands.skinMode0);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							break;
+							case 2:
+								ok = menu.select(Commands.skinMode2);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							break;
+							case 3:
+								ok = menu.select(Commands.skinMode3);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							break;
+							case 4:
+								ok = menu.select(Commands.skinMode4);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							break;
+						}
+					}
+				break;
+				case 3:
+					switch(prevPhase) {
+						case 1:
+							boostTimer = 0;
+							prevPhase = 0;
+							player.setSize(100);
+							player.setStepX(480);
+							player.setStepY(480);
+							
+							ok = player.setFrameSet(Commands.normalFrameSet, Commands.normalFrameDelays);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+							
+							ok = player.setHitBox(false, 0, 9, 14, 22, 18);
+							ok &= player.setHitBox(false, 1, 9, 14, 22, 18);
+							ok &= player.setHitBox(false, 2, 9, 14, 22, 18);
+							ok &= player.setHitBox(false, 3, 9, 14, 22, 18);
+							ok &= player.setHitBox(false, 4, 9, 14, 22, 18);
+							ok &= player.setHitBox(false, 5, 9, 14, 22, 18);
+							ok &= player.setHitBox(false, 6, 9, 14, 22, 18);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+							
+							stopWithSound(false);
+							
+							switch(mode) {
+								case 0:
+									ok = menu.select(Commands.skinMode0);
+									if(!ok) {
+										MIDletGame.QuitGame();
+									}
+								break;
+								case 2:
+									Commands.skinMode3.releaseImage(true);
+									ok = menu.select(Commands.skinMode2);
+									if(!ok) {
+										MIDletGame.QuitGame();
+									}
+								break;
+								case 3:
+									Commands.skinMode0.releaseImage(true);
+									ok = menu.select(Commands.skinMode3);
+									if(!ok) {
+										MIDletGame.QuitGame();
+									}
+								break;
+								case 4:
+									Commands.skinMode0.releaseImage(false);
+									Commands.skinMode3.releaseImage(false);
+									Commands.skinMode2.releaseImage(false);
+									System.gc();
+									ok = menu.select(Commands.skinMode4);
+									if(!ok) {
+										MIDletGame.QuitGame();
+									}
+								break;
+							}
+						break;
+					}
+					
+					// grow the player at the start of the fly phase and shrink it at the end
+					if(flyTimer >= 9700) {
+						// size = 100 + heightStep * 16 / 100, e.g. heightStep 300 gives 148; at
+						// the cap of 600 the size is set to 200 outright
+						player.setSize(100 + heightStep * 16 / 100);
+						heightStep += 100;
+						if(heightStep >= 600) {
+							heightStep = 600;
+							player.setSize(200);
+						}
+					}
+					else if(flyTimer <= 300) {
+						player.setSize(200 - (600 - heightStep) * 16 / 100);
+						heightStep -= 100;
+						if(heightStep <= 0) {
+							heightStep = 0;
+							player.setSize(100);
+						}
+					}
+					
+					flyTimer -= 100;
+					if(flyTimer < 0) {
+						flyTimer = 0;
+						movePhase = 0;
+					}
+				break;
+			}
+			
+			// stopWithSound has switched to state 41 during this frame; no movement happens until
+			// state 41 hands back to play
+			if(sceneChanged) {
+				return;
+			}
+			
+			if(mode == 4) {
+				// mode 4 keeps the steps that match the current move phase
+				if(slowTimer <= 10000) {
+					if((prevPhase != 1) && (movePhase != 1)) {
+						player.setStepX(480);
+						player.setStepY(480);
+					}
+					else {
+						player.setStepX(480);
+						player.setStepY(240);
+					}
+				}
+				
+				slowTimer -= 100;
+				if(slowTimer < 0) {
+					slowTimer = 0;
+					if((prevPhase != 1) && (movePhase != 1)) {
+						player.setStepX(480);
+						player.setStepY(480);
+					}
+					else {
+						player.setStepX(480);
+						player.setStepY(240);
+					}
+					
+					// restores the saved mode with prevMode set to the rung below it, the same
+					// mapping a hit uses in interactSpritesB
+					switch(prevMode) {
+						case 0:
+							stopWithSound(false);
+							prevMode = 0;
+							mode = 0;
+							if((prevPhase != 1) && (movePhase != 1)) {
+								ok = menu.select(Commands.skinMode0);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							}
+							else {
+								ok = menu.select(Commands.fastSkinMode0);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							}
+						break;
+						case 2:
+							stopWithSound(false);
+							prevMode = 3;
+							mode = 2;
+							if((prevPhase != 1) && (movePhase != 1)) {
+								ok = menu.select(Commands.skinMode2);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							}
+							else {
+								ok = menu.select(Commands.fastSkinMode2);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							}
+						break;
+						case 3:
+							stopWithSound(false);
+							prevMode = 0;
+							mode = 3;
+							if((prevPhase != 1) && (movePhase != 1)) {
+								ok = menu.select(Commands.skinMode3);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							}
+							else {
+								ok = menu.select(Commands.fastSkinMode3);
+								if(!ok) {
+									MIDletGame.QuitGame();
+								}
+							}
+						break;
+					}
+					
+					if(sceneChanged) {
+						return;
+					}
+				}
+			}
+			
+			collided = false;
+			// advance per frame in hundredths, scaled by size: step 480 gives 480 at size 100 and
+			// 960 at size 200; the speed phase adds 480 to the vertical step
+			scrollA = player.stepX * player.getSize() / 100;
+			scrollB = player.stepY * player.getSize() / 100;
+			if(movePhase == 1) {
+				scrollB += 480;
+			}
+			// where the view's left edge would be after this frame's advance
+			camTarget = background.viewX * 100 + scrollA;
+			camTargetY = 0;
+			player.animate();
+			
+			if(fireHeld) {
+				// during the alarm lock a held key does nothing
+				if(finalPhase) {
+					sideFlag = false;
+				}
+				else {
+					int pauseKey = 0;
+					// -6 and -7 arrive here from the soft-key mapping in keyPressed; any of these
+					// opens the pause menu (34)
+					switch(lastKey) {
+						case -22:
+						case -6:
+						case 22:
+							pauseKey = 1;
+							setState(34);
+						break;
+						case -21:
+						case -7:
+						case 21:
+							pauseKey = 1;
+							setState(34);
+						break;
+					}
+					
+					if(pauseKey != 0) {
+						if((soundMode[0] != 2 && soundMode[0] != 1) || vibrateMode[0] != 1) {
+							// this break leaves updateScene's switch and skips the rest of the
+							// frame
+							break;
+						}
+						ok = loader.pauseSound();
+						if(!ok) {
+							MIDletGame.QuitGame();
+							return;
+						}
+						break;
+					}
+					
+					// holding a key moves the player with code 4 and drains 120 from the meter
+					// each frame, so a full meter lasts 84 frames; going below 0 starts the fall
+					// (state 2)
+					if(player.canBoost() || !player.isThrusting()) {
+						sideFlag = true;
+						ok = player.move(new int[]{4}, collisionChecker);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+						
+						meter -= 120;
+						if(meter < 0) {
+							pendingFlag = false;
+							meter = 0;
+							player.reset();
+							player.stop();
+							ok = player.setAnimation(true, Commands.playerFallAnim);
+							if(!ok) {
+								MIDletGame.QuitGame();
+							}
+							setState(2);
+						}
+					}
+				}
+			}
+			else {
+				sideFlag = false;
+				if(player.isThrusting()) {
+					player.stop();
+				}
+			}
+			
+			// when an animation ends, thrust or glide is looped to match
+			if(!player.isPlaying() || player.hasLooped()) {
+				if(player.isThrusting()) {
+					ok = player.setAnimation(false, Commands.playerThrustAnim);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+				else {
+					ok = player.setAnimation(false, Commands.playerGlideAnim);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+			}
+			
+			// after every move, triggers are checked: mode 1 means a crash (finishLevel, then 35),
+			// sceneChanged means an effect started (41); either way the view is redrawn once and
+			// the frame ends
+			if(player.touching) {
+				collided = processTriggers();
+				if(mode == 1) {
+					finishLevel();
+					camTarget = background.viewX * 100 - scrollA;
+					camTargetY = 0;
+					scrollView(camTarget, camTargetY);
+					setState(35);
+					return;
+				}
+				if(sceneChanged) {
+					camTarget = background.viewX * 100 - scrollA;
+					camTargetY = 0;
+					scrollView(camTarget, camTargetY);
+					return;
+				}
+			}
+			
+			// the vertical move is skipped while a key is held
+			if(!sideFlag) {
+				ok = collisionChecker.move(resultFlags, true, false, scrollB, player);
+				if(!ok) {
+					MIDletGame.QuitGame();
+				}
+				
+				if(resultFlags[0]) {
+					collided = processTriggers();
+					if(mode == 1) {
+						camTarget = background.viewX * 100 - scrollA;
+						camTargetY = 0;
+						finishLevel();
+						scrollView(camTarget, camTargetY);
+						setState(35);
+						return;
+					}
+					if(sceneChanged) {
+						camTarget = background.viewX * 100 - scrollA;
+						camTargetY = 0;
+						scrollView(camTarget, camTargetY);
+						return;
+					}
+				}
+			}
+			
+			// a collision in this frame replaces the normal advance with a fixed step of 320 *
+			// size / 100
+			if(!collided) {
+				ok = collisionChecker.move(resultFlags, false, false, scrollA, player);
+				if(!ok) {
+					MIDletGame.QuitGame();
+				}
+				
+				if(resultFlags[0]) {
+					processTriggers();
+					if(mode == 1) {
+						finishLevel();
+						scrollView(camTarget, camTargetY);
+						setState(35);
+						return;
+					}
+					if(sceneChanged) {
+						scrollView(camTarget, camTargetY);
+						return;
+					}
+				}
+				
+				offsetX = player.x - camTarget;
+				offsetY = player.y - camTargetY;
+				// catch the player up with its place on screen, at most 160 per frame
+				if(offsetX < cameraX) {
+					// e.g. a shift of 500 moves only 160, a shift of 100 moves 100
+					shift = cameraX - offsetX;
+					if(shift > 160) {
+						ok = collisionChecker.move(resultFlags, false, false, 160, player);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+					}
+					else {
+						ok = collisionChecker.move(resultFlags, false, false, shift, player);
+						if(!ok) {
+							MIDletGame.QuitGame();
+						}
+					}
+					
+					if(resultFlags[0]) {
+						processTriggers();
+						if(mode == 1) {
+							finishLevel();
+							scrollView(camTarget, camTargetY);
+							setState(35);
+							return;
+						}
+						if(sceneChanged) {
+							scrollView(camTarget, camTargetY);
+							return;
+						}
+					}
+				}
+			}
+			else {
+				int step = 320 * player.getSize() / 100;
+				ok = collisionChecker.move(resultFlags, false, false, step, player);
+				if(!ok) {
+					MIDletGame.QuitGame();
+				}
+				
+				if(resultFlags[0]) {
+					processTriggers();
+					if(mode == 1) {
+						finishLevel();
+						scrollView(camTarget, camTargetY);
+						setState(35);
+						return;
+					}
+					if(sceneChanged) {
+						scrollView(camTarget, camTargetY);
+						return;
+					}
+				}
+			}
+			
+			// every list animates before the hit tests below
+			updateSprites(0, topSprites);
+			updateSprites(1, middleSprites);
+			updateSprites(2, lowerSprites);
+			updateSprites(3, bottomSprites);
+			updateSpritesB(4, bonusSprites);
+			updateSpritesB(5, coinSprites);
+			updateSpritesB(6, enemySprites);
+			updateSpritesB(7, hazardSprites);
+			updateSpritesB(8, specialSprites);
+			SpriteAi.apply(player, background);
+			
+			// hit tests are skipped while invincible; the lists are tested in turn and the frame
+			// ends at the first crash or effect
+			if(!invincible) {
+				ok = player.copyBounds(tempBuffer);
+				if(!ok) {
+					MIDletGame.QuitGame();
+				}
+				
+				interactSprites(0, topSprites);
+				if(mode == 1) {
+					finishLevel();
+					scrollView(camTarget, camTargetY);
+					setState(35);
+					return;
+				}
+				if(sceneChanged) {
+					scrollView(camTarget, camTargetY);
+					return;
+				}
+				
+				interactSprites(1, middleSprites);
+				if(mode == 1) {
+					finishLevel();
+					scrollView(camTarget, camTargetY);
+					setState(35);
+					return;
+				}
+				if(sceneChanged) {
+					scrollView(camTarget, camTargetY);
+					return;
+				}
+				
+				interactSprites(2, lowerSprites);
+				if(mode == 1) {
+					finishLevel();
+					scrollView(camTarget, camTargetY);
+					setState(35);
+					return;
+				}
+				if(sceneChanged) {
+					scrollView(camTarget, camTargetY);
+					return;
+				}
+				
+				interactSprites(3, bottomSprites);
+				if(mode == 1) {
+					finishLevel();
+					scrollView(camTarget, camTargetY);
+					setState(35);
+					return;
+				}
+				if(sceneChanged) {
+					scrollView(camTarget, camTargetY);
+					return;
+				}
+				
+				interactSpritesB(4, bonusSprites);
+				if(mode == 1) {
+					finishLevel();
+					scrollView(camTarget, camTargetY);
+					setState(35);
+					return;
+				}
+				if(sceneChanged) {
+					scrollView(camTarget, camTargetY);
+					return;
+				}
+				
+				interactSpritesB(5, coinSprites);
+				if(mode == 1) {
+					finishLevel();
+					scrollView(camTarget, camTargetY);
+					setState(35);
+					return;
+				}
+				if(sceneChanged) {
+					scrollView(camTarget, camTargetY);
+					return;
+				}
+				
+				interactSpritesB(6, enemySprites);
+				if(mode == 1) {
+					finishLevel();
+					scrollView(camTarget, camTargetY);
+					setState(35);
+					return;
+				}
+				if(sceneChanged) {
+					scrollView(camTarget, camTargetY);
+					return;
+				}
+				
+				interactSpritesB(7, hazardSprites);
+				if(mode == 1) {
+					finishLevel();
+					scrollView(camTarget, camTargetY);
+					setState(35);
+					return;
+				}
+				if(sceneChanged) {
+					scrollView(camTarget, camTargetY);
+					return;
+				}
+				
+				interactSpritesB(8, specialSprites);
+				if(mode == 1) {
+					finishLevel();
+					scrollView(camTarget, camTargetY);
+					setState(35);
+					return;
+				}
+			}
+			
+			if(sceneChanged) {
+				scrollView(camTarget, camTargetY);
+				return;
+			}
+			
+			scrollView(camTarget, camTargetY);
+			// the level is complete once the player's left edge reaches the goal column
+			ok = background.getGoalColumn(overlap, player.getBounds());
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+			
+			limitX = overlap[0] * 100;
+			if(player.x + player.getBounds().left * 100 >= limitX) {
+				setState(8);
+				return;
+			}
+			
+			// the player fell behind the left edge of the view
+			if(player.x + (player.getBounds().left + player.getBounds().getWidth() / 2) * 100 <= background.viewX * 100) {
+				finishLevel();
+				setState(35);
+				return;
+			}
+		break;
+		case 40:
+			if(loader.loading == false) {
+				if(stateChanged) {
+					fireHeld = false;
+					stateChanged = false;
+					loader.setNext(12);
+					if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+						ok = Commands.sendAction(16);
+						if(!ok) {
+							MIDletGame.QuitGame();
+							return;
+						}
+					}
+					break;
+				}
+				
+				clearScreen();
+				MIDletGame.DrawImage(Commands.titleScreenImage, 16, 0, 20);
+				
+				if(fireHeld) {
+					Commands.titleScreenImage.releaseImage(false);
+					Commands.titleScreenImage = null;
+					System.gc();
+					setStateFrom(30, 13);
+					if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+						ok = Commands.restart();
+						if(!ok) {
+							MIDletGame.QuitGame();
+							return;
+						}
+					}
+					break;
+				}
+				
+				screenGraphics.setColor(0xffffff);
+				screenGraphics.drawString(Commands.titles[levelIndex[0]], 104, 208 - font.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
+				return;
+			}
+			
+			switch(loader.loadState) {
+				case 11:
+				case 12:
+					clearScreen();
+					Commands.paintScene(loader, screenGraphics);
+				break;
+			}
+			return;
+		// redraws the frozen scene for 7 frames while the levelA/levelB effect plays, then resumes
+		// play without its entry block
+		case 41:
+			if(sceneChanged) {
+				sceneChanged = false;
+			}
+			
+			clearScreen();
+			
+			ok = map.draw(false, screenGraphics);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+
+			ok = background.draw(false, screenGraphics);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+			
+			drawLowerSprites();
+			drawMiddleSprites();
+			drawBonusSprites();
+			drawSpecialSprites();
+			drawSprites(coinSprites);
+			drawSprites(enemySprites);
+			drawSprites(hazardSprites);
+			drawSprites(specialSprites);
+			drawPlayer();
+			drawLayerA();
+			drawLayerB();
+			drawSprites(bonusSprites);
+			drawHud();
+			
+			animTick++;
+			if(animTick > 6) {
+				animTick = 0;
+				setState(38);
+				if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+					ok = Commands.sendAction(7);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+			}
+		break;
+		}
+	}
+	
+	/**
+	 * feeds key state to whichever dialog or menu the current state shows; these lists must match
+	 * the states that call showMessage and showOptions, or that screen gets no input
+	 */
+	private static void dispatchMenuKeys() {
+		if(screenState != 2) {
+			return;
+		}
+		
+		switch(currentState) {
+			case 1:
+			case 6:
+			case 9:
+			case 18:
+			case 19:
+			case 20:
+			case 22:
+			case 24:
+			case 25:
+			case 26:
+			case 27:
+			case 33:
+			case 36:
+			case 37:
+				if(textScreen != null) {
+					TextDialog.handleKey(fireHeld, lastKey, action);
+					return;
+				}
+			break;
+			case 21:
+			case 23:
+			case 28:
+			case 29:
+			case 30:
+			case 31:
+			case 32:
+			case 34:
+				if(listMenu != null) {
+					ListMenu.handleKey(fireHeld, lastKey, action);
+				}
+			break;
+		}
+	}
+	
+	/**
+	 * levelA effects follow the player
+	 */
+	private static void drawLayerA() {
+		levelA.clear();
+		
+		offsetX = (player.x - (background.viewX * 100));
+		offsetY = (player.y - (background.viewY * 100));
+		
+		drawX = offsetX / 100;
+		drawY = offsetY / 100;
+		
+		ok = levelA.paintItems(drawX, drawY, screenGraphics);
+		if(!ok) {
+			MIDletGame.QuitGame();
+		}
+	}
+	
+	/**
+	 * levelB effects stay where processTriggers put them, mapX/mapY in map pixels
+	 */
+	private static void drawLayerB() {
+		levelB.clear();
+
+		drawX = mapX - background.viewX;
+		drawY = mapY - background.viewY;
+	
+		ok = levelB.paintItems(drawX, drawY, screenGraphics);
+		if(!ok) {
+			MIDletGame.QuitGame();
+		}
+	}
+	
+	/**
+	 * draws topSprites entries that are visible and in view
+	 */
+	private static void drawLowerSprites() {
+		Layer layerSource = null;
+
+		if(topSprites != null) {
+			loopIndex = topSprites.length;
+			while(loopIndex > 0) {
+				layerSource = topSprites[loopIndex - 1];
+				
+				if(
+						((DirectedSelection)layerSource).visible == true && 
+						collidesWith(layerSource, background) == true
+				) {
+					offsetX = (layerSource.x - (background.viewX * 100));
+					offsetY = (layerSource.y - (background.viewY * 100));
+				
+					drawX = offsetX / 100;
+					drawY = offsetY / 100;
+					
+					ok = layerSource.paint(drawX, drawY, false, screenGraphics);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+				
+				loopIndex--;
+			}
+		}
+	}
+	
+	/**
+	 * draws middleSprites entries that are visible and in view
+	 */
+	private static void drawMiddleSprites() {
+		Layer layerSource = null;
+		
+		if(middleSprites != null) {
+			loopIndex = middleSprites.length;
+			while(loopIndex > 0) {
+				layerSource = middleSprites[loopIndex - 1];
+				
+				if(
+					((DirectedSelection)layerSource).visible == true && 
+					collidesWith(layerSource, background) == true
+				) {
+					offsetX = (layerSource.x - (background.viewX * 100));
+					offsetY = (layerSource.y - (background.viewY * 100));
+				
+					drawX = offsetX / 100;
+					drawY = offsetY / 100;
+					
+					ok = layerSource.paint(drawX, drawY, false, screenGraphics);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+				
+				loopIndex--;
+			}
+		}
+	}
+	
+	/**
+	 * draws lowerSprites entries that are visible and in view
+	 */
+	private static void drawBonusSprites() {
+		Layer layerSource = null;
+		
+		if(lowerSprites != null) {
+			loopIndex = lowerSprites.length;
+			while(loopIndex > 0) {
+				layerSource = lowerSprites[loopIndex - 1];
+				
+				if(
+					((DirectedSelection)layerSource).visible == true && 
+					collidesWith(layerSource, background) == true
+				 ) {
+					offsetX = (layerSource.x - (background.viewX * 100));
+					offsetY = (layerSource.y - (background.viewY * 100));
+				
+					drawX = offsetX / 100;
+					drawY = offsetY / 100;
+					
+					ok = layerSource.paint(drawX, drawY, false, screenGraphics);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+				loopIndex--;
+			}
+		}
+	}
+	
+	/**
+	 * draws bottomSprites entries that are visible and in view
+	 */
+	private static void drawSpecialSprites() {
+		Layer layerSource = null;
+		
+		if(bottomSprites != null) {
+			loopIndex = bottomSprites.length;
+			while(loopIndex > 0) {
+				layerSource = bottomSprites[loopIndex - 1];
+				
+				if(
+					((DirectedSelection)layerSource).visible == true && 
+					collidesWith(layerSource, background) == true
+				) {
+					offsetX = (layerSource.x - (background.viewX * 100));
+					offsetY = (layerSource.y - (background.viewY * 100));
+				
+					drawX = offsetX / 100;
+					drawY = offsetY / 100;
+					
+					ok = layerSource.paint(drawX, drawY, false, screenGraphics);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+				
+				loopIndex--;
+			}
+		}
+	}
+	
+	/**
+	 * draws each visible entry that overlaps the view, last to first, converting hundredths to
+	 * pixels relative to the view
+	 */
+	private static void drawSprites(Layer[] list) {
+		Layer layerSource = null;
+		
+		if(list != null) {
+			loopIndex = list.length;
+			while(loopIndex > 0) {
+				layerSource = list[loopIndex - 1];
+				
+				if(
+					((DirectedSelection) layerSource).visible == true && 
+					collidesWith(layerSource, background) == true
+				) {
+					offsetX = (layerSource.x - (background.viewX * 100));
+					offsetY = (layerSource.y - (background.viewY * 100));
+				
+					drawX = offsetX / 100;
+					drawY = offsetY / 100;
+					
+					ok = layerSource.paint(drawX, drawY, false, screenGraphics);
+					if(!ok) {
+						MIDletGame.QuitGame();
+					}
+				}
+				
+				loopIndex--;
+			}
+		}
+	}
+	
+	/**
+	 * each bar is timer * 5800 / 10000 hundredths wide, at most 58 px; e.g. slowTimer 5000 gives
+	 * 2900, i.e. 29 px
+	 */
+	private void drawHud() {
+		int width = 0;
+		
+		screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
+		
+		drawX = 208 - Commands.panelK.width;
+		drawY = 0;
+		
+		MIDletGame.DrawImage(Commands.panelK, drawX, drawY, 20);
+		if(slowTimer > 0) {
+			width = (slowTimer * 5800) / 10000;
+			
+			screenGraphics.setColor(0x008000);
+			screenGraphics.fillRect(drawX + 16, drawY + 7, width / 100, 6);
+		}
+		
+		drawX = 0;
+		drawY = 0;
+		MIDletGame.DrawImage(Commands.panelF, drawX, drawY, 20);
+		if(meter > 0) {
+			width = (meter * 5800) / 10000;
+			
+			// the bar blinks when it runs low
+			if(meter <= 1000) {
+				flashTick++;
+				if(flashTick > 1) {
+					flashTick = 0;
+					
+					screenGraphics.setColor(0xff0000);
+					screenGraphics.fillRect(14, 7, width / 100, 6);
+				}
+			}
+			else {
+				screenGraphics.setColor(0xff0000);
+				screenGraphics.fillRect(14, 7, width / 100, 6);
+			}
+		}
+		
+		drawX = 0;
+		drawY = 208 - Commands.panelB.height;
+		MIDletGame.DrawImage(Commands.panelB, drawX, drawY, 20);
+		
+		drawX = 0;
+		drawY = 208 - Commands.panelC.height;
+		MIDletGame.DrawImage(Commands.panelC, drawX, drawY, 20);
+		
+		// progress marker: viewX scaled onto 52 px across mapLimit, e.g. viewX 500 with mapLimit
+		// 100000 gives 26 px, then centred on the marker and shifted 12 px right
+		drawX = ((background.viewX * 100) * 5200) / mapLimit / 100 - (Commands.panelW.width / 2);
+		drawY = 208 - Commands.panelW.height;
+		MIDletGame.DrawImage(Commands.panelW, drawX + 12, drawY, 20);
+		
+		drawX = 208 - Commands.panelD.width;
+		drawY = 208 - Commands.panelD.height;
+		MIDletGame.DrawImage(Commands.panelD, drawX, drawY, 20);
+		if(flyTimer > 0) {
+			width = (flyTimer * 5800) / 10000;
+			
+			screenGraphics.setColor(0x0000ff);
+			screenGraphics.fillRect(drawX + 15, drawY + 6, width / 100, 6);
+		}
+		
+		drawX = 0;
+		drawY = Commands.panelF.height;
+		
+		screenGraphics.setColor(0xffff00);
+		screenGraphics.setFont(font);
+		
+		screenGraphics.drawString(
+				Commands.playerNames[levelIndex[0]] + " : " + 
+				score[0], 
+				drawX, 
+				drawY, 
+				20
+		);
+	}
+	
+	private static void drawPlayer() {
+		// while invincible the player is drawn only every third frame
+		if(invincible)
+		{
+			if(hitTimer % 3 == 0)
+			{
+				offsetX = player.x - (background.viewX * 100);
+				offsetY = player.y - (background.viewY * 100);
+				
+				drawX = offsetX / 100;
+				drawY = offsetY / 100;
+				
+				ok = player.paint(drawX, drawY, false, screenGraphics);
+				if(!ok) {
+					MIDletGame.QuitGame();
+					return;
+				}
+			}
+		}
+		else
+		{
+			offsetX = player.x - (background.viewX * 100);
+			offsetY = player.y - (background.viewY * 100);
+			
+			drawX = offsetX / 100;
+			drawY = offsetY / 100;
+			
+			ok = player.paint(drawX, drawY, false, screenGraphics);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+		}
+	}
+	
+	/**
+	 * starts the splash on levelB slot 1 with splashItems
+	 */
+	private static void playTileEffect() {
+		ok = levelB.setItems(1, Commands.splashItems, 0);
+		if(!ok) {
+			MIDletGame.QuitGame();
+		}
+
+		ok = levelB.markFocus(1, 1);
+		if(!ok) {
+			MIDletGame.QuitGame();
+		}
+	}
+	
+	/**
+	 * list counterpart of showMessage: the menu is made once, selects index and clears keys, and
+	 * the far map scrolls behind it
+	 */
+	private static void showOptions(
+			String[] items, 
+			String[] options, 
+			int scrollArrows,
+			int index
+	) {
+		if((items != null) && (options != null))
+		{
+			if(listMenu == null) {
+				listMenu = ListMenu.create(
+						items, 
+						options, 
+						scrollArrows, 
+						208, 
+						208
+				);
+				if(listMenu == null) {
+					MIDletGame.QuitGame();
+				}
+				
+				ListMenu.setActive(true);
+				
+				ok = ListMenu.selectItem(index);
+				if(!ok) {
+					MIDletGame.QuitGame();
+				}
+				
+				ok = map.scrollToX(0);
+				ok &= map.scrollToY(0);
+				if(!ok) {
+					MIDletGame.QuitGame();
+				}
+				
+				fireHeld = false;
+				keyDown = false;
+				action = 0;
+				lastKey = 0;
+			}
+			
+			int j = (map.viewX * 100) + 160;
+			int k = (map.getHeightPixels() * 100);
+			
+			if(j > (map.getWidthPixels() * 100)) {
+				j = 0;
+			}
+			
+			ok = map.scrollToX(j / 100);
+			ok &= map.scrollToY(k / 100);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+			
+			ok = map.draw(true, screenGraphics);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+			
+			ok = ListMenu.paint(screenGraphics);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+		}
+	}
+	
+	/**
+	 * crash: the player is disabled and stopped on its crash animation, with crashItems on levelA
+	 * slot 5; callers go on to state 35
+	 */
+	private static void finishLevel() {
+		player.active = false;
+
+		ok = player.setAnimation(true, Commands.playerCrashAnim);
+		if(!ok) {
+			MIDletGame.QuitGame();
+		}
+
+		player.stop();
+
+		ok = levelA.setItems(5, Commands.crashItems, 0);
+		if(!ok) {
+			MIDletGame.QuitGame();
+		}
+
+		ok = levelA.markFocus(5, 1);
+		if(!ok) {
+			MIDletGame.QuitGame();
+		}
+	}
+	
+	/**
+	 * hurt effect: hurtItems on levelA slot 1
+	 */
+	private static void playSfxCoin() {
+		ok = levelA.setItems(1, Commands.hurtItems, 0);
+		if(!ok) {
+			MIDletGame.QuitGame();
+		}
+
+		ok = levelA.markFocus(1, 1);
+		if(!ok) {
+			MIDletGame.QuitGame();
+		}
+	}
+	
+	/**
+	 * alarm: 12 frames of invincibility, and finalPhase locks controls until hitTimer drops below
+	 * 6
+	 */
+	private static void playSfxAlarm() {
+		finalPhase = true;
+		invincible = true;
+		hitTimer = 12;
+		
+		ok = levelA.setItems(4, Commands.flashItems, 0);
+		if(!ok) {
+			MIDletGame.QuitGame();
+		}
+
+		ok = levelA.markFocus(4, 1);
+		if(!ok) {
+			MIDletGame.QuitGame();
+		}
+	}
+	
+	/**
+	 * every caller has just changed mode or phase; this always raises sceneChanged and enters
+	 * state 41, so the caller must end the play frame; true shows bumpItems, false shrinkItems
+	 */
+	private void stopWithSound(boolean done) {
+		sceneChanged = true;
+		
+		if(done == false) {
+			ok = levelA.setItems(2, Commands.shrinkItems, 0);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+
+			ok = levelA.markFocus(2, 1);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+		}
+		else {
+			ok = levelA.setItems(3, Commands.bumpItems, 0);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+
+			ok = levelA.markFocus(3, 1);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+		}
+		
+		setState(41);
+	}
+	
+	/**
+	 * horizontally the view keeps the player cameraX from its left edge while the player is ahead
+	 * of txShift, else it follows txShift; vertically it centres the player: y 10000 and height 32
+	 * give 10000 - 8800 = 1200, i.e. 12 px
+	 */
+	private void scrollView(int txShift, int tyShift) {
+		if((player.x - txShift) >= cameraX) {
+			ok = background.scrollToX((player.x - cameraX) / 100);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+		}
+		else {
+			ok = background.scrollToX(txShift / 100);
+			if(!ok) {
+				MIDletGame.QuitGame();
+			}
+		}
+		
+		int cameraY = player.y - ((208 - player.getHeight()) * 100) / 2;
+		
+		ok = background.scrollToY(cameraY / 100);
+		if(!ok) {
+			MIDletGame.QuitGame();
+		}
+
+		clearScreen();
+		
+		// the far map advances by 160 * size / 100 hundredths, truncated to whole pixels: size 100
+		// gives 160 and moves 1 px, size 200 gives 320 and moves 3 px
+		int j = (160 * player.getSize()) / 100;
+		
+		ok = map.scrollToX((map.viewX * 100 + j) / 100);
+		ok &= map.scrollToY(background.viewY - background.getOriginY());
+		if(!ok) {
+			MIDletGame.QuitGame();
+		}
+		
+		ok = map.draw(false, screenGraphics);
+		if(!ok) {
+			MIDletGame.QuitGame();
+		}
+
+		ok = background.draw(false, screenGraphics);
+		if(!ok) {
+			MIDletGame.QuitGame();
+		}
+
+		drawLowerSprites();
+		drawMiddleSprites();
+		drawBonusSprites();
+		drawSpecialSprites();
+		drawSprites(coinSprites);
+		drawSprites(enemySprites);
+		drawSprites(hazardSprites);
+		drawSprites(specialSprites);
+		drawPlayer();
+		drawLayerA();
+		drawLayerB();
+		drawSprites(bonusSprites);
+		drawHud();
+	}
+	
+	public static SoundThread getFxThread() {
+		return soundThread;
+	}
+	
+	public static GameView parentOf(GameView view) {
+		return view.parent;
+	}
+	
+	/**
+	 * routes keys to the active dialog or menu
+	 */
+	public static void refreshScreen(GameView view) {
+		dispatchMenuKeys();
+	}
+	
+	private static Layer player = null;
+	private static Layer[] topSprites = null;
+	private static Layer[] middleSprites = null;
+	private static Layer[] lowerSprites = null;
+	private static Layer[] bottomSprites = null;
+	private static Layer[] bonusSprites = null;
+	private static Layer[] coinSprites = null;
+	private static Layer[] enemySprites = null;
+	private static Layer[] hazardSprites = null;
+	private static Layer[] specialSprites = null;
+	
+	private static EffectLayer effects = null;
+	private static SpriteSheet menu = null;
+	private static TileMapView map = null;
+	private static TileMapView background = null;
+	
+	private static SpriteAi mapSet = null;
+	
+	private static TextDialog textScreen = null;
+	private static ListMenu listMenu = null;
+	
+	private static ItemSelector levelA = null;
+	private static ItemSelector levelB = null;
+	private static TileMover collisionChecker = null;
+
+	private static Font font = null;
+	
+	/**
+	 * true from a key press until its release; thrust in play, confirm in dialogs
+	 */
+	private static boolean fireHeld = false;
+	private GameView parent;
+	private static boolean keyDown = false;
+	private static boolean stateChanged = false;
+	private static int animTick = 0;
+	private static int lastKey = 0;
+	private static int action = 0;
+	private static int movePhase = 0;
+	private static int prevPhase = 0;
+	/**
+	 * ladder 2, 3, 0; 1 means crashed; 4 is the boost, with the mode to restore in prevMode
+	 */
+	private static int mode = 0;
+	private static int prevMode = 0;
+	private static int[] clock = null;
+	private static int[] lives = null;
+	private static int[] totalScore = null;
+	private static int[] levelIndex = null;
+	private static int[] stage = null;
+	private static int[][] scores = null;
+	private static int[] selection = null;
+	private static int[] score = null;
+	/**
+	 * vibrateMode 1 enables all sound calls: soundMode 1 gates sendAction 11 and up, restart and
+	 * resume, soundMode 2 gates sendAction 0..10
+	 */
+	private static int[] soundMode = null;
+	private static int[] vibrateMode = null;
+	private static int[] unlocked = null;
+	private static Rect tempBuffer = null;
+	private static Rect tempBufferB = null;
+	private static Rect tempBufferC = null;
+	
+	public static Graphics screenGraphics = null;
+	public static int currentState = 0;
+	/**
+	 * held per instance, while currentState is static
+	 */
+	private int previousState = 0;
+	
+	/**
+	 * invincibility frames in play; page index in states 5 and 6
+	 */
+	private static int hitTimer = 0;
+	private static int blinkTick = 0;
+	private static int flashTick = 0;
+	private static int heightStep = 0;
+	private static int boostTimer = 0;
+	/**
+	 * 0..10000; drains while thrusting and moves with the tile balance in processTriggers
+	 */
+	private static int meter = 0;
+	private static int slowTimer = 0;
+	private static int flyTimer = 0;
+	private static int mapLimit = 0;
+	
+	private Commands loader = null;
+	
+	private Thread gameThread = null;
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import LorreNor.MIDletGame;
+
+public final class PClosure extends Thread
+{
+
+    private final GameResources owner;
+
+    PClosure(final GameResources aOwner)
+    {
+        owner = aOwner;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            // Loops until another thread replaces the tracker thread; swapping it is the only way
+            // to stop this loop normally.
+            while ( GameResources.trackerThread() == Thread.currentThread() )
+            {
+                // A false poll ends the game; the loop keeps running afterwards until the tracker
+                // thread changes.
+                if (!GameResources.pollState( GameResources.stateOf(owner) ) )
+                {
+                    MIDletGame.QuitGame();
+                }
+            } // while
+        } // try
+        catch ( Exception e )
+        {
+            MIDletGame.println( "Error in CResourceTracker:\n" + e.getMessage() );
+        } // catch
+    } // run
+} // PClosure
