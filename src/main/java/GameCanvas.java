@@ -285,7 +285,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if (keyCode == -8 || keyCode == -10) {
 			keyCode = 49;
 		}
-		releasedKeys = KeyCodes(pressedKeys, keyCode);
+		releasedKeys = KeyCodes(releasedKeys, keyCode);
 	}
 
 	public final void hideNotify() {
@@ -815,7 +815,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	private void gameOver() {
 		loadImage(20);
 		player.type = 10;
-		player.frame = 0;
+		player.animFrame = 0;
 		setState( (short) 101);
 	}
 

@@ -1,6 +1,7 @@
 package LorreNor;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.GameResources;
@@ -28,7 +29,7 @@ extends MIDlet
 		m_displayGame  = Display.getDisplay(this);
 		m_midletGame  = this;
 		
-		m_resGame = GameResources.load();
+		m_resGame = GameResources.create();
 		if (m_resGame == null) QuitGame();
 
 		m_canvasGame = GameCanvas.create(m_resGame);		
@@ -47,11 +48,11 @@ extends MIDlet
 	{
 
 		try{
-			// While the canvas exists and GameCanvas.paused is set, nothing is done. Otherwise
-			// resources are released before the platform is told the MIDlet is paused.
-			if(m_canvasGame != null && GameCanvas.paused){ return;}
+			// While the canvas exists and is not running (hidden or waiting for a key), nothing is
+			// done. Otherwise the music is stopped before the platform is told the MIDlet is paused.
+			if(m_canvasGame != null && GameCanvas.screenState != 2){ return;}
 
-			m_resGame.release();
+			GameResources.stopMusic();
 			super.notifyPaused();
 		}
 		catch(Exception e){}
@@ -66,7 +67,7 @@ extends MIDlet
 		try{
 			// The canvas is started before it becomes the current displayable. Any exception here
 			// is swallowed.
-			m_canvasGame.start();
+			m_canvasGame.startThread();
 			m_displayGame.setCurrent(m_canvasGame);
 		}
 		catch(Exception e){ 
@@ -74,6 +75,14 @@ extends MIDlet
 	}
 	
 	public static void QuitGame(){
+	}
+	
+	/**
+	 * Draws the image on the Graphics the canvas is currently painting with.
+	 */
+	public static void DrawImage(Image image, int x, int y, int anchor)
+	{
+		GameCanvas.screenGraphics.drawImage(image, x, y, anchor);
 	}
 	
 	public static void Quit()

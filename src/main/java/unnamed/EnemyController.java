@@ -66,23 +66,23 @@ public final class EnemyController
 				// countdown restarts at the cooldown.
 				if (remaining[currentSlot] > 0)
 				{
-					// A blocked upper-region pass ends this tick without decrementing remaining,
-					// so the wait is stretched.
-					if((sprites[currentSlot]).upperRegions())
+					// A queued step that is not yet used up ends this tick without decrementing
+					// remaining, so the wait is stretched.
+					if((sprites[currentSlot]).hasCurrentStep())
 					{
-						if(!(sprites[currentSlot]).canPass()) break;
+						if(!(sprites[currentSlot]).isQueueFinished()) break;
 					}
 					
 					switch (phases[currentSlot])
 					{
 						case 1:
-							ok = sprites[currentSlot].setRoute(new int [] { 1 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 1 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 2:
-							ok = sprites[currentSlot].setRoute(new int [] { 4 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 4 }, null);
 							break;
 					}
 					remaining[currentSlot] --;
@@ -113,9 +113,9 @@ public final class EnemyController
 				
 				if (remaining[currentSlot] > 0)
 				{
-					if((sprites[currentSlot]).upperRegions())
+					if((sprites[currentSlot]).hasCurrentStep())
 					{
-						if(!(sprites[currentSlot]).canPass()) break;
+						if(!(sprites[currentSlot]).isQueueFinished()) break;
 					}
 					
 					// Frame 5 runs at speed 220. Frame 0 only counts down and takes no route. Any
@@ -139,13 +139,13 @@ public final class EnemyController
 							if (((Walker2)sprites[currentSlot]).x < (map.getFirstX() * 100))
 								sprites[currentSlot].setX(map.getFirstX() * 100);							
 							
-							ok = sprites[currentSlot].setRoute(new int [] { 4 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 4 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 2:
-							ok = sprites[currentSlot].setRoute(new int [] { 4 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 4 }, null);
 							if (!ok)
 							{
 							}
@@ -156,13 +156,13 @@ public final class EnemyController
 							if (((Walker2)sprites[currentSlot]).x > (map.getScrollWidth() * 100))
 								sprites[currentSlot].setX(map.getScrollWidth() * 100);
 							
-							ok = sprites[currentSlot].setRoute(new int [] { 4 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 4 }, null);
 							if (!ok)
 							{
 							}							
 							break;
 						case 4:
-							ok = sprites[currentSlot].setRoute(new int [] { 3 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 3 }, null);
 							if (!ok)
 							{
 							}
@@ -173,13 +173,13 @@ public final class EnemyController
 							if (((Walker2)sprites[currentSlot]).x > (map.getScrollWidth() * 100))
 								sprites[currentSlot].setX(map.getScrollWidth() * 100);							
 														
-							ok = sprites[currentSlot].setRoute(new int [] { 1 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 1 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 6:
-							ok = sprites[currentSlot].setRoute(new int [] { 1 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 1 }, null);
 							if (!ok)
 							{
 							}
@@ -190,13 +190,13 @@ public final class EnemyController
 							if (((Walker2)sprites[currentSlot]).x < (map.getFirstX() * 100))
 								sprites[currentSlot].setX(map.getFirstX() * 100);							
 														
-							ok = sprites[currentSlot].setRoute(new int [] { 1 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 1 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 8:
-							ok = sprites[currentSlot].setRoute(new int [] { 2 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 2 }, null);
 							break;
 					}
 					remaining[currentSlot] --;
@@ -266,18 +266,18 @@ public final class EnemyController
 				// map.offsetX. For example, offsetX 50 with width 30 gives (50 - 10) * 100 = 4000.
 				if (remaining[currentSlot] > 0)
 				{
-					if (!sprites[currentSlot].isMoving() || sprites[currentSlot].isFinished())
+					if (!sprites[currentSlot].hasCurrent() || sprites[currentSlot].isFinished())
 					{
-						ok = sprites[currentSlot].initFromFlags(false, GameResources.idle);
+						ok = sprites[currentSlot].initFromFlags(false, GameResources.holdFrame0);
 						if (!ok)
 							MIDletGame.QuitGame();	
 					}
 					
 					sprites[currentSlot].setX((map.offsetX - (sprites[currentSlot].getFrameWidth() / 3)) * 100);
 					
-					if ((sprites[currentSlot]).upperRegions())
+					if ((sprites[currentSlot]).hasCurrentStep())
 					{
-						if (!(sprites[currentSlot]).canPass())
+						if (!(sprites[currentSlot]).isQueueFinished())
 							break;
 					}
 					
@@ -292,8 +292,8 @@ public final class EnemyController
 						sprites[currentSlot].setSpeed(player.getSpeed());
 						sprites[currentSlot].setStepX(player.stepX * 3);
 						sprites[currentSlot].setStepY(player.stepY * 2);	
-						ok = sprites[currentSlot].initFromFlags(true, GameResources.flyFrames);
-						ok = sprites[currentSlot].setRoute(new int [] { 3, 3, 3, 3, 3 }, null);
+						ok = sprites[currentSlot].initFromFlags(true, GameResources.holdFrame1);
+						ok = sprites[currentSlot].initFromTiles(new int [] { 3, 3, 3, 3, 3 }, null);
 						if (!ok)
 						{
 						}
@@ -301,14 +301,14 @@ public final class EnemyController
 					}
 					else if ((remaining[currentSlot] > 0) && (remaining[currentSlot] <= 20))
 					{
-						ok = sprites[currentSlot].initFromFlags(true, GameResources.flyFrames);
+						ok = sprites[currentSlot].initFromFlags(true, GameResources.holdFrame1);
 					}
 										
 					// The sprite follows the player vertically: route 4 when the player is above,
 					// 1 when below, and nothing while within the frame height.
 					if (((Walker2)player).y < ((Walker2)sprites[currentSlot]).y)
 					{
-						ok = sprites[currentSlot].setRoute(new int [] { 4 }, null);
+						ok = sprites[currentSlot].initFromTiles(new int [] { 4 }, null);
 						if (!ok)
 						{
 						}
@@ -320,7 +320,7 @@ public final class EnemyController
 					}
 					else
 					{
-						ok = sprites[currentSlot].setRoute(new int [] { 1 }, null);
+						ok = sprites[currentSlot].initFromTiles(new int [] { 1 }, null);
 						if (!ok)
 						{
 						}
@@ -350,52 +350,52 @@ public final class EnemyController
 				switch (cooldowns[currentSlot])
 				{
 					case 1:
-						if (sprites[currentSlot].isMoving() && 
+						if (sprites[currentSlot].hasCurrent() && 
 								!sprites[currentSlot].isFinished())
 							break;
 						
-						ok = sprites[currentSlot].initFromFlags(false, GameResources.framesA);
+						ok = sprites[currentSlot].initFromFlags(false, GameResources.ControlSpriteStates);
 						if (!ok)
 							MIDletGame.QuitGame();
 						break;
 					case 2:
-						if (sprites[currentSlot].isMoving() && 
+						if (sprites[currentSlot].hasCurrent() && 
 								!sprites[currentSlot].isFinished())
 							break;
 						
-						ok = sprites[currentSlot].initFromFlags(false, GameResources.framesB);
+						ok = sprites[currentSlot].initFromFlags(false, GameResources.controlSeq1To2);
 						if (!ok)
 							MIDletGame.QuitGame();
 						break;	
 					case 3:
-						if (sprites[currentSlot].isMoving() && 
+						if (sprites[currentSlot].hasCurrent() && 
 								!sprites[currentSlot].isFinished())
 							break;
-						ok = sprites[currentSlot].initFromFlags(false, GameResources.framesC);
+						ok = sprites[currentSlot].initFromFlags(false, GameResources.controlSeq1To3);
 						if (!ok)
 							MIDletGame.QuitGame();
 						break;	
 					case 4:
-						if (sprites[currentSlot].isMoving() && 
+						if (sprites[currentSlot].hasCurrent() && 
 								!sprites[currentSlot].isFinished())
 							break;
-						ok = sprites[currentSlot].initFromFlags(false, GameResources.framesD);
+						ok = sprites[currentSlot].initFromFlags(false, GameResources.frames);
 						if (!ok)
 							MIDletGame.QuitGame();
 						break;	
 					case 5:
-						if (sprites[currentSlot].isMoving() && 
+						if (sprites[currentSlot].hasCurrent() && 
 								!sprites[currentSlot].isFinished())
 							break;
-						ok = sprites[currentSlot].initFromFlags(false, GameResources.framesE);
+						ok = sprites[currentSlot].initFromFlags(false, GameResources.controlSeq5To6);
 						if (!ok)
 							MIDletGame.QuitGame();
 						break;	
 					case 6:
-						if (sprites[currentSlot].isMoving() && 
+						if (sprites[currentSlot].hasCurrent() && 
 								!sprites[currentSlot].isFinished())
 							break;
-						ok = sprites[currentSlot].initFromFlags(false, GameResources.framesF);
+						ok = sprites[currentSlot].initFromFlags(false, GameResources.controlSeq5To7);
 						if (!ok)
 							MIDletGame.QuitGame();
 						break;	
@@ -409,9 +409,9 @@ public final class EnemyController
 				// frame-0 pause.
 				if (remaining[currentSlot] > 0)
 				{
-					if((sprites[currentSlot]).upperRegions())
+					if((sprites[currentSlot]).hasCurrentStep())
 					{
-						if(!(sprites[currentSlot]).canPass()) break;
+						if(!(sprites[currentSlot]).isQueueFinished()) break;
 					}
 										
 					switch (phases[currentSlot])
@@ -422,13 +422,13 @@ public final class EnemyController
 							if (((Walker2)sprites[currentSlot]).x < (map.getFirstX() * 100))
 								sprites[currentSlot].setX(map.getFirstX() * 100);							
 							
-							ok = sprites[currentSlot].setRoute(new int [] { 4 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 4 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 2:
-							ok = sprites[currentSlot].setRoute(new int [] { 4 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 4 }, null);
 							if (!ok)
 							{
 							}
@@ -439,13 +439,13 @@ public final class EnemyController
 							if (((Walker2)sprites[currentSlot]).x > (map.getScrollWidth() * 100))
 								sprites[currentSlot].setX(map.getScrollWidth() * 100);
 							
-							ok = sprites[currentSlot].setRoute(new int [] { 4 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 4 }, null);
 							if (!ok)
 							{
 							}							
 							break;
 						case 4:
-							ok = sprites[currentSlot].setRoute(new int [] { 3 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 3 }, null);
 							if (!ok)
 							{
 							}
@@ -456,13 +456,13 @@ public final class EnemyController
 							if (((Walker2)sprites[currentSlot]).x > (map.getScrollWidth() * 100))
 								sprites[currentSlot].setX(map.getScrollWidth() * 100);							
 														
-							ok = sprites[currentSlot].setRoute(new int [] { 1 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 1 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 6:
-							ok = sprites[currentSlot].setRoute(new int [] { 1 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 1 }, null);
 							if (!ok)
 							{
 							}
@@ -473,13 +473,13 @@ public final class EnemyController
 							if (((Walker2)sprites[currentSlot]).x < (map.getFirstX() * 100))
 								sprites[currentSlot].setX(map.getFirstX() * 100);							
 														
-							ok = sprites[currentSlot].setRoute(new int [] { 1 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 1 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 8:
-							ok = sprites[currentSlot].setRoute(new int [] { 2 }, null);
+							ok = sprites[currentSlot].initFromTiles(new int [] { 2 }, null);
 							break;
 					}
 					remaining[currentSlot] --;

@@ -3,7 +3,7 @@
  * in static fields that the rest of the game reads directly. Localized text tables are indexed
  * first by language, in the order of languageNames, and levelData drives enemy placement. A caller
  * asks for a load with requestState, which records the target state, raises loading and starts a
- * GameResources$1 thread if none is recorded. loadGameResource runs the case for the current
+ * PClosure thread if none is recorded. loadGameResource runs the case for the current
  * state: it releases old references, builds images, tile grids, map views and sprites, and
  * advances loadedSteps against totalSteps, which drawLoadingBar renders. Every successful case
  * ends in state 11, whose handling clears loading and loadThread. Thirteen integers persist as
@@ -914,30 +914,30 @@ public final class GameResources {
 	 */
 	public static InputBuffer tileSetA;
 	public static InputBuffer tileSetB;
-	public static TileGrid tileGridA;
-	public static TileGrid tileGridB;
-	public static TileGrid tileGridC;
-	public static TileGrid tileGridD;
-	public static TileGrid tileGridE;
-	public static TileGrid tileGridF;
-	public static TileGrid tileGridG;
-	public static TileGrid tileGridH;
-	public static TileGrid tileGridI;
-	public static TileGrid tileGridJ;
-	public static TileGrid tileGridK;
-	public static TileGrid tileGridL;
-	public static TileGrid tileGridM;
-	public static TileGrid tileGridN;
+	public static SpriteSheet tileGridA;
+	public static SpriteSheet tileGridB;
+	public static SpriteSheet tileGridC;
+	public static SpriteSheet tileGridD;
+	public static SpriteSheet tileGridE;
+	public static SpriteSheet tileGridF;
+	public static SpriteSheet tileGridG;
+	public static SpriteSheet tileGridH;
+	public static SpriteSheet tileGridI;
+	public static SpriteSheet tileGridJ;
+	public static SpriteSheet tileGridK;
+	public static SpriteSheet tileGridL;
+	public static SpriteSheet tileGridM;
+	public static SpriteSheet tileGridN;
 	/**
 	 * The end-game load fills this with three grids, one per firework image.
 	 */
-	public static TileGrid[] tileGridArray;
+	public static SpriteSheet[] tileGridArray;
 	/**
 	 * Scene structures rebuilt by the space and aquarium loads. sceneMapSet is the map the level
 	 * load writes its cells into, sceneTileSet takes the cells of Space.res or Aquarium.res, and
 	 * sceneLayerA holds 81 collision shapes over sceneMapSet.
 	 */
-	public static CollisionMap sceneLayerA;
+	public static TileGrid sceneLayerA;
 	public static TileGrid2 sceneTileSet;
 	public static TileGrid2 sceneMapSet;
 	/**
@@ -1087,7 +1087,7 @@ public final class GameResources {
 	 * Non-null while a loader thread is recorded. requestState starts a new thread only when this
 	 * is null, and the state 11 case clears it when a load ends.
 	 */
-	private static GameResources$1 loadThread = null;
+	private static PClosure loadThread = null;
 
 	static
 	{
@@ -1240,7 +1240,7 @@ public final class GameResources {
 				// loadThread, which lets the next accepted request start a fresh one.
 				if(loadThread == null)
 				{
-					loadThread = new GameResources$1(this, null);
+					loadThread = new PClosure(this);
 					loadThread.start();
 				}
 			}
@@ -1284,13 +1284,12 @@ public final class GameResources {
 	}
 	
 	/**
-	 * Logs the id and passes it to the shared soundPlayer's pauseMidi. soundPlayer must already
-	 * exist from create.
+	 * Logs the id and stops the shared soundPlayer. soundPlayer must already exist from create.
 	 */
 	private static boolean pauseSound(int midi)
 	{
 		MIDletGame.println(new StringBuffer().append("PauseMIDI( ").append(midi).append(")").toString());
-		soundPlayer.pauseMidi(midi);
+		soundPlayer.stopAllSounds2();
 		
 		return true;
 	}
@@ -1310,8 +1309,8 @@ public final class GameResources {
 	}
 	
 	/**
-	 * Routes an id to music or to effects. -1 and 9 to 15 go to playMusic, and every other id goes
-	 * to playEffect. Always returns true.
+	 * Hands the id to soundPlayer.playSound2 on both branches; playSound2 drops ids that do not fit
+	 * the loaded mode (music 11 and up, effects below 11). Always returns true.
 	 */
 	public static boolean playMidi(int midi)
 	{
@@ -1326,10 +1325,10 @@ public final class GameResources {
 		case 13: 
 		case 14: 
 		case 15: 
-			soundPlayer.playMusic(midi);
+			soundPlayer.playSound2(midi);
 			break;
 		default:
-			soundPlayer.playEffect(midi);
+			soundPlayer.playSound2(midi);
 		}
 		
 		return true;
@@ -1351,12 +1350,22 @@ public final class GameResources {
 	}
 	
 	/**
-	 * Unlike pauseSound, this calls the static resumeMidi directly rather than going through
-	 * soundPlayer.
+	 * Restarts the last sound soundPlayer started; midi (always currentMidi, -1) is not used.
 	 */
 	public static boolean resumeSound(int midi)
 	{
-		SoundManager.resumeMidi(midi);
+		soundPlayer.playSound2(SoundManager.currentSoundId);
+		
+		return true;
+	}
+	
+	/**
+	 * Stops whatever sound is playing: the canvas calls it when it is hidden, before a level and
+	 * when it leaves the title or the introduction. Always returns true.
+	 */
+	public static boolean stopMusic()
+	{
+		soundPlayer.stopAllSounds2();
 		
 		return true;
 	}
@@ -1628,8 +1637,8 @@ public final class GameResources {
 				winFireworkImages[1] = Image.createImage("/v240x320/FWK_2.png");
 				winFireworkImages[2] = Image.createImage("/v240x320/FWK_3.png");
 				loadedSteps++;
-				tileGridArray = new TileGrid[3];
-				tileGridArray[0] = TileGrid.create(3, winFireworkImages[0]);
+				tileGridArray = new SpriteSheet[3];
+				tileGridArray[0] = SpriteSheet.create(3, winFireworkImages[0]);
 				if(tileGridArray[0] == null)
 				{
 					return false;
@@ -1646,7 +1655,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridArray[0], rowIndex * 3 + colIndex, colIndex * 40, rowIndex * 36, 40, 36);
+						success = SpriteSheet.setFrameBounds(tileGridArray[0], rowIndex * 3 + colIndex, colIndex * 40, rowIndex * 36, 40, 36);
 						if(!success)
 						{
 							return false;
@@ -1655,7 +1664,7 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				tileGridArray[1] = TileGrid.create(3, winFireworkImages[1]);
+				tileGridArray[1] = SpriteSheet.create(3, winFireworkImages[1]);
 				if(tileGridArray[1] == null)
 				{
 					return false;
@@ -1669,7 +1678,7 @@ public final class GameResources {
 					{
 						colIndex = 3 - columnCounter;
 						// FWK_2 frames are 12 by 10, at x = 0, 12 and 24.
-						success = TileGrid.setFrameBounds(tileGridArray[1], rowIndex * 3 + colIndex, colIndex * 12, rowIndex * 10, 12, 10);
+						success = SpriteSheet.setFrameBounds(tileGridArray[1], rowIndex * 3 + colIndex, colIndex * 12, rowIndex * 10, 12, 10);
 						if(!success)
 						{
 							return false;
@@ -1678,7 +1687,7 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				tileGridArray[2] = TileGrid.create(3, winFireworkImages[2]);
+				tileGridArray[2] = SpriteSheet.create(3, winFireworkImages[2]);
 				if(tileGridArray[2] == null)
 				{
 					return false;
@@ -1692,7 +1701,7 @@ public final class GameResources {
 					{
 						colIndex = 3 - columnCounter;
 						// FWK_3 frames are 30 by 16, at x = 0, 30 and 60.
-						success = TileGrid.setFrameBounds(tileGridArray[2], rowIndex * 3 + colIndex, colIndex * 30, rowIndex * 16, 30, 16);
+						success = SpriteSheet.setFrameBounds(tileGridArray[2], rowIndex * 3 + colIndex, colIndex * 30, rowIndex * 16, 30, 16);
 						if(!success)
 						{
 							return false;
@@ -2015,7 +2024,7 @@ public final class GameResources {
 				System.gc();
 				// AEF gives fifteen 54-pixel frames in five rows of three. Frame 7 is row 2,
 				// column 1, cut at (54, 108).
-				tileGridA = TileGrid.create(15, imageAEF);
+				tileGridA = SpriteSheet.create(15, imageAEF);
 				if(tileGridA == null)
 				{
 					return false;
@@ -2028,7 +2037,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridA, rowIndex * 3 + colIndex, colIndex * 54, rowIndex * 54, 54, 54);
+						success = SpriteSheet.setFrameBounds(tileGridA, rowIndex * 3 + colIndex, colIndex * 54, rowIndex * 54, 54, 54);
 						if(!success)
 						{
 							return false;
@@ -2038,7 +2047,7 @@ public final class GameResources {
 					rowCounter--;
 				}
 				// AME gives one row of three 44-pixel frames.
-				tileGridB = TileGrid.create(3, imageAME);
+				tileGridB = SpriteSheet.create(3, imageAME);
 				if(tileGridB == null)
 				{
 					return false;
@@ -2051,7 +2060,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridB, rowIndex * 3 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
+						success = SpriteSheet.setFrameBounds(tileGridB, rowIndex * 3 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
 						if(!success)
 						{
 							return false;
@@ -2062,7 +2071,7 @@ public final class GameResources {
 				}
 				// EJF, EN0 and EN1 each give one row of nine 44-pixel frames, used for object
 				// types 0, 1 and 2 in loadLevelObjects.
-				tileGridC = TileGrid.create(9, imageEJF);
+				tileGridC = SpriteSheet.create(9, imageEJF);
 				if(tileGridC == null)
 				{
 					return false;
@@ -2075,7 +2084,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 9 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridC, rowIndex * 9 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
+						success = SpriteSheet.setFrameBounds(tileGridC, rowIndex * 9 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
 						if(!success)
 						{
 							return false;
@@ -2084,7 +2093,7 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				tileGridD = TileGrid.create(9, imageEN0);
+				tileGridD = SpriteSheet.create(9, imageEN0);
 				if(tileGridD == null)
 				{
 					return false;
@@ -2097,7 +2106,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 9 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridD, rowIndex * 9 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
+						success = SpriteSheet.setFrameBounds(tileGridD, rowIndex * 9 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
 						if(!success)
 						{
 							return false;
@@ -2106,7 +2115,7 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				tileGridE = TileGrid.create(9, imageEN1);
+				tileGridE = SpriteSheet.create(9, imageEN1);
 				if(tileGridE == null)
 				{
 					return false;
@@ -2119,7 +2128,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 9 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridE, rowIndex * 9 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
+						success = SpriteSheet.setFrameBounds(tileGridE, rowIndex * 9 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
 						if(!success)
 						{
 							return false;
@@ -2130,7 +2139,7 @@ public final class GameResources {
 				}
 				// Built here from ENS_1; the scene loads rebuild tileGridF from ENS_1 or ENS_2 by
 				// sceneIndex.
-				tileGridF = TileGrid.create(7, sceneEnemyImage);
+				tileGridF = SpriteSheet.create(7, sceneEnemyImage);
 				if(tileGridF == null)
 				{
 					return false;
@@ -2143,7 +2152,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 7 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridF, rowIndex * 7 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
+						success = SpriteSheet.setFrameBounds(tileGridF, rowIndex * 7 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
 						if(!success)
 						{
 							return false;
@@ -2158,7 +2167,7 @@ public final class GameResources {
 				tileGridI = null;
 				tileGridJ = null;
 				// TOB gives one row of seven 54-pixel frames, which become the hero's grid.
-				tileGridK = TileGrid.create(7, imageTOB);
+				tileGridK = SpriteSheet.create(7, imageTOB);
 				if(tileGridK == null)
 				{
 					return false;
@@ -2171,7 +2180,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 7 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridK, rowIndex * 7 + colIndex, colIndex * 54, rowIndex * 54, 54, 54);
+						success = SpriteSheet.setFrameBounds(tileGridK, rowIndex * 7 + colIndex, colIndex * 54, rowIndex * 54, 54, 54);
 						if(!success)
 						{
 							return false;
@@ -2181,7 +2190,7 @@ public final class GameResources {
 					rowCounter--;
 				}
 				// TBE_1 gives three 62-pixel frames. Like tileGridF, it is rebuilt per scene.
-				tileGridL = TileGrid.create(3, imageTBE);
+				tileGridL = SpriteSheet.create(3, imageTBE);
 				if(tileGridL == null)
 				{
 					return false;
@@ -2194,7 +2203,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridL, rowIndex * 3 + colIndex, colIndex * 62, rowIndex * 62, 62, 62);
+						success = SpriteSheet.setFrameBounds(tileGridL, rowIndex * 3 + colIndex, colIndex * 62, rowIndex * 62, 62, 62);
 						if(!success)
 						{
 							return false;
@@ -2205,7 +2214,7 @@ public final class GameResources {
 				}
 				// TEL gives six frames, each 22 wide and 66 tall. Object types 5 and 6 draw on
 				// indices 0 to 2 and 3 to 5 of this grid.
-				tileGridM = TileGrid.create(6, imageTEL);
+				tileGridM = SpriteSheet.create(6, imageTEL);
 				if(tileGridM == null)
 				{
 					return false;
@@ -2218,7 +2227,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 6 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridM, rowIndex * 6 + colIndex, colIndex * 22, rowIndex * 66, 22, 66);
+						success = SpriteSheet.setFrameBounds(tileGridM, rowIndex * 6 + colIndex, colIndex * 22, rowIndex * 66, 22, 66);
 						if(!success)
 						{
 							return false;
@@ -2229,7 +2238,7 @@ public final class GameResources {
 				}
 				// TFL gives eight 22 by 66 frames. Object types 7 and 8 use indices 1 to 3 and 5
 				// to 7.
-				tileGridN = TileGrid.create(8, imageTFL);
+				tileGridN = SpriteSheet.create(8, imageTFL);
 				if(tileGridN == null)
 				{
 					return false;
@@ -2242,7 +2251,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 8 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridN, rowIndex * 8 + colIndex, colIndex * 22, rowIndex * 66, 22, 66);
+						success = SpriteSheet.setFrameBounds(tileGridN, rowIndex * 8 + colIndex, colIndex * 22, rowIndex * 66, 22, 66);
 						if(!success)
 						{
 							return false;
@@ -2342,7 +2351,7 @@ public final class GameResources {
 				// the aquarium case uses 2.
 				sceneIndex[0] = 1;
 				sceneEnemyImage = Image.createImage(new StringBuffer().append("/v240x320/ENS_").append(sceneIndex[0]).append(".png").toString());
-				tileGridF = TileGrid.create(7, sceneEnemyImage);
+				tileGridF = SpriteSheet.create(7, sceneEnemyImage);
 				if(tileGridF == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 1");
@@ -2356,7 +2365,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 7 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridF, rowIndex * 7 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
+						success = SpriteSheet.setFrameBounds(tileGridF, rowIndex * 7 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
 						if(!success)
 						{
 							MIDletGame.println("return from LOADING_SCENE_SPACE 2");
@@ -2373,7 +2382,7 @@ public final class GameResources {
 					return false;
 				}
 				imageTBE = Image.createImage(new StringBuffer().append("/v240x320/TBE_").append(sceneIndex[0]).append(".png").toString());
-				tileGridL = TileGrid.create(3, imageTBE);
+				tileGridL = SpriteSheet.create(3, imageTBE);
 				if(tileGridL == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 4");
@@ -2387,7 +2396,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridL, rowIndex * 3 + colIndex, colIndex * 62, rowIndex * 62, 62, 62);
+						success = SpriteSheet.setFrameBounds(tileGridL, rowIndex * 3 + colIndex, colIndex * 62, rowIndex * 62, 62, 62);
 						if(!success)
 						{
 							MIDletGame.println("return from LOADING_SCENE_SPACE 5");
@@ -2413,7 +2422,7 @@ public final class GameResources {
 				System.gc();
 				// A one-frame grid over a fresh 24 by 24 mutable image, which MIDP creates all
 				// white. It is paired with tileGridJ for the front layer.
-				tileGridI = TileGrid.create(1, Image.createImage(24, 24));
+				tileGridI = SpriteSheet.create(1, Image.createImage(24, 24));
 				if(tileGridI == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 7");
@@ -2421,7 +2430,7 @@ public final class GameResources {
 				}
 				// SSP gives 81 tiles of 24 pixels in a 9 by 9 sheet. Tile 80 is row 8, column 8,
 				// cut at (192, 192).
-				tileGridJ = TileGrid.create(81, sceneImage);
+				tileGridJ = SpriteSheet.create(81, sceneImage);
 				if(tileGridJ == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 8");
@@ -2435,7 +2444,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 9 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridJ, rowIndex * 9 + colIndex, colIndex * 24, rowIndex * 24, 24, 24);
+						success = SpriteSheet.setFrameBounds(tileGridJ, rowIndex * 9 + colIndex, colIndex * 24, rowIndex * 24, 24, 24);
 						if(!success)
 						{
 							MIDletGame.println("return from LOADING_SCENE_SPACE 9");
@@ -2447,7 +2456,7 @@ public final class GameResources {
 				}
 				// BS gives twelve 88-pixel tiles in four rows of three. Tile 11 is row 3, column
 				// 2, at (176, 264).
-				tileGridG = TileGrid.create(12, backgroundImage);
+				tileGridG = SpriteSheet.create(12, backgroundImage);
 				if(tileGridG == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 10");
@@ -2461,7 +2470,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridG, rowIndex * 3 + colIndex, colIndex * 88, rowIndex * 88, 88, 88);
+						success = SpriteSheet.setFrameBounds(tileGridG, rowIndex * 3 + colIndex, colIndex * 88, rowIndex * 88, 88, 88);
 						if(!success)
 						{
 							MIDletGame.println("return from LOADING_SCENE_SPACE 11");
@@ -2473,7 +2482,7 @@ public final class GameResources {
 				}
 				// One blank 88 by 88 tile paired with tileGridG, just as tileGridI pairs with
 				// tileGridJ.
-				tileGridH = TileGrid.create(1, Image.createImage(88, 88));
+				tileGridH = SpriteSheet.create(1, Image.createImage(88, 88));
 				if(tileGridH == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 12");
@@ -2571,7 +2580,7 @@ public final class GameResources {
 					return false;
 				}
 				// 81 shapes of 4 by 4, tied to sceneMapSet and the front layer.
-				sceneLayerA = CollisionMap.create(81, 4, 4, sceneMapSet, sceneFrontLayer);
+				sceneLayerA = TileGrid.create(81, 4, 4, sceneMapSet, sceneFrontLayer);
 				if(sceneLayerA == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 22");
@@ -2588,7 +2597,7 @@ public final class GameResources {
 						// Shape n is cut from row n / 9 and column n % 9 of the sheet, and 9 * 4 =
 						// 36 pixels each way fills the 36 by 36 map exactly. Shape 10 is cut at
 						// (4, 4).
-						success = sceneLayerA.setShape(rowIndex * 9 + colIndex, CollisionMap.extractShape(spriteSheet, colIndex * 4, rowIndex * 4, 4, 4));
+						success = sceneLayerA.setCell(rowIndex * 9 + colIndex, TileGrid.extractTiles(spriteSheet, colIndex * 4, rowIndex * 4, 4, 4));
 						if(!success)
 						{
 							MIDletGame.println("return from LOADING_SCENE_SPACE 23");
@@ -2631,7 +2640,7 @@ public final class GameResources {
 				sceneIndex[0] = 2;
 				System.gc();
 				sceneEnemyImage = Image.createImage(new StringBuffer().append("/v240x320/ENS_").append(sceneIndex[0]).append(".png").toString());
-				tileGridF = TileGrid.create(7, sceneEnemyImage);
+				tileGridF = SpriteSheet.create(7, sceneEnemyImage);
 				if(tileGridF == null)
 				{
 					return false;
@@ -2644,7 +2653,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 7 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridF, rowIndex * 7 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
+						success = SpriteSheet.setFrameBounds(tileGridF, rowIndex * 7 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
 						if(!success)
 						{
 							return false;
@@ -2660,7 +2669,7 @@ public final class GameResources {
 				}
 				System.gc();
 				imageTBE = Image.createImage(new StringBuffer().append("/v240x320/TBE_").append(sceneIndex[0]).append(".png").toString());
-				tileGridL = TileGrid.create(3, imageTBE);
+				tileGridL = SpriteSheet.create(3, imageTBE);
 				if(tileGridL == null)
 				{
 					return false;
@@ -2673,7 +2682,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridL, rowIndex * 3 + colIndex, colIndex * 62, rowIndex * 62, 62, 62);
+						success = SpriteSheet.setFrameBounds(tileGridL, rowIndex * 3 + colIndex, colIndex * 62, rowIndex * 62, 62, 62);
 						if(!success)
 						{
 							return false;
@@ -2695,12 +2704,12 @@ public final class GameResources {
 				backgroundImage = Image.createImage("/v240x320/BA.png");
 				loadedSteps++;
 				System.gc();
-				tileGridI = TileGrid.create(1, Image.createImage(24, 24));
+				tileGridI = SpriteSheet.create(1, Image.createImage(24, 24));
 				if(tileGridI == null)
 				{
 					return false;
 				}
-				tileGridJ = TileGrid.create(81, sceneImage);
+				tileGridJ = SpriteSheet.create(81, sceneImage);
 				if(tileGridJ == null)
 				{
 					return false;
@@ -2713,7 +2722,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 9 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridJ, rowIndex * 9 + colIndex, colIndex * 24, rowIndex * 24, 24, 24);
+						success = SpriteSheet.setFrameBounds(tileGridJ, rowIndex * 9 + colIndex, colIndex * 24, rowIndex * 24, 24, 24);
 						if(!success)
 						{
 							return false;
@@ -2722,7 +2731,7 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				tileGridG = TileGrid.create(12, backgroundImage);
+				tileGridG = SpriteSheet.create(12, backgroundImage);
 				if(tileGridG == null)
 				{
 					return false;
@@ -2735,7 +2744,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = TileGrid.setFrameBounds(tileGridG, rowIndex * 3 + colIndex, colIndex * 88, rowIndex * 88, 88, 88);
+						success = SpriteSheet.setFrameBounds(tileGridG, rowIndex * 3 + colIndex, colIndex * 88, rowIndex * 88, 88, 88);
 						if(!success)
 						{
 							return false;
@@ -2744,7 +2753,7 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				tileGridH = TileGrid.create(1, Image.createImage(88, 88));
+				tileGridH = SpriteSheet.create(1, Image.createImage(88, 88));
 				if(tileGridH == null)
 				{
 					return false;
@@ -2823,7 +2832,7 @@ public final class GameResources {
 				{
 					return false;
 				}
-				sceneLayerA = CollisionMap.create(81, 4, 4, sceneMapSet, sceneFrontLayer);
+				sceneLayerA = TileGrid.create(81, 4, 4, sceneMapSet, sceneFrontLayer);
 				if(sceneLayerA == null)
 				{
 					return false;
@@ -2836,7 +2845,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 9 - columnCounter;
-						success = sceneLayerA.setShape(rowIndex * 9 + colIndex, CollisionMap.extractShape(spriteSheet, colIndex * 4, rowIndex * 4, 4, 4));
+						success = sceneLayerA.setCell(rowIndex * 9 + colIndex, TileGrid.extractTiles(spriteSheet, colIndex * 4, rowIndex * 4, 4, 4));
 						if(!success)
 						{
 							return false;
@@ -2896,10 +2905,10 @@ public final class GameResources {
 					switch(soundMode[0])
 					{
 					case 0:
-						SoundManager.releaseSounds();
+						soundPlayer.stopAllSounds2();
 						break;
 					case 1:
-						SoundManager.loadMusic();
+						soundPlayer.initMusic();
 						// Runs from 17 down to 12, making six increments and bringing loadedSteps
 						// to 7, which equals totalSteps.
 						stepCounter = 17;
@@ -2910,7 +2919,7 @@ public final class GameResources {
 						}
 						break;
 					case 2:
-						SoundManager.loadEffects();
+						soundPlayer.initEffects();
 						// Eleven increments bring loadedSteps to 12, which equals totalSteps.
 						stepCounter = 11;
 						while(stepCounter > 0)
@@ -3066,7 +3075,7 @@ public final class GameResources {
 						int pathLength = objectData[dataIndex];
 						// objectCount - spriteCount numbers objects from 0 across all groups in
 						// table order. The third object of a level gets slot 2, whatever its type.
-						success = EnemyController.addEnemy(objectCount - spriteCount, pathType, pathLength, spriteArrayA[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayA[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3123,7 +3132,7 @@ public final class GameResources {
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
-						success = EnemyController.addEnemy(objectCount - spriteCount, pathType, pathLength, spriteArrayB[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayB[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3179,7 +3188,7 @@ public final class GameResources {
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
-						success = EnemyController.addEnemy(objectCount - spriteCount, pathType, pathLength, spriteArrayC[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayC[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3234,7 +3243,7 @@ public final class GameResources {
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
-						success = EnemyController.addEnemy(objectCount - spriteCount, pathType, pathLength, spriteArrayD[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayD[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3285,7 +3294,7 @@ public final class GameResources {
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
-						success = EnemyController.addEnemy(objectCount - spriteCount, pathType, pathLength, spriteArrayE[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayE[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3324,9 +3333,9 @@ public final class GameResources {
 						spriteArrayF[spriteIndex].setSpeed(130);
 						spriteArrayF[spriteIndex].setStepX(0);
 						spriteArrayF[spriteIndex].setStepY(0);
-						// setFrame sets the starting frame; a failure aborts the load like the
+						// setCursor sets the starting frame; a failure aborts the load like the
 						// other builder checks.
-						success = spriteArrayF[spriteIndex].setFrame(0);
+						success = spriteArrayF[spriteIndex].setCursor(0);
 						if(!success)
 						{
 							return false;
@@ -3342,7 +3351,7 @@ public final class GameResources {
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
-						success = EnemyController.addEnemy(objectCount - spriteCount, pathType, pathLength, spriteArrayF[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayF[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3381,7 +3390,7 @@ public final class GameResources {
 						spriteArrayG[spriteIndex].setSpeed(130);
 						spriteArrayG[spriteIndex].setStepX(0);
 						spriteArrayG[spriteIndex].setStepY(0);
-						success = spriteArrayG[spriteIndex].setFrame(3);
+						success = spriteArrayG[spriteIndex].setCursor(3);
 						if(!success)
 						{
 							return false;
@@ -3397,7 +3406,7 @@ public final class GameResources {
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
-						success = EnemyController.addEnemy(objectCount - spriteCount, pathType, pathLength, spriteArrayG[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayG[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3437,7 +3446,7 @@ public final class GameResources {
 						spriteArrayH[spriteIndex].setSpeed(130);
 						spriteArrayH[spriteIndex].setStepX(0);
 						spriteArrayH[spriteIndex].setStepY(0);
-						success = spriteArrayH[spriteIndex].setFrame(0);
+						success = spriteArrayH[spriteIndex].setCursor(0);
 						if(!success)
 						{
 							return false;
@@ -3453,7 +3462,7 @@ public final class GameResources {
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
-						success = EnemyController.addEnemy(objectCount - spriteCount, pathType, pathLength, spriteArrayH[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayH[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3492,7 +3501,7 @@ public final class GameResources {
 						spriteArrayI[spriteIndex].setSpeed(130);
 						spriteArrayI[spriteIndex].setStepX(0);
 						spriteArrayI[spriteIndex].setStepY(0);
-						success = spriteArrayI[spriteIndex].setFrame(4);
+						success = spriteArrayI[spriteIndex].setCursor(4);
 						if(!success)
 						{
 							return false;
@@ -3508,7 +3517,7 @@ public final class GameResources {
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
-						success = EnemyController.addEnemy(objectCount - spriteCount, pathType, pathLength, spriteArrayI[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayI[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3530,7 +3539,7 @@ public final class GameResources {
 	/**
 	 * Returns the recorded loader thread, or null before any load or after the last one finished.
 	 */
-	public static GameResources$1 getLoadThread()
+	public static PClosure getLoadThread()
 	{
 		return loadThread;
 	}

@@ -18,11 +18,11 @@ public final class PClosure extends Thread
         {
             // Loops until another thread replaces the tracker thread; swapping it is the only way
             // to stop this loop normally.
-            while ( GameResources.trackerThread() == Thread.currentThread() )
+            while ( GameResources.getLoadThread() == Thread.currentThread() )
             {
                 // A false poll ends the game; the loop keeps running afterwards until the tracker
                 // thread changes.
-                if (!GameResources.pollState( GameResources.stateOf(owner) ) )
+                if (!GameResources.runLoadGameResource( GameResources.getOwner(owner) ) )
                 {
                     MIDletGame.QuitGame();
                 }

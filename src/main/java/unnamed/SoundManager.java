@@ -59,8 +59,8 @@ public final class SoundManager {
     }
 
     /**
-     * The id indexes Commands.soundFiles directly. Ids 14 to 16 are set to loop without end. Any
-     * failure returns null, leaving the slot empty.
+     * The id indexes GameResources.midiFileNames directly. Ids 14 to 16 are set to loop without
+     * end. Any failure returns null, leaving the slot empty.
      */
     private Player loadSound2(int soundId) {
         MIDletGame.println("loadSound( " + soundId + " )");
@@ -75,7 +75,7 @@ public final class SoundManager {
             Thread.sleep(50);
 
 
-            nomeSom = Commands.soundFiles[soundId];
+            nomeSom = GameResources.midiFileNames[soundId];
             
 
             player = Manager.createPlayer(this.getClass().getResourceAsStream(nomeSom), "audio/midi");
@@ -101,7 +101,7 @@ public final class SoundManager {
 
         MIDletGame.println("playSound( " + soundId + " )");
 
-        if (soundId == 15 && Commands.gameMode[0] == 2) {
+        if (soundId == 15 && GameResources.sceneIndex[0] == 2) {
             MIDletGame.println("returned 1");
             return;
         }

@@ -48,7 +48,7 @@ public final class SpriteAi {
 				continue;
 			}
 			// 如果该布景图不在地图范围内，则不运动该布景图
-			if(!GameView.collidesWith(sprites[p], myMap)) {
+			if(!GameCanvas.collides(sprites[p], myMap)) {
 				continue;
 			}
 			
@@ -272,7 +272,7 @@ public final class SpriteAi {
 					if(counters[p]>0) {
 						if(!sprites[p].hasImage()||sprites[p].isImageStale()) {
 							// A failed image load ends the game.
-							succeeded = sprites[p].setImage(false,Commands.imageFollow);
+							succeeded = sprites[p].setImage(false,GameResources.holdFrame0);
 							if(!succeeded) {
 								MIDletGame.QuitGame();
 							}
@@ -293,7 +293,7 @@ public final class SpriteAi {
 								sprites[p].setSize(player.getSize());
 								sprites[p].setSpeed(player.speed*3);
 								sprites[p].setVerticalSpeed(player.verticalSpeed*2);
-								succeeded = sprites[p].setImage(true,Commands.imageSpawn);
+								succeeded = sprites[p].setImage(true,GameResources.holdFrame1);
 								succeeded = sprites[p].setAnimation(new int[]{3,3,3,3,3},null);
 								if(!succeeded) {
 									
@@ -302,7 +302,7 @@ public final class SpriteAi {
 							else {
 								// 最后20次计时内换用放出时的图片
 								if(counters[p]>0&&counters[p]<=20) {
-									succeeded = sprites[p].setImage(true,Commands.imageSpawn);
+									succeeded = sprites[p].setImage(true,GameResources.holdFrame1);
 								}
 								// 根据角色的高度选择动画
 								if(player.y<sprites[p].y) {
@@ -346,7 +346,7 @@ public final class SpriteAi {
 							if(sprites[p].hasImage()&&!sprites[p].isImageStale()) {
 								break;
 							}
-							succeeded = sprites[p].setImage(false,Commands.image1);
+							succeeded = sprites[p].setImage(false,GameResources.ControlSpriteStates);
 							if(!succeeded) {
 								MIDletGame.QuitGame();
 							}
@@ -355,7 +355,7 @@ public final class SpriteAi {
 							if(sprites[p].hasImage()&&!sprites[p].isImageStale()) {
 								break;
 							}
-							succeeded = sprites[p].setImage(false,Commands.image2);
+							succeeded = sprites[p].setImage(false,GameResources.controlSeq1To2);
 							if(!succeeded) {
 								MIDletGame.QuitGame();
 							}
@@ -364,7 +364,7 @@ public final class SpriteAi {
 							if(sprites[p].hasImage()&&!sprites[p].isImageStale()) {
 								break;
 							}
-							succeeded = sprites[p].setImage(false,Commands.image3);
+							succeeded = sprites[p].setImage(false,GameResources.controlSeq1To3);
 							if(!succeeded) {
 								MIDletGame.QuitGame();
 							}
@@ -373,7 +373,7 @@ public final class SpriteAi {
 							if(sprites[p].hasImage()&&!sprites[p].isImageStale()) {
 								break;
 							}
-							succeeded = sprites[p].setImage(false,Commands.image4);
+							succeeded = sprites[p].setImage(false,GameResources.frames);
 							if(!succeeded) {
 								MIDletGame.QuitGame();
 							}
@@ -382,7 +382,7 @@ public final class SpriteAi {
 							if(sprites[p].hasImage()&&!sprites[p].isImageStale()) {
 								break;
 							}
-							succeeded = sprites[p].setImage(false,Commands.image5);
+							succeeded = sprites[p].setImage(false,GameResources.controlSeq5To6);
 							if(!succeeded) {
 								MIDletGame.QuitGame();
 							}
@@ -391,7 +391,7 @@ public final class SpriteAi {
 							if(sprites[p].hasImage()&&!sprites[p].isImageStale()) {
 								break;
 							}
-							succeeded = sprites[p].setImage(false,Commands.image6);
+							succeeded = sprites[p].setImage(false,GameResources.controlSeq5To7);
 							if(!succeeded) {
 								MIDletGame.QuitGame();
 							}

@@ -6,14 +6,13 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 
 /**
  * full-screen 208x208 play area driven by one game thread; currentState selects the screen and
  * nearly all game state is static, so initGame resets it
  */
-final public class GameView extends GameCanvas implements Runnable {
+final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas implements Runnable {
 	/**
 	 * set each play frame when a move hits an unlisted tile; a collision swaps the normal advance
 	 * for a fixed step
@@ -38,7 +37,7 @@ final public class GameView extends GameCanvas implements Runnable {
 	 */
 	private static boolean ok = false;
 	/**
-	 * one-element out parameter filled by Rect.intersects and collisionChecker.move
+	 * one-element out parameter filled by Rect.intersects and collisionChecker.advance
 	 */
 	private static boolean[] resultFlags = new boolean[1];
 	private static int mapX = 0;
@@ -60,15 +59,15 @@ final public class GameView extends GameCanvas implements Runnable {
 	private static int offsetX = 0;
 	private static int offsetY = 0;
 	/**
-	 * out parameter of getGoalColumn: the goal column in pixels
+	 * out parameter of computeMaxOffsetX: the goal column in pixels
 	 */
 	private static int[] overlap = new int[1];
 	private static int[] randX = new int[3];
 	private static int[] randY = new int[3];
 	private static int drawX = 0;
 	private static int drawY = 0;
-	private static SoundThread soundThread = null;
-	private static TileCell[] ranges = null;
+	private static GameCanvas$1 soundThread = null;
+	private static ViewState[] ranges = null;
 	private static Random random = new Random();
 	private static String infoText = null;
 	private static String[] infoLines = null;
@@ -156,14 +155,14 @@ final public class GameView extends GameCanvas implements Runnable {
 	 */
 	private void pauseGame() {
 		if((currentState == 6) || (currentState == 5)) {
-			loader.pollLoader();
+			GameResources.stopMusic();
 		}
 		
 		switch(currentState) {
 			case 38:
 				setState(34);
 				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
-					ok = loader.pollLoader();
+					ok = GameResources.stopMusic();
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -171,7 +170,7 @@ final public class GameView extends GameCanvas implements Runnable {
 			break;
 			case 40:
 				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
-					ok = loader.pollLoader();
+					ok = GameResources.stopMusic();
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -184,23 +183,24 @@ final public class GameView extends GameCanvas implements Runnable {
 		stopThread();
 	}
 	
-	// positions are kept in hundredths of a pixel; the view covers 208x208 pixels
-	public static boolean collidesWith(Layer layer, TileMapView view) {
+	// positions are kept in hundredths of a pixel; the view is taken as the whole screen,
+	// screenWidth x screenHeight pixels
+	public static boolean collides(Walker layer, MapView view) {
 		int left = 0;
 		int top = 0;
 		boolean z, z1, z2, z3;
 		
 		if(layer != null) {
 			if(view != null) {
-				left = view.viewX * 100;
-				top = view.viewY * 100;
+				left = view.offsetX * 100;
+				top = view.offsetY * 100;
 				// strict compares, so a layer that only touches the view edge counts as outside:
-				// with viewX 100 the view spans 10000 up to 30800, and a layer at x 30800 is off
-				// screen
-				z = layer.x < (left + 20800);
-				z1 = layer.y < (top + 20800);
-				z2 = left < (layer.x + layer.getWidth() * 100);
-				z3 = top < (layer.y + layer.getHeight() * 100);
+				// with offsetX 100 and a 240 px screen the view spans 10000 up to 34000, and a
+				// layer at x 34000 is off screen
+				z = layer.x < (left + GameResources.screenWidth * 100);
+				z1 = layer.y < (top + GameResources.screenHeight * 100);
+				z2 = left < (layer.x + layer.getFrameWidth() * 100);
+				z3 = top < (layer.y + layer.getFrameHeight() * 100);
 				return (z & z1 & z2 & z3);
 			}
 			// a null layer or view counts as out of view, so callers skip it
@@ -212,10 +212,10 @@ final public class GameView extends GameCanvas implements Runnable {
 	/**
 	 * returns null when initGame fails: a null loaderArg or a scratch Rect that could not be made
 	 */
-	public static GameView create(Commands loaderArg) {
-		GameView view;
+	public static GameCanvas create(GameResources loaderArg) {
+		GameCanvas view;
 		
-		view = new GameView();
+		view = new GameCanvas();
 		
 		ok = view.initGame(loaderArg);
 		
@@ -252,19 +252,19 @@ final public class GameView extends GameCanvas implements Runnable {
 			screenGraphics.fillRect(0, 0, 208, 208);
 			screenGraphics.setColor(0xffff00);
 			
-			// levelIndex -1 means no language chosen yet; titles[0] is used then
+			// levelIndex -1 means no language chosen yet; pressAnyKeyTexts[0] is used then
 			if(levelIndex[0] == -1) {
 				screenGraphics.drawString(
-						Commands.titles[0],
-						(208 - font.stringWidth(Commands.titles[0])) / 2,
+						GameResources.pressAnyKeyTexts[0],
+						(208 - font.stringWidth(GameResources.pressAnyKeyTexts[0])) / 2,
 						104,
 						0
 				);
 			}
 			else{
 				screenGraphics.drawString(
-						Commands.titles[levelIndex[0]],
-						(208 - font.stringWidth(Commands.titles[levelIndex[0]])) / 2,
+						GameResources.pressAnyKeyTexts[levelIndex[0]],
+						(208 - font.stringWidth(GameResources.pressAnyKeyTexts[levelIndex[0]])) / 2,
 						104,
 						0
 				);
@@ -357,13 +357,13 @@ final public class GameView extends GameCanvas implements Runnable {
 			if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
 				switch(selection[0]) {
 					case 1:
-						ok = Commands.sendAction(15);
+						ok = GameResources.playMidi(15);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 					break;
 					case 2:
-						ok = Commands.sendAction(14);
+						ok = GameResources.playMidi(14);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
@@ -374,7 +374,7 @@ final public class GameView extends GameCanvas implements Runnable {
 			break;
 			case 40:
 				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
-					ok = Commands.sendAction(16);
+					ok = GameResources.playMidi(16);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -403,7 +403,7 @@ final public class GameView extends GameCanvas implements Runnable {
 		}
 	}
 	
-	public GameView() {
+	public GameCanvas() {
 		// false keeps key events coming to keyPressed and the others; drawing goes to backBuffer
 		// and reaches the display through flushGraphics
 		super(false);
@@ -422,10 +422,10 @@ final public class GameView extends GameCanvas implements Runnable {
 	}
 	
 	/**
-	 * static state survives earlier instances, so it is all reset here; the arrays from Commands
-	 * are held by reference, so lives, score and the rest change there too
+	 * static state survives earlier instances, so it is all reset here; the arrays from
+	 * GameResources are held by reference, so lives, score and the rest change there too
 	 */
-	private boolean initGame(Commands loaderArg) {
+	private boolean initGame(GameResources loaderArg) {
 		if(loaderArg == null) {
 			return false;
 		}
@@ -454,17 +454,17 @@ final public class GameView extends GameCanvas implements Runnable {
 		flyTimer = 0;
 		mapLimit = 0;
 		action = 0;
-		clock = Commands.clock;
-		lives = Commands.lives;
-		totalScore = Commands.totalScore;
-		levelIndex = Commands.levelIndex;
-		stage = Commands.stage;
-		scores = Commands.scores;
-		selection = Commands.selection;
-		score = Commands.score;
-		soundMode = Commands.soundMode;
-		vibrateMode = Commands.vibrateMode;
-		unlocked = Commands.unlocked;
+		clock = GameResources.runState;
+		lives = GameResources.lives;
+		totalScore = GameResources.highScore;
+		levelIndex = GameResources.savedProgress;
+		stage = GameResources.currentLevel;
+		scores = GameResources.levelScores;
+		selection = GameResources.sceneIndex;
+		score = GameResources.score;
+		soundMode = GameResources.soundMode;
+		vibrateMode = GameResources.soundEnabled;
+		unlocked = GameResources.language;
 		lastKey = 0;
 		movePhase = 0;
 		prevPhase = 0;
@@ -497,7 +497,7 @@ final public class GameView extends GameCanvas implements Runnable {
 		
 		// the sound thread is made once and kept across instances
 		if(soundThread == null) {
-			soundThread = new SoundThread(this);
+			soundThread = new GameCanvas$1(this, null);
 			soundThread.start();
 		}
 		
@@ -512,7 +512,7 @@ final public class GameView extends GameCanvas implements Runnable {
 	 */
 	public final void keyPressed(int keyCode) {
 		if(screenState == 1) {
-			loader.pollLoader();
+			GameResources.stopMusic();
 			screenState = 2;
 			return;
 		}
@@ -601,41 +601,40 @@ final public class GameView extends GameCanvas implements Runnable {
 	
 	/**
 	 * for lists 0..3: active sprites in view loop their idle animation; one made inactive by a hit
-	 * plays its hit animation once and is hidden when that ends or when it leaves the view;
-	 * entries must be DirectedSelection or the cast throws ClassCastException
+	 * plays its hit animation once and is hidden when that ends or when it leaves the view
 	 */
-	private static void updateSprites(int typeID, Layer[] list) {
-		Layer layerSource = null;
+	private static void updateSprites(int typeID, Walker[] list) {
+		Walker layerSource = null;
 		
 		if(list != null) {
 			loopIndex = list.length;
 			while(loopIndex > 0) {
 				layerSource = list[loopIndex - 1];
-				if(layerSource.active == true) {
-					if(collidesWith(layerSource, background) == true) {
-						layerSource.animate();
-						if((layerSource.isPlaying() == false) || (layerSource.hasLooped() == true)) {
+				if(layerSource.blocked == true) {
+					if(collides(layerSource, background) == true) {
+						layerSource.updateMovement();
+						if((layerSource.hasCurrent() == false) || (layerSource.isFinished() == true)) {
 							switch(typeID) {
 								case 0:
-									ok = layerSource.setAnimation(false, Commands.topIdleAnim);
+									ok = layerSource.initFromFlags(false, GameResources.seq0To3Alt);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								break;
 								case 1:
-									ok = layerSource.setAnimation(false, Commands.middleIdleAnim);
+									ok = layerSource.initFromFlags(false, GameResources.seq0To3);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								break;
 								case 2:
-									ok = layerSource.setAnimation(false, Commands.lowerIdleAnim);
+									ok = layerSource.initFromFlags(false, GameResources.longSeq1To3);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								break;
 								case 3:
-									ok = layerSource.setAnimation(false, Commands.bottomIdleAnim);
+									ok = layerSource.initFromFlags(false, GameResources.longSeq1To3Alt);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
@@ -645,14 +644,14 @@ final public class GameView extends GameCanvas implements Runnable {
 					}
 				}
 				else {
-					if(collidesWith(layerSource, background) == true) {
-						layerSource.animate();
-						if(layerSource.isPlaying() == false) {
-							((DirectedSelection)layerSource).visible = false;
+					if(collides(layerSource, background) == true) {
+						layerSource.updateMovement();
+						if(layerSource.hasCurrent() == false) {
+							((Walker2) layerSource).active = false;
 						}
 					}
 					else {
-						((DirectedSelection)layerSource).visible = false;
+						((Walker2) layerSource).active = false;
 					}
 				}
 				loopIndex--;
@@ -664,34 +663,34 @@ final public class GameView extends GameCanvas implements Runnable {
 	 * for lists 4..8 activity is ignored: any sprite in view animates and, in lists 4..6, restarts
 	 * its idle animation when the current one ends (list 4 only while inactive)
 	 */
-	private static void updateSpritesB(int typeID, Layer[] list) {
-		Layer layerSource = null;
+	private static void updateSpritesB(int typeID, Walker[] list) {
+		Walker layerSource = null;
 		
 		if(list != null) {
 			loopIndex = list.length;
 			while(loopIndex > 0) {
 				layerSource = list[loopIndex - 1];
 				
-				if(collidesWith(layerSource, background) == true) {
-					layerSource.animate();
-					if((layerSource.isPlaying() == false) || (layerSource.hasLooped() == true)) {
+				if(collides(layerSource, background) == true) {
+					layerSource.updateMovement();
+					if((layerSource.hasCurrent() == false) || (layerSource.isFinished() == true)) {
 						switch(typeID) {
 							case 4:
-								if(!layerSource.active) {
-									ok = layerSource.setAnimation(false, Commands.bonusIdleAnim);
+								if(!layerSource.blocked) {
+									ok = layerSource.initFromFlags(false, GameResources.holdFrame2);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								}
 							break;
 							case 5:
-								ok = layerSource.setAnimation(false, Commands.coinIdleAnim);
+								ok = layerSource.initFromFlags(false, GameResources.singleFrame0);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							break;
 							case 6:
-								ok = layerSource.setAnimation(false, Commands.enemyIdleAnim);
+								ok = layerSource.initFromFlags(false, GameResources.singleFrame3);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -706,19 +705,19 @@ final public class GameView extends GameCanvas implements Runnable {
 	
 	/**
 	 * hit test of the player bounds, which the caller copies into tempBuffer, against lists 0..3;
-	 * lists 1 and 2 only count entries whose getType() is 5
+	 * lists 1 and 2 only count entries whose getCurrent() is 5
 	 */
-	private void interactSprites(int typeID, Layer[] list) {
+	private void interactSprites(int typeID, Walker[] list) {
 		boolean hit = false;
-		Layer layerSource = null;
+		Walker layerSource = null;
 		
 		if(list != null) {
 			loopIndex = list.length;
 			while(loopIndex > 0) {
 				layerSource = list[loopIndex - 1];
 				
-				if(layerSource.active == true) {
-					if(collidesWith(layerSource, background) == true) {
+				if(layerSource.blocked == true) {
+					if(collides(layerSource, background) == true) {
 						hit = false;
 						
 						switch(typeID) {
@@ -726,13 +725,13 @@ final public class GameView extends GameCanvas implements Runnable {
 								hit = true;
 							break;
 							case 1:
-								if(layerSource.getType() == 5)
+								if(layerSource.getCurrent() == 5)
 								{
 									hit = true;
 								}
 							break;
 							case 2:
-								if(layerSource.getType() == 5)
+								if(layerSource.getCurrent() == 5)
 								{
 									hit = true;
 								}
@@ -743,7 +742,7 @@ final public class GameView extends GameCanvas implements Runnable {
 						}
 						
 						if(hit == true) {
-							ok = layerSource.copyBounds(tempBufferB);
+							ok = layerSource.checkRegion(tempBufferB);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -754,7 +753,7 @@ final public class GameView extends GameCanvas implements Runnable {
 							}
 							
 							// a hit scores 25 and disables the sprite, except a list-0 hit outside
-							// mode 4, which plays topHitAnim and leaves it active
+							// mode 4, which plays seq0And4To5Twice and leaves it active
 							if(resultFlags[0] == true) {
 								switch(typeID) {
 									case 0:
@@ -762,14 +761,14 @@ final public class GameView extends GameCanvas implements Runnable {
 											case 4:
 												score[0] += 25;
 												
-												layerSource.active = false;
-												ok = layerSource.setAnimation(true, Commands.topHitBoostedAnim);
+												layerSource.blocked = false;
+												ok = layerSource.initFromFlags(true, GameResources.seq6To8);
 												if(!ok) {
 													MIDletGame.QuitGame();
 												}
 											break;
 											default:
-												ok = layerSource.setAnimation(true, Commands.topHitAnim);
+												ok = layerSource.initFromFlags(true, GameResources.seq0And4To5Twice);
 												if(!ok) {
 													MIDletGame.QuitGame();
 												}
@@ -779,24 +778,24 @@ final public class GameView extends GameCanvas implements Runnable {
 									break;
 									case 1:
 										score[0] += 25;
-										layerSource.active = false;
-										ok = layerSource.setAnimation(true, Commands.middleHitAnim);
+										layerSource.blocked = false;
+										ok = layerSource.initFromFlags(true, GameResources.seq6To8Alt);
 										if(!ok) {
 											MIDletGame.QuitGame();
 										}
 									break;
 									case 2:
 										score[0] += 25;
-										layerSource.active = false;
-										ok = layerSource.setAnimation(true, Commands.lowerHitAnim);
+										layerSource.blocked = false;
+										ok = layerSource.initFromFlags(true, GameResources.seq6To8Third);
 										if(!ok) {
 											MIDletGame.QuitGame();
 										}
 									break;
 									case 3:
 										score[0] += 25;
-										layerSource.active = false;
-										ok = layerSource.setAnimation(true, Commands.bottomHitAnim);
+										layerSource.blocked = false;
+										ok = layerSource.initFromFlags(true, GameResources.seq4To6);
 										if(!ok) {
 											MIDletGame.QuitGame();
 										}
@@ -809,7 +808,7 @@ final public class GameView extends GameCanvas implements Runnable {
 									case 0:
 										playSfxAlarm();
 										if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-											ok = Commands.sendAction(2);
+											ok = GameResources.playMidi(2);
 											if(!ok) {
 												MIDletGame.QuitGame();
 											}
@@ -826,7 +825,7 @@ final public class GameView extends GameCanvas implements Runnable {
 											break;
 										}
 									if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-										ok = Commands.sendAction(5);
+										ok = GameResources.playMidi(5);
 										if(!ok) {
 											MIDletGame.QuitGame();
 										}
@@ -848,14 +847,14 @@ final public class GameView extends GameCanvas implements Runnable {
 										mode = 3;
 										if((prevPhase == 1) || (movePhase == 1))
 										{
-											ok = menu.select(Commands.fastSkinMode3);
+											ok = menu.setImage(GameResources.imageBTOS);
 											if(!ok) {
 												MIDletGame.QuitGame();
 											}
 										}
 										else
 										{
-											ok = menu.select(Commands.skinMode3);
+											ok = menu.setImage(GameResources.imageTOS);
 											if(!ok) {
 												MIDletGame.QuitGame();
 											}
@@ -866,14 +865,14 @@ final public class GameView extends GameCanvas implements Runnable {
 										mode = 0;
 										if((prevPhase == 1) || (movePhase == 1))
 										{
-											ok = menu.select(Commands.fastSkinMode0);
+											ok = menu.setImage(GameResources.imageBTOB);
 											if(!ok) {
 												MIDletGame.QuitGame();
 											}
 										}
 										else
 										{
-											ok = menu.select(Commands.skinMode0);
+											ok = menu.setImage(GameResources.imageTOB);
 											if(!ok) {
 												MIDletGame.QuitGame();
 											}
@@ -893,18 +892,18 @@ final public class GameView extends GameCanvas implements Runnable {
 	/**
 	 * hit test of the player bounds in tempBuffer against lists 4..8
 	 */
-	private void interactSpritesB(int typeID, Layer[] list) {
+	private void interactSpritesB(int typeID, Walker[] list) {
 		boolean hit = false;
-		Layer layerSource = null;
+		Walker layerSource = null;
 		
 		if(list != null) {
 			loopIndex = list.length;
 			while(loopIndex > 0) {
 				layerSource = list[loopIndex - 1];
 				
-				if(collidesWith(layerSource, background) == true) {
+				if(collides(layerSource, background) == true) {
 					
-					ok = layerSource.copyBounds(tempBufferB);
+					ok = layerSource.checkRegion(tempBufferB);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -914,13 +913,13 @@ final public class GameView extends GameCanvas implements Runnable {
 					// does not count as a hit
 					switch(typeID) {
 						case 5:
-							if(layerSource.getType() == 0)
+							if(layerSource.getCurrent() == 0)
 							{
 								tempBufferB.left = tempBufferB.left - (tempBufferB.getWidth() * 2);
 							}
 						break;
 						case 6:
-							if(layerSource.getType() == 3)
+							if(layerSource.getCurrent() == 3)
 							{
 								tempBufferB.left = tempBufferB.left - (tempBufferB.getWidth() * 2);
 							}
@@ -939,25 +938,25 @@ final public class GameView extends GameCanvas implements Runnable {
 							// a list-4 sprite is reset and stopped on contact
 							case 4:
 								hit = true;
+								layerSource.clear();
 								layerSource.reset();
-								layerSource.stop();
 							break;
 							case 5:
-								if(layerSource.getType() != 0) {
+								if(layerSource.getCurrent() != 0) {
 									hit = true;
 								}
 								
-								ok = layerSource.setAnimation(true, Commands.coinHitAnim);
+								ok = layerSource.initFromFlags(true, GameResources.blink1And2);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							break;
 							case 6:
-								if(layerSource.getType() != 3) {
+								if(layerSource.getCurrent() != 3) {
 									hit = true;
 								}
 								
-								ok = layerSource.setAnimation(true, Commands.enemyHitAnim);
+								ok = layerSource.initFromFlags(true, GameResources.blink4And5);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -989,14 +988,14 @@ final public class GameView extends GameCanvas implements Runnable {
 									
 									if((prevPhase == 1) || (movePhase == 1))
 									{
-										ok = menu.select(Commands.fastSkinMode3);
+										ok = menu.setImage(GameResources.imageBTOS);
 										if(!ok) {
 											MIDletGame.QuitGame();
 										}
 									}
 									else
 									{
-										ok = menu.select(Commands.skinMode3);
+										ok = menu.setImage(GameResources.imageTOS);
 										if(!ok) {
 											MIDletGame.QuitGame();
 										}
@@ -1013,14 +1012,14 @@ final public class GameView extends GameCanvas implements Runnable {
 									
 									if((prevPhase == 1) || (movePhase == 1))
 									{
-										ok = menu.select(Commands.fastSkinMode0);
+										ok = menu.setImage(GameResources.imageBTOB);
 										if(!ok) {
 											MIDletGame.QuitGame();
 										}
 									}
 									else
 									{
-										ok = menu.select(Commands.skinMode0);
+										ok = menu.setImage(GameResources.imageTOB);
 										if(!ok) {
 											MIDletGame.QuitGame();
 										}
@@ -1045,14 +1044,14 @@ final public class GameView extends GameCanvas implements Runnable {
 									
 											if((prevPhase == 1) || (movePhase == 1))
 											{
-												ok = menu.select(Commands.fastSkinMode0);
+												ok = menu.setImage(GameResources.imageBTOB);
 												if(!ok) {
 													MIDletGame.QuitGame();
 												}
 											}
 											else
 											{
-												ok = menu.select(Commands.skinMode0);
+												ok = menu.setImage(GameResources.imageTOB);
 												if(!ok) {
 													MIDletGame.QuitGame();
 												}
@@ -1065,14 +1064,14 @@ final public class GameView extends GameCanvas implements Runnable {
 									
 											if((prevPhase == 1) || (movePhase == 1))
 											{
-												ok = menu.select(Commands.fastSkinMode2);
+												ok = menu.setImage(GameResources.imageBTOG);
 												if(!ok) {
 													MIDletGame.QuitGame();
 												}
 											}
 											else
 											{
-												ok = menu.select(Commands.skinMode2);
+												ok = menu.setImage(GameResources.imageTOG);
 												if(!ok) {
 													MIDletGame.QuitGame();
 												}
@@ -1085,14 +1084,14 @@ final public class GameView extends GameCanvas implements Runnable {
 									
 											if((prevPhase == 1) || (movePhase == 1))
 											{
-												ok = menu.select(Commands.fastSkinMode3);
+												ok = menu.setImage(GameResources.imageBTOS);
 												if(!ok) {
 													MIDletGame.QuitGame();
 												}
 											}
 											else
 											{
-												ok = menu.select(Commands.skinMode3);
+												ok = menu.setImage(GameResources.imageTOS);
 												if(!ok) {
 													MIDletGame.QuitGame();
 												}
@@ -1125,45 +1124,45 @@ final public class GameView extends GameCanvas implements Runnable {
 			prevPhase = movePhase;
 			movePhase = 1;
 			
-			ok = player.setFrameSet(Commands.fastFrameSet, Commands.fastFrameDelays);
+			ok = player.setTiles(GameResources.hudXPositions, GameResources.hudYPositions);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 			
 			// the fast frames use this hit box on all seven frames; play restores 9, 14, 22, 18
 			// when the phase ends
-			ok = player.setHitBox(false, 0, 8, 11, 23, 24);
-			ok &= player.setHitBox(false, 1, 8, 11, 23, 24);
-			ok &= player.setHitBox(false, 2, 8, 11, 23, 24);
-			ok &= player.setHitBox(false, 3, 8, 11, 23, 24);
-			ok &= player.setHitBox(false, 4, 8, 11, 23, 24);
-			ok &= player.setHitBox(false, 5, 8, 11, 23, 24);
-			ok &= player.setHitBox(false, 6, 8, 11, 23, 24);
+			ok = player.fillRegion(false, 0, 8, 11, 23, 24);
+			ok &= player.fillRegion(false, 1, 8, 11, 23, 24);
+			ok &= player.fillRegion(false, 2, 8, 11, 23, 24);
+			ok &= player.fillRegion(false, 3, 8, 11, 23, 24);
+			ok &= player.fillRegion(false, 4, 8, 11, 23, 24);
+			ok &= player.fillRegion(false, 5, 8, 11, 23, 24);
+			ok &= player.fillRegion(false, 6, 8, 11, 23, 24);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 
 			switch(mode) {
 				case 0:
-					ok = menu.select(Commands.fastSkinMode0);
+					ok = menu.setImage(GameResources.imageBTOB);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
 				break;
 				case 2:
-					ok = menu.select(Commands.fastSkinMode2);
+					ok = menu.setImage(GameResources.imageBTOG);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
 				break;
 				case 3:
-					ok = menu.select(Commands.fastSkinMode3);
+					ok = menu.setImage(GameResources.imageBTOS);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
 				break;
 				case 4:
-					ok = menu.select(Commands.fastSkinMode4);
+					ok = menu.setImage(GameResources.imageBTOSP);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -1177,7 +1176,7 @@ final public class GameView extends GameCanvas implements Runnable {
 		}
 		
 		if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-			ok = Commands.sendAction(0);
+			ok = GameResources.playMidi(0);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
@@ -1201,13 +1200,13 @@ final public class GameView extends GameCanvas implements Runnable {
 			mode = 4;
 			
 			if((prevPhase != 1) && (movePhase != 1)) {
-				ok = menu.select(Commands.skinMode4);
+				ok = menu.setImage(GameResources.imageTOSP);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
 			}
 			else {
-				ok = menu.select(Commands.fastSkinMode4);
+				ok = menu.setImage(GameResources.imageBTOSP);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -1220,7 +1219,7 @@ final public class GameView extends GameCanvas implements Runnable {
 		}
 		
 		if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-			ok = Commands.sendAction(4);
+			ok = GameResources.playMidi(4);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
@@ -1242,13 +1241,13 @@ final public class GameView extends GameCanvas implements Runnable {
 				mode = 3;
 				
 				if((prevPhase != 1) && (movePhase != 1)) {
-					ok = menu.select(Commands.skinMode3);
+					ok = menu.setImage(GameResources.imageTOS);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
 				}
 				else {
-					ok = menu.select(Commands.fastSkinMode3);
+					ok = menu.setImage(GameResources.imageBTOS);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -1261,13 +1260,13 @@ final public class GameView extends GameCanvas implements Runnable {
 				mode = 2;
 				
 				if((prevPhase != 1) && (movePhase != 1)) {
-					ok = menu.select(Commands.skinMode2);
+					ok = menu.setImage(GameResources.imageTOG);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
 				}
 				else {
-					ok = menu.select(Commands.fastSkinMode2);
+					ok = menu.setImage(GameResources.imageBTOG);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -1286,7 +1285,7 @@ final public class GameView extends GameCanvas implements Runnable {
 		}
 		
 		if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-			ok = Commands.sendAction(7);
+			ok = GameResources.playMidi(7);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
@@ -1320,7 +1319,7 @@ final public class GameView extends GameCanvas implements Runnable {
 		}
 		
 		if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-			ok = Commands.sendAction(8);
+			ok = GameResources.playMidi(8);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
@@ -1340,7 +1339,7 @@ final public class GameView extends GameCanvas implements Runnable {
 	}
 	
 	/**
-	 * scans the tiles the player touched this move (player.hits), from last to first, and stops at
+	 * scans the tiles the player touched this move (player.cells), from last to first, and stops at
 	 * the first entry that fires a trigger; returns true only when an entry of an unlisted state
 	 * was hit; selection[0] must be at least 1 because it is used as selection[0] - 1
 	 */
@@ -1350,19 +1349,21 @@ final public class GameView extends GameCanvas implements Runnable {
 		int i = 0;
 		int j = 0;
 		
-		ranges = player.hits;
+		// each cell holds the tile id in left, its state in top, its column in right and its row
+		// in bottom
+		ranges = player.cells;
 		loopIndex = ranges.length;
 		
 		while((burstFlag == false) && (loopIndex > 0))
 		{
-			switch(ranges[loopIndex - 1].state)
+			switch(ranges[loopIndex - 1].top)
 			{
 				case 0:
 				break;
 				case 1:
-					// touching this selection's tile from goalTileIds sets mode 1, which the
+					// touching this selection's tile from pauseSpriteIds sets mode 1, which the
 					// caller turns into a crash, unless mode 4 protects the player
-					if(ranges[loopIndex - 1].tileType == Commands.goalTileIds[selection[0] - 1])
+					if(ranges[loopIndex - 1].left == GameResources.pauseSpriteIds[selection[0] - 1])
 					{
 						burstFlag = true;
 						
@@ -1373,110 +1374,110 @@ final public class GameView extends GameCanvas implements Runnable {
 					}
 					
 					// these tiles act only while the player is not invincible
-					if(ranges[loopIndex - 1].tileType >= 26 && ranges[loopIndex - 1].tileType <= 29 && invincible == false)
+					if(ranges[loopIndex - 1].left >= 26 && ranges[loopIndex - 1].left <= 29 && invincible == false)
 					{
 						// the hit tile is one corner of a 2x2 block; the whole block is cleared
-						switch(ranges[loopIndex - 1].tileType - 26)
+						switch(ranges[loopIndex - 1].left - 26)
 						{
 							// 26 is the block's top-left corner, 27 top-right, 28 bottom-left, 29
 							// bottom-right; the block's top-left corner is stored in mapX/mapY,
 							// where drawLayerB draws the splash
 							case 0:
-								mapX = ranges[loopIndex - 1].column * background.tileHeight;
-								mapY = ranges[loopIndex - 1].row * background.tileWidth;
+								mapX = ranges[loopIndex - 1].right * background.tileHeight;
+								mapY = ranges[loopIndex - 1].bottom * background.tileWidth;
 								playTileEffect();
 								
-								ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+								ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column + 1);
+								ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right + 1);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.set(0, ranges[loopIndex - 1].row + 1, ranges[loopIndex - 1].column);
+								ok = effects.setCell(0, ranges[loopIndex - 1].bottom + 1, ranges[loopIndex - 1].right);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.set(0, ranges[loopIndex - 1].row + 1, ranges[loopIndex - 1].column + 1);
+								ok = effects.setCell(0, ranges[loopIndex - 1].bottom + 1, ranges[loopIndex - 1].right + 1);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							break;
 							case 1:
-								mapX = (ranges[loopIndex - 1].column - 1) * background.tileHeight;
-								mapY = ranges[loopIndex - 1].row * background.tileWidth;
+								mapX = (ranges[loopIndex - 1].right - 1) * background.tileHeight;
+								mapY = ranges[loopIndex - 1].bottom * background.tileWidth;
 								playTileEffect();
 								
-								ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column - 1);
+								ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right - 1);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+								ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.set(0, ranges[loopIndex - 1].row + 1, ranges[loopIndex - 1].column - 1);
+								ok = effects.setCell(0, ranges[loopIndex - 1].bottom + 1, ranges[loopIndex - 1].right - 1);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.set(0, ranges[loopIndex - 1].row + 1, ranges[loopIndex - 1].column);
+								ok = effects.setCell(0, ranges[loopIndex - 1].bottom + 1, ranges[loopIndex - 1].right);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							break;
 							case 2:
-								mapX = ranges[loopIndex - 1].column * background.tileHeight;
-								mapY = (ranges[loopIndex - 1].row - 1) * background.tileWidth;
+								mapX = ranges[loopIndex - 1].right * background.tileHeight;
+								mapY = (ranges[loopIndex - 1].bottom - 1) * background.tileWidth;
 								playTileEffect();
 								
-								ok = effects.set(0, ranges[loopIndex - 1].row - 1, ranges[loopIndex - 1].column);
+								ok = effects.setCell(0, ranges[loopIndex - 1].bottom - 1, ranges[loopIndex - 1].right);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.set(0, ranges[loopIndex - 1].row - 1, ranges[loopIndex - 1].column + 1);
+								ok = effects.setCell(0, ranges[loopIndex - 1].bottom - 1, ranges[loopIndex - 1].right + 1);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+								ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column + 1);
+								ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right + 1);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							break;
 							case 3:
-								mapX = (ranges[loopIndex - 1].column - 1) * background.tileHeight;
-								mapY = (ranges[loopIndex - 1].row - 1) * background.tileWidth;
+								mapX = (ranges[loopIndex - 1].right - 1) * background.tileHeight;
+								mapY = (ranges[loopIndex - 1].bottom - 1) * background.tileWidth;
 								playTileEffect();
 								
-								ok = effects.set(0, ranges[loopIndex - 1].row - 1, ranges[loopIndex - 1].column - 1);
+								ok = effects.setCell(0, ranges[loopIndex - 1].bottom - 1, ranges[loopIndex - 1].right - 1);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.set(0, ranges[loopIndex - 1].row - 1, ranges[loopIndex - 1].column);
+								ok = effects.setCell(0, ranges[loopIndex - 1].bottom - 1, ranges[loopIndex - 1].right);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column - 1);
+								ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right - 1);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+								ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -1506,14 +1507,14 @@ final public class GameView extends GameCanvas implements Runnable {
 								
 								if((prevPhase == 1) || (movePhase == 1))
 								{
-									ok = menu.select(Commands.fastSkinMode3);
+									ok = menu.setImage(GameResources.imageBTOS);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								}
 								else
 								{
-									ok = menu.select(Commands.skinMode3);
+									ok = menu.setImage(GameResources.imageTOS);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
@@ -1532,14 +1533,14 @@ final public class GameView extends GameCanvas implements Runnable {
 								
 								if((prevPhase == 1) || (movePhase == 1))
 								{
-									ok = menu.select(Commands.fastSkinMode0);
+									ok = menu.setImage(GameResources.imageBTOB);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								}
 								else
 								{
-									ok = menu.select(Commands.skinMode0);
+									ok = menu.setImage(GameResources.imageTOB);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
@@ -1557,15 +1558,15 @@ final public class GameView extends GameCanvas implements Runnable {
 					i++;
 				break;
 				case 7:
-					// the offset from this selection's bonusTileBase picks the pickup: 0 speed, 1
-					// boost, 2 slow, 3 random tile, 4 fly, 5 rush
-					switch(ranges[loopIndex - 1].tileType - Commands.bonusTileBase[selection[0] - 1])
+					// the offset from this selection's pauseFrameMap entry picks the pickup: 0 speed,
+					// 1 boost, 2 slow, 3 random tile, 4 fly, 5 rush
+					switch(ranges[loopIndex - 1].left - GameResources.pauseFrameMap[selection[0] - 1])
 					{
 						case 0:
 							burstFlag = true;
 							
 							activateSpeedPhase();
-							ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+							ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -1574,7 +1575,7 @@ final public class GameView extends GameCanvas implements Runnable {
 							burstFlag = true;
 							
 							activateBoostPhase();
-							ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+							ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -1583,7 +1584,7 @@ final public class GameView extends GameCanvas implements Runnable {
 							burstFlag = true;
 							
 							activateSlowPhase();
-							ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+							ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -1599,22 +1600,22 @@ final public class GameView extends GameCanvas implements Runnable {
 							switch(x = (Math.abs(random.nextInt()) % 4) + 1)
 							{
 								case 1:
-									frameIndex = Commands.bonusTileBase[selection[0] - 1] + 0;
+									frameIndex = GameResources.pauseFrameMap[selection[0] - 1] + 0;
 								break;
 								case 2:
-									frameIndex = Commands.bonusTileBase[selection[0] - 1] + 1;
+									frameIndex = GameResources.pauseFrameMap[selection[0] - 1] + 1;
 								break;
 								case 3:
-									frameIndex = Commands.bonusTileBase[selection[0] - 1] + 2;
+									frameIndex = GameResources.pauseFrameMap[selection[0] - 1] + 2;
 								break;
 								case 4:
-									frameIndex = Commands.bonusTileBase[selection[0] - 1] + 4;
+									frameIndex = GameResources.pauseFrameMap[selection[0] - 1] + 4;
 								break;
 							}
 							
 							burstFlag = true;
 	
-							ok = effects.set(frameIndex, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+							ok = effects.setCell(frameIndex, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -1624,7 +1625,7 @@ final public class GameView extends GameCanvas implements Runnable {
 							burstFlag = true;
 							
 							activateFlyPhase();
-							ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+							ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -1633,7 +1634,7 @@ final public class GameView extends GameCanvas implements Runnable {
 							burstFlag = true;
 							
 							activateRush();
-							ok = effects.set(0, ranges[loopIndex - 1].row, ranges[loopIndex - 1].column);
+							ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -1655,7 +1656,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					playSfxCoin();
 					
 					if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-						ok = Commands.sendAction(6);
+						ok = GameResources.playMidi(6);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
@@ -1717,8 +1718,8 @@ final public class GameView extends GameCanvas implements Runnable {
 				
 				TextDialog.setActive(true);
 				
-				ok = map.scrollToX(0);
-				ok &= map.scrollToY(0);
+				ok = map.setOffsetX(0);
+				ok &= map.setOffsetY(0);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -1729,29 +1730,29 @@ final public class GameView extends GameCanvas implements Runnable {
 				lastKey = 0;
 			}
 			
-			// the far map is asked to move 160 hundredths a frame, but scrollToX takes whole
-			// pixels: viewX 50 gives 5160 / 100 = 51, so it moves 1 px per frame and wraps to 0
+			// the far map is asked to move 160 hundredths a frame, but setOffsetX takes whole
+			// pixels: offsetX 50 gives 5160 / 100 = 51, so it moves 1 px per frame and wraps to 0
 			// past the map width
-			int j = (map.viewX * 100) + 160;
-			int k = (map.getHeightPixels() * 100);
+			int j = (map.offsetX * 100) + 160;
+			int k = (map.getScrollHeight() * 100);
 			
-			if(j > (map.getWidthPixels() * 100)) {
+			if(j > (map.getScrollWidth() * 100)) {
 				j = 0;
 			}
 			
-			ok = map.scrollToX(j / 100);
-			ok &= map.scrollToY(k / 100);
+			ok = map.setOffsetX(j / 100);
+			ok &= map.setOffsetY(k / 100);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 			
-			ok = map.draw(false, screenGraphics);
+			ok = map.render(false, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 			
 			screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
-			MIDletGame.DrawImage(Commands.dialogFrameImage, 0, 0, 20);
+			MIDletGame.DrawImage(GameResources.menuRevealImage, 0, 0, 20);
 			
 			ok = TextDialog.paint(screenGraphics);
 			if(!ok) {
@@ -1769,8 +1770,8 @@ final public class GameView extends GameCanvas implements Runnable {
 	/**
 	 * one frame of the state machine; most states take the same shape: the first frame after a
 	 * change only clears stateChanged and does setup, loading states request a load with
-	 * loader.setNext and paint progress until loader.loading is false, and dialog and menu states
-	 * drop textScreen or listMenu once answered so the next state builds its own
+	 * loader.requestState and paint progress until loader.loading is false, and dialog and menu
+	 * states drop textScreen or listMenu once answered so the next state builds its own
 	 */
 	private void updateScene() {
 		if(screenState != 2) {
@@ -1785,30 +1786,6 @@ final public class GameView extends GameCanvas implements Runnable {
 		
 		switch(currentState) {
 			case 1:
-				Commands.gameSheetImage.releaseImage(false);
-				Commands.worldOneSheetImage.releaseImage(false);
-				Commands.fastSkinMode0.releaseImage(false);
-				Commands.fastSkinMode2.releaseImage(false);
-				Commands.fastSkinMode3.releaseImage(false);
-				Commands.fastSkinMode4.releaseImage(false);
-				Commands.worldTwoSheetImage.releaseImage(false);
-				Commands.worldOneTilesImage.releaseImage(false);
-				Commands.worldOneItemsImage.releaseImage(false);
-				Commands.worldOneEnemiesImage.releaseImage(false);
-				Commands.effectSheetImage.releaseImage(false);
-				Commands.explosionImage.releaseImage(false);
-				Commands.sparkImage.releaseImage(false);
-				Commands.skinMode0.releaseImage(false);
-				Commands.skinMode2.releaseImage(false);
-				Commands.skinMode3.releaseImage(false);
-				Commands.skinMode4.releaseImage(false);
-				Commands.panelK.releaseImage(false);
-				Commands.panelB.releaseImage(false);
-				Commands.panelC.releaseImage(false);
-				Commands.panelD.releaseImage(false);
-				Commands.panelF.releaseImage(false);
-				Commands.panelW.releaseImage(false);
-				Commands.hudSheetImage.releaseImage(false);
 				System.gc();
 				
 				if(stateChanged) {
@@ -1816,7 +1793,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					return;
 				}
 				
-				showMessage("", Commands.msgSets[levelIndex[0]], 0);
+				showMessage("", GameResources.yesNoLabels[levelIndex[0]], 0);
 				
 				if(TextDialog.isDone() == true) {
 					clearScreen();
@@ -1827,7 +1804,7 @@ final public class GameView extends GameCanvas implements Runnable {
 							setState(29);
 							
 							if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-								ok = Commands.sendAction(9);
+								ok = GameResources.playMidi(9);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -1837,7 +1814,7 @@ final public class GameView extends GameCanvas implements Runnable {
 							setState(38);
 							
 							if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-								ok = Commands.sendAction(10);
+								ok = GameResources.playMidi(10);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -1858,26 +1835,26 @@ final public class GameView extends GameCanvas implements Runnable {
 				screenGraphics.setFont(font);
 				
 				drawX = 104;
-				drawY = (208 - Commands.startImage.height - font.getHeight() * 3) / 2;
+				drawY = (208 - GameResources.levelImage.getHeight() - font.getHeight() * 3) / 2;
 				drawX = 104;
-				drawY = (208 - Commands.startImage.height - font.getHeight() * 3) / 2;
+				drawY = (208 - GameResources.levelImage.getHeight() - font.getHeight() * 3) / 2;
 
 				screenGraphics.drawString(
-						Commands.labelSets[levelIndex[0]][stage[0]], 
+						GameResources.levelTitles[levelIndex[0]][stage[0]], 
 						drawX, 
 						drawY, 
 						Graphics.HCENTER | Graphics.TOP
 				);
 				
-				drawX = (208 - Commands.startImage.width) / 2;
+				drawX = (208 - GameResources.levelImage.getWidth()) / 2;
 				drawY = drawY + font.getHeight();
 				
-				MIDletGame.DrawImage(Commands.startImage, drawX, drawY, 20);
+				MIDletGame.DrawImage(GameResources.levelImage, drawX, drawY, 20);
 				
 				drawX = 104;
-				drawY = drawY + Commands.startImage.height;
+				drawY = drawY + GameResources.levelImage.getHeight();
 				screenGraphics.drawString(
-						Commands.playerNames[levelIndex[0]] + " : " + 
+						GameResources.scoreLabels[levelIndex[0]] + " : " + 
 						scores[stage[0]][0], 
 						drawX, 
 						drawY, 
@@ -1886,13 +1863,13 @@ final public class GameView extends GameCanvas implements Runnable {
 				
 				// lives are centred as a row of balls, each ball's width plus 2 px, e.g. width 10
 				// and 5 lives start at (208 - 60) / 2 = 74
-				drawX = (208 - (Commands.ballImage.width + 2) * lives[0]) / 2;
+				drawX = (208 - (GameResources.imageHH.getWidth() + 2) * lives[0]) / 2;
 				drawY = drawY + font.getHeight();
 				loopIndex = lives[0];
 				while(loopIndex > 0)
 				{
-					MIDletGame.DrawImage(Commands.ballImage, drawX, drawY, 20);
-					drawX = drawX + Commands.ballImage.width + 2;
+					MIDletGame.DrawImage(GameResources.imageHH, drawX, drawY, 20);
+					drawX = drawX + GameResources.imageHH.getWidth() + 2;
 					loopIndex--;
 				}
 			break;
@@ -1910,7 +1887,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					}
 					
 					if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-						ok = Commands.sendAction(3);
+						ok = GameResources.playMidi(3);
 						if(!ok) {
 							MIDletGame.QuitGame();
 							return;
@@ -1919,9 +1896,9 @@ final public class GameView extends GameCanvas implements Runnable {
 					break;
 				}
 				
-				player.animate();
+				player.updateMovement();
 				
-				done = player.isPlaying();
+				done = player.hasCurrent();
 				
 				if(done == false)
 				{
@@ -1930,7 +1907,7 @@ final public class GameView extends GameCanvas implements Runnable {
 						pendingFlag = true;
 					}
 
-					ok = player.setAnimation(false, Commands.playerGlideAnim);
+					ok = player.initFromFlags(false, GameResources.seq0To1);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -1939,17 +1916,17 @@ final public class GameView extends GameCanvas implements Runnable {
 				if(pendingFlag == true) {
 					player.setY(player.y + 4000);
 					
-					if(player.y > ((background.viewY + 208) * 100)) {
-						player.setY((background.viewY + 208) * 100);
+					if(player.y > ((background.offsetY + 208) * 100)) {
+						player.setY((background.offsetY + 208) * 100);
 					}
 				}
 				
-				ok = map.draw(false, screenGraphics);
+				ok = map.render(false, screenGraphics);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
 
-				ok = background.draw(false, screenGraphics);
+				ok = background.render(false, screenGraphics);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -1964,7 +1941,7 @@ final public class GameView extends GameCanvas implements Runnable {
 				drawSprites(bonusSprites);
 				drawHud();
 				
-				if(player.y >= ((background.viewY + 208) * 100)) {
+				if(player.y >= ((background.offsetY + 208) * 100)) {
 					animTick++;
 					if(animTick > 10)
 					{
@@ -1982,9 +1959,9 @@ final public class GameView extends GameCanvas implements Runnable {
 				if(stateChanged) {
 					stateChanged = false;
 					if(lives[0] <= 0) {
-						loader.setNext(6);
+						loader.requestState(6);
 						if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(12);
+							ok = GameResources.playMidi(12);
 							if(!ok) {
 								MIDletGame.QuitGame();
 								return;
@@ -1993,10 +1970,10 @@ final public class GameView extends GameCanvas implements Runnable {
 						break;
 					}
 					
-					loader.setNext(1);
+					loader.requestState(1);
 					
 					if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
-						ok = Commands.sendAction(13);
+						ok = GameResources.playMidi(13);
 						if(!ok) {
 							MIDletGame.QuitGame();
 							return;
@@ -2006,14 +1983,14 @@ final public class GameView extends GameCanvas implements Runnable {
 				}
 				clearScreen();
 				
-				MIDletGame.DrawImage(Commands.endingImage, 16, 0, 20);
+				MIDletGame.DrawImage(GameResources.endingImage, 16, 0, 20);
 				if(lives[0] > 0) {
 					screenGraphics.setFont(font);
 					screenGraphics.setColor(0xffff00);
 					
 					screenGraphics.drawString(
-							Commands.hudTexts[levelIndex[0]],
-							208 - font.stringWidth(Commands.hudTexts[levelIndex[0]]), 
+							GameResources.endLabels[levelIndex[0]],
+							208 - font.stringWidth(GameResources.endLabels[levelIndex[0]]), 
 							208 - font.getHeight(), 
 							20
 					);
@@ -2029,8 +2006,8 @@ final public class GameView extends GameCanvas implements Runnable {
 						int[] standardHeight = new int[1];
 						int[] standardWidth = new int[1];
 						
-						ok = Commands.digitSheets[0].getFrameWidth(standardWidth, blinkTick);
-						ok &= Commands.digitSheets[0].getFrameHeight(standardHeight, blinkTick);
+						ok = GameResources.tileGridArray[0].getFrameWidth(standardWidth, blinkTick);
+						ok &= GameResources.tileGridArray[0].getFrameHeight(standardHeight, blinkTick);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
@@ -2038,8 +2015,8 @@ final public class GameView extends GameCanvas implements Runnable {
 						randX[0] = Math.abs(random.nextInt() % (208 - standardWidth[0])) + 1;
 						randY[0] = Math.abs(random.nextInt() % (208 - standardHeight[0])) + 1;
 						
-						ok = Commands.digitSheets[1].getFrameWidth(standardWidth, blinkTick);
-						ok &= Commands.digitSheets[1].getFrameHeight(standardHeight, blinkTick);
+						ok = GameResources.tileGridArray[1].getFrameWidth(standardWidth, blinkTick);
+						ok &= GameResources.tileGridArray[1].getFrameHeight(standardHeight, blinkTick);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
@@ -2047,8 +2024,8 @@ final public class GameView extends GameCanvas implements Runnable {
 						randX[1] = Math.abs(random.nextInt() % (208 - standardWidth[0])) + 1;
 						randY[1] = Math.abs(random.nextInt() % (208 - standardHeight[0])) + 1;
 						
-						ok = Commands.digitSheets[2].getFrameWidth(standardWidth, blinkTick);
-						ok &= Commands.digitSheets[2].getFrameHeight(standardHeight, blinkTick);
+						ok = GameResources.tileGridArray[2].getFrameWidth(standardWidth, blinkTick);
+						ok &= GameResources.tileGridArray[2].getFrameHeight(standardHeight, blinkTick);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
@@ -2057,7 +2034,7 @@ final public class GameView extends GameCanvas implements Runnable {
 						randY[2] = Math.abs(random.nextInt() % (208 - standardHeight[0])) + 1;
 					}
 					
-					ok = Commands.digitSheets[0].drawFrame(
+					ok = GameResources.tileGridArray[0].drawFrame(
 							blinkTick, 
 							randX[0], 
 							randY[0], 
@@ -2065,7 +2042,7 @@ final public class GameView extends GameCanvas implements Runnable {
 							screenGraphics
 					);
 					
-					ok &= Commands.digitSheets[1].drawFrame(
+					ok &= GameResources.tileGridArray[1].drawFrame(
 							blinkTick, 
 							randX[1], 
 							randY[1], 
@@ -2073,7 +2050,7 @@ final public class GameView extends GameCanvas implements Runnable {
 							screenGraphics
 					);
 					
-					ok &= Commands.digitSheets[2].drawFrame(
+					ok &= GameResources.tileGridArray[2].drawFrame(
 							blinkTick, 
 							randX[2], 
 							randY[2], 
@@ -2090,8 +2067,8 @@ final public class GameView extends GameCanvas implements Runnable {
 					screenGraphics.setColor(0xff0000);
 					
 					screenGraphics.drawString(
-							Commands.hudTexts[levelIndex[0]],
-							208 - font.stringWidth(Commands.hudTexts[levelIndex[0]]), 
+							GameResources.endLabels[levelIndex[0]],
+							208 - font.stringWidth(GameResources.endLabels[levelIndex[0]]), 
 							208 - font.getHeight(), 
 							20
 					);
@@ -2128,12 +2105,12 @@ final public class GameView extends GameCanvas implements Runnable {
 				break;
 			}
 			
-			switch(loader.loadState) {
+			switch(loader.state) {
 				case 1:
 				case 6:
 				case 11:
 					clearScreen();
-					Commands.paintScene(loader, screenGraphics);
+					GameResources.drawLoadingBar(loader, screenGraphics);
 				break;
 			}
 		break;
@@ -2156,7 +2133,7 @@ final public class GameView extends GameCanvas implements Runnable {
 			
 			MIDletGame.QuitGame();
 		break;
-		// shows frameImages 0, 1 and 2 for 11 frames each, with hitTimer as the page index, then
+		// shows introImages 0, 1 and 2 for 11 frames each, with hitTimer as the page index, then
 		// opens the dialog (6)
 		case 5:
 			if(stateChanged)
@@ -2167,17 +2144,16 @@ final public class GameView extends GameCanvas implements Runnable {
 			
 			clearScreen();
 		
-			drawX = (208 - Commands.frameImages[hitTimer].width) / 2;
-			drawY = (208 - Commands.frameImages[hitTimer].height) / 2;
+			drawX = (208 - GameResources.introImages[hitTimer].getWidth()) / 2;
+			drawY = (208 - GameResources.introImages[hitTimer].getHeight()) / 2;
 			
-			MIDletGame.DrawImage(Commands.frameImages[hitTimer], drawX, drawY, 20);
+			MIDletGame.DrawImage(GameResources.introImages[hitTimer], drawX, drawY, 20);
 			
 			animTick++;
 			if(animTick > 10)
 			{
 				animTick = 0;
 				
-				Commands.frameImages[hitTimer].releaseImage(true);
 				hitTimer++;
 				if(hitTimer > 2) {
 					hitTimer = 2;
@@ -2193,7 +2169,7 @@ final public class GameView extends GameCanvas implements Runnable {
 				stateChanged = false;
 				
 				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
-					ok = Commands.sendAction(16);
+					ok = GameResources.playMidi(16);
 					if(!ok) {
 						MIDletGame.QuitGame();
 						return;
@@ -2207,8 +2183,8 @@ final public class GameView extends GameCanvas implements Runnable {
 			
 			if(textScreen == null) {
 				textScreen = TextDialog.create(
-						Commands.textLines[levelIndex[0]][hitTimer], 
-						Commands.menuSets[levelIndex[0]], 
+						GameResources.storyTexts[levelIndex[0]][hitTimer], 
+						GameResources.softkeyLabels[levelIndex[0]], 
 						1, 
 						208, 
 						208
@@ -2236,20 +2212,20 @@ final public class GameView extends GameCanvas implements Runnable {
 					case -1:
 						hitTimer = 0;
 					
-						// Commands.frameImages is null after this, so state 5 must not run again
-						// unless it is reassigned
+						// GameResources.introImages is null after this, so state 5 must not run
+						// again unless it is reassigned
 						loopIndex = 3;
 						while(loopIndex > 0)
 						{
-							Commands.frameImages[loopIndex - 1] = null;
+							GameResources.introImages[loopIndex - 1] = null;
 							loopIndex--;
 						}
 					
-						Commands.frameImages = null;
+						GameResources.introImages = null;
 						System.gc();
 						
 						if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
-							ok = Commands.restart();
+							ok = GameResources.stopMusic();
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -2267,15 +2243,15 @@ final public class GameView extends GameCanvas implements Runnable {
 							
 							while(loopIndex > 0)
 							{
-								Commands.frameImages[loopIndex - 1] = null;
+								GameResources.introImages[loopIndex - 1] = null;
 								loopIndex--;
 							}
 					
-							Commands.frameImages = null;
+							GameResources.introImages = null;
 							System.gc();
 							
 							if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
-								ok = Commands.restart();
+								ok = GameResources.stopMusic();
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -2307,7 +2283,7 @@ final public class GameView extends GameCanvas implements Runnable {
 						setState(13);
 						return;
 					}
-					loader.setNext(3);
+					loader.requestState(3);
 					return;
 				}
 				
@@ -2327,17 +2303,17 @@ final public class GameView extends GameCanvas implements Runnable {
 				// the clock starts at 1005 and the meter full at 10000
 				clock[0] = 1005;
 				score[0] = 0;
-				levelA.reset();
-				levelB.reset();
+				levelA.clear();
+				levelB.clear();
 				
-				ok = background.scrollToX(16);
-				ok &= background.scrollToY(16);
+				ok = background.setOffsetX(16);
+				ok &= background.setOffsetY(16);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
 				
-				ok = map.scrollToX(0);
-				ok &= map.scrollToY(0);
+				ok = map.setOffsetX(0);
+				ok &= map.setOffsetY(0);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -2347,123 +2323,123 @@ final public class GameView extends GameCanvas implements Runnable {
 				slowTimer = 0;
 				// width of the scrollable part in hundredths; drawHud divides by it, so it must be
 				// non-zero before the HUD is drawn
-				mapLimit = (background.getWidthPixels() - background.getOriginX()) * 100;
+				mapLimit = (background.getScrollWidth() - background.getFirstX()) * 100;
 				flyTimer = 0;
-				mapSet = Commands.spriteAi;
+				mapSet = GameResources.levelConfig;
 				// the player's left edge is kept at cameraX, which centres it at 52 px: a 32 px
 				// wide player gives 5200 - 1600 = 3600, i.e. 36 px
-				cameraX = 5200 - player.getWidth() * 100 / 2;
+				cameraX = 5200 - player.getFrameWidth() * 100 / 2;
 				limitX = 0;
 				
 				// each attempt enables every sprite again, so sprites hit in an earlier try come
 				// back
-				topSprites = Commands.topSprites;
+				topSprites = GameResources.spriteArrayA;
 				if(topSprites != null) {
 					loopIndex = topSprites.length;
 					while(loopIndex > 0) {
-						topSprites[loopIndex - 1].active = true;
-						((DirectedSelection) topSprites[loopIndex - 1]).visible = true;
+						topSprites[loopIndex - 1].blocked = true;
+						((Walker2) topSprites[loopIndex - 1]).active = true;
 						loopIndex--;
 					}
 				}
 				
-				middleSprites = Commands.middleSprites;
+				middleSprites = GameResources.spriteArrayB;
 				if(middleSprites != null) {
 					loopIndex = middleSprites.length;
 					while(loopIndex > 0) {
-						middleSprites[loopIndex - 1].active = true;
-						((DirectedSelection) middleSprites[loopIndex - 1]).visible = true;
+						middleSprites[loopIndex - 1].blocked = true;
+						((Walker2) middleSprites[loopIndex - 1]).active = true;
 						loopIndex--;
 					}
 				}
 				
-				lowerSprites = Commands.lowerSprites;
+				lowerSprites = GameResources.spriteArrayC;
 				if(lowerSprites != null) {
 					loopIndex = lowerSprites.length;
 					while(loopIndex > 0) {
-						lowerSprites[loopIndex - 1].active = true;
-						((DirectedSelection) lowerSprites[loopIndex - 1]).visible = true;
+						lowerSprites[loopIndex - 1].blocked = true;
+						((Walker2) lowerSprites[loopIndex - 1]).active = true;
 						loopIndex--;
 					}
 				}
 				
-				bottomSprites = Commands.bottomSprites;
+				bottomSprites = GameResources.spriteArrayD;
 				if(bottomSprites != null) {
 					loopIndex = bottomSprites.length;
 					while(loopIndex > 0) {
-						bottomSprites[loopIndex - 1].active = true;
-						((DirectedSelection) bottomSprites[loopIndex - 1]).visible = true;
+						bottomSprites[loopIndex - 1].blocked = true;
+						((Walker2) bottomSprites[loopIndex - 1]).active = true;
 						loopIndex--;
 					}
 				}
 				
-				bonusSprites = Commands.bonusSprites;
+				bonusSprites = GameResources.spriteArrayE;
 				if(bonusSprites != null) {
 					loopIndex = bonusSprites.length;
 					while(loopIndex > 0) {
-						bonusSprites[loopIndex - 1].active = true;
-						((DirectedSelection) bonusSprites[loopIndex - 1]).visible = true;
+						bonusSprites[loopIndex - 1].blocked = true;
+						((Walker2) bonusSprites[loopIndex - 1]).active = true;
 						loopIndex--;
 					}
 				}
 				
-				coinSprites = Commands.coinSprites;
+				coinSprites = GameResources.spriteArrayF;
 				if(coinSprites != null) {
 					loopIndex = coinSprites.length;
 					while(loopIndex > 0) {
-						coinSprites[loopIndex - 1].active = true;
-						((DirectedSelection) coinSprites[loopIndex - 1]).visible = true;
+						coinSprites[loopIndex - 1].blocked = true;
+						((Walker2) coinSprites[loopIndex - 1]).active = true;
 						loopIndex--;
 					}
 				}
 				
-				enemySprites = Commands.enemySprites;
+				enemySprites = GameResources.spriteArrayG;
 				if(enemySprites != null) {
 					loopIndex = enemySprites.length;
 					while(loopIndex > 0) {
-						enemySprites[loopIndex - 1].active = true;
-						((DirectedSelection) enemySprites[loopIndex - 1]).visible = true;
+						enemySprites[loopIndex - 1].blocked = true;
+						((Walker2) enemySprites[loopIndex - 1]).active = true;
 						loopIndex--;
 					}
 				}
 				
-				hazardSprites = Commands.hazardSprites;
+				hazardSprites = GameResources.spriteArrayH;
 				if(hazardSprites != null) {
 					loopIndex = hazardSprites.length;
 					while(loopIndex > 0) {
-						hazardSprites[loopIndex - 1].active = true;
-						((DirectedSelection) hazardSprites[loopIndex - 1]).visible = true;
+						hazardSprites[loopIndex - 1].blocked = true;
+						((Walker2) hazardSprites[loopIndex - 1]).active = true;
 						loopIndex--;
 					}
 				}
 				
-				specialSprites = Commands.specialSprites;
+				specialSprites = GameResources.spriteArrayI;
 				if(specialSprites != null) {
 					loopIndex = specialSprites.length;
 					while(loopIndex > 0) {
-						specialSprites[loopIndex - 1].active = true;
-						((DirectedSelection) specialSprites[loopIndex - 1]).visible = true;
+						specialSprites[loopIndex - 1].blocked = true;
+						((Walker2) specialSprites[loopIndex - 1]).active = true;
 						loopIndex--;
 					}
 				}
 				
-				menu = Commands.skins;
-				menu.select(Commands.skinMode0);
-				player = Commands.player;
+				menu = GameResources.tileGridK;
+				menu.setImage(GameResources.imageTOB);
+				player = GameResources.hero;
 				drawX = cameraX / 100;
 				// vertical middle of the map: rows times tileWidth, minus the player's bounds
 				// width, halved
-				drawY = (background.getRows() * background.tileWidth - player.getBounds().getWidth()) / 2;
-				player.active = true;
-				player.setSize(100);
-				player.setX((background.getOriginX() + drawX) * 100);
+				drawY = (background.getRowCount() * background.tileWidth - player.getCurrentRegion().getWidth()) / 2;
+				player.blocked = true;
+				player.setSpeed(100);
+				player.setX((background.getFirstX() + drawX) * 100);
 				// steps are hundredths per frame, so 480 is 4.8 px
 				player.setStepX(480);
-				player.setY((background.getOriginY() + drawY) * 100);
+				player.setY((background.getFirstY() + drawY) * 100);
 				player.setStepY(480);
-				((DirectedSelection) player).visible = true;
+				((Walker2) player).active = true;
 				
-				ok = player.setFrameSet(Commands.normalFrameSet, Commands.normalFrameDelays);
+				ok = player.setTiles(GameResources.hudXOffsets, GameResources.hudYOffsets);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -2473,7 +2449,7 @@ final public class GameView extends GameCanvas implements Runnable {
 				action = 0;
 				lastKey = 0;
 				
-				ok = loader.pollLoader();
+				ok = GameResources.stopMusic();
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -2482,11 +2458,11 @@ final public class GameView extends GameCanvas implements Runnable {
 				return;
 			}
 			
-			switch(loader.loadState) {
+			switch(loader.state) {
 				case 3:
 				case 11:
 					clearScreen();
-					Commands.paintScene(loader, screenGraphics);
+					GameResources.drawLoadingBar(loader, screenGraphics);
 				break;
 			}
 		break;
@@ -2499,18 +2475,18 @@ final public class GameView extends GameCanvas implements Runnable {
 				
 				if(scores[stage[0]][0] < score[0] + clock[0] + lives[0] * 100) {
 					scores[stage[0]][0] = score[0] + clock[0] + lives[0] * 100;
-					Commands.saveRecord(scores[stage[0]][0], 3 + stage[0]);
+					GameResources.writeRecordInt(scores[stage[0]][0], 3 + stage[0]);
 					totalScore[0] = 0;
 					loopIndex = 8;
 					while(loopIndex > 0) {
 						totalScore[0] += scores[loopIndex - 1][0];
 						loopIndex--;
 					}
-					Commands.saveRecord(totalScore[0], 1);
+					GameResources.writeRecordInt(totalScore[0], 1);
 				}
 				
 				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
-					ok = Commands.sendAction(11);
+					ok = GameResources.playMidi(11);
 					if(!ok) {
 						MIDletGame.QuitGame();
 						return;
@@ -2519,17 +2495,17 @@ final public class GameView extends GameCanvas implements Runnable {
 				break;
 			}
 			
-			player.animate();
-			if(!player.isPlaying()) {
-				((DirectedSelection) player).visible = false;
+			player.updateMovement();
+			if(!player.hasCurrent()) {
+				((Walker2) player).active = false;
 			}
 			
-			ok = map.draw(false, screenGraphics);
+			ok = map.render(false, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 
-			ok = background.draw(false, screenGraphics);
+			ok = background.render(false, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
@@ -2544,30 +2520,6 @@ final public class GameView extends GameCanvas implements Runnable {
 			drawSprites(bonusSprites);
 			drawHud();
 			
-			Commands.gameSheetImage.releaseImage(false);
-			Commands.worldOneSheetImage.releaseImage(false);
-			Commands.fastSkinMode0.releaseImage(false);
-			Commands.fastSkinMode2.releaseImage(false);
-			Commands.fastSkinMode3.releaseImage(false);
-			Commands.fastSkinMode4.releaseImage(false);
-			Commands.worldTwoSheetImage.releaseImage(false);
-			Commands.worldOneTilesImage.releaseImage(false);
-			Commands.worldOneItemsImage.releaseImage(false);
-			Commands.worldOneEnemiesImage.releaseImage(false);
-			Commands.effectSheetImage.releaseImage(false);
-			Commands.explosionImage.releaseImage(false);
-			Commands.sparkImage.releaseImage(false);
-			Commands.skinMode0.releaseImage(false);
-			Commands.skinMode2.releaseImage(false);
-			Commands.skinMode3.releaseImage(false);
-			Commands.skinMode4.releaseImage(false);
-			Commands.panelK.releaseImage(false);
-			Commands.panelB.releaseImage(false);
-			Commands.panelC.releaseImage(false);
-			Commands.panelD.releaseImage(false);
-			Commands.panelF.releaseImage(false);
-			Commands.panelW.releaseImage(false);
-			Commands.hudSheetImage.releaseImage(false);
 			System.gc();
 			setState(9);
 			return;
@@ -2577,26 +2529,26 @@ final public class GameView extends GameCanvas implements Runnable {
 				return;
 			}
 			
-			showMessage("", Commands.okOptions[levelIndex[0]], 0);
+			showMessage("", GameResources.softkeyLabelsWithBlank[levelIndex[0]], 0);
 			screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
 			screenGraphics.setColor(0xffff00);
 			screenGraphics.setFont(font);
 			
 			drawX = 104;
 			drawY = (208 - font.getHeight() * 4) / 2;
-			screenGraphics.drawString(Commands.levelCompleteTexts[levelIndex[0]], drawX, drawY, Graphics.HCENTER | Graphics.TOP);
+			screenGraphics.drawString(GameResources.congratulationTexts[levelIndex[0]], drawX, drawY, Graphics.HCENTER | Graphics.TOP);
 			
 			drawX = 104;
 			drawY += font.getHeight();
-			screenGraphics.drawString(Commands.playerNames[levelIndex[0]] + " : " + score[0], drawX, drawY, Graphics.HCENTER | Graphics.TOP);
+			screenGraphics.drawString(GameResources.scoreLabels[levelIndex[0]] + " : " + score[0], drawX, drawY, Graphics.HCENTER | Graphics.TOP);
 			
 			drawX = 104;
 			drawY += font.getHeight();
-			screenGraphics.drawString(Commands.timeBonusLabels[levelIndex[0]] + clock[0], drawX, drawY, Graphics.HCENTER | Graphics.TOP);
+			screenGraphics.drawString(GameResources.bonusLabels[levelIndex[0]] + clock[0], drawX, drawY, Graphics.HCENTER | Graphics.TOP);
 			
 			drawX = 104;
 			drawY += font.getHeight();
-			screenGraphics.drawString(Commands.totalLabels[levelIndex[0]] + (score[0] + clock[0] + lives[0] * 100), drawX, drawY, Graphics.HCENTER | Graphics.TOP);
+			screenGraphics.drawString(GameResources.overallScoreLabels[levelIndex[0]] + (score[0] + clock[0] + lives[0] * 100), drawX, drawY, Graphics.HCENTER | Graphics.TOP);
 			
 			if(TextDialog.isDone() == true) {
 				clearScreen();
@@ -2616,7 +2568,7 @@ final public class GameView extends GameCanvas implements Runnable {
 							}
 							if(unlocked[0] < stage[0]) {
 								unlocked[0] = stage[0];
-								Commands.saveRecord(unlocked[0], 13);
+								GameResources.writeRecordInt(unlocked[0], 13);
 							}
 							setState(7);
 						}
@@ -2625,7 +2577,7 @@ final public class GameView extends GameCanvas implements Runnable {
 						}
 						
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -2646,14 +2598,14 @@ final public class GameView extends GameCanvas implements Runnable {
 			if(loader.loading == false) {
 				if(stateChanged) {
 					stateChanged = false;
-					loader.setNext(7);
+					loader.requestState(7);
 					return;
 				}
 				
-				levelA = Commands.playerFxItems;
-				levelB = Commands.tileFxItems;
-				player = Commands.player;
-				collisionChecker = Commands.tileMover;
+				levelA = GameResources.tileSetA;
+				levelB = GameResources.tileSetB;
+				player = GameResources.hero;
+				collisionChecker = GameResources.sceneLayerA;
 				
 				if(selection[0] == 0) {
 					setStateFrom(29, 13);
@@ -2662,11 +2614,11 @@ final public class GameView extends GameCanvas implements Runnable {
 				break;
 			}
 			
-			switch(loader.loadState) {
+			switch(loader.state) {
 				case 7:
 				case 11:
 					clearScreen();
-					Commands.paintScene(loader, screenGraphics);
+					GameResources.drawLoadingBar(loader, screenGraphics);
 				break;
 			}
 			return;
@@ -2674,7 +2626,7 @@ final public class GameView extends GameCanvas implements Runnable {
 			if(loader.loading == false) {
 				if(stateChanged) {
 					stateChanged = false;
-					loader.setNext(0);
+					loader.requestState(0);
 					return;
 				}
 				
@@ -2683,11 +2635,11 @@ final public class GameView extends GameCanvas implements Runnable {
 				return;
 			}
 			
-			switch(loader.loadState) {
+			switch(loader.state) {
 				case 0:
 				case 11:
 					clearScreen();
-					Commands.paintScene(loader, screenGraphics);
+					GameResources.drawLoadingBar(loader, screenGraphics);
 				break;
 			}
 			return;
@@ -2695,7 +2647,7 @@ final public class GameView extends GameCanvas implements Runnable {
 			if(loader.loading == false) {
 				if(stateChanged) {
 					stateChanged = false;
-					loader.setNext(2);
+					loader.requestState(2);
 					return;
 				}
 				
@@ -2704,11 +2656,11 @@ final public class GameView extends GameCanvas implements Runnable {
 				return;
 			}
 			
-			switch(loader.loadState) {
+			switch(loader.state) {
 				case 0:
 				case 11:
 					clearScreen();
-					Commands.paintScene(loader, screenGraphics);
+					GameResources.drawLoadingBar(loader, screenGraphics);
 				break;
 			}
 			return;
@@ -2720,18 +2672,18 @@ final public class GameView extends GameCanvas implements Runnable {
 				if(stateChanged) {
 					stateChanged = false;
 					if(stage[0] >= 0 && stage[0] < 4) {
-						loader.setNext(8);
+						loader.requestState(8);
 						return;
 					}
-					loader.setNext(9);
+					loader.requestState(9);
 					return;
 				}
 				
 				MIDletGame.println("Settiing cellBackground...");
-				collisionChecker = Commands.tileMover;
-				effects = Commands.effectLayer;
-				map = Commands.farMap;
-				background = Commands.levelMap;
+				collisionChecker = GameResources.sceneLayerA;
+				effects = GameResources.sceneMapSet;
+				map = GameResources.sceneBackLayer;
+				background = GameResources.sceneFrontLayer;
 				
 				switch(previousState) {
 					case 40:
@@ -2745,12 +2697,12 @@ final public class GameView extends GameCanvas implements Runnable {
 			
 			clearScreen();
 			
-			switch(loader.loadState) {
+			switch(loader.state) {
 				case 8:
 				case 9:
 				case 11:
 					clearScreen();
-					Commands.paintScene(loader, screenGraphics);
+					GameResources.drawLoadingBar(loader, screenGraphics);
 				break;
 			}
 			return;
@@ -2761,7 +2713,7 @@ final public class GameView extends GameCanvas implements Runnable {
 			if(loader.loading == false) {
 				if(stateChanged) {
 					stateChanged = false;
-					loader.setNext(10);
+					loader.requestState(10);
 					return;
 				}
 				
@@ -2785,20 +2737,20 @@ final public class GameView extends GameCanvas implements Runnable {
 			
 			clearScreen();
 			
-			switch(loader.loadState) {
+			switch(loader.state) {
 				case 10:
 				case 11:
 					clearScreen();
-					Commands.paintScene(loader, screenGraphics);
+					GameResources.drawLoadingBar(loader, screenGraphics);
 				break;
 			}
 			return;
-		// first logo, shown 21 frames, then released and nulled
+		// first logo, shown 21 frames, then nulled
 		case 16:
 			if(loader.loading == false) {
 				if(stateChanged) {
 					stateChanged = false;
-					loader.setNext(4);
+					loader.requestState(4);
 					return;
 				}
 				
@@ -2806,17 +2758,16 @@ final public class GameView extends GameCanvas implements Runnable {
 				screenGraphics.setColor(0xffffff);
 				screenGraphics.fillRect(0, 0, 208, 208);
 				MIDletGame.DrawImage(
-						Commands.firstLogoImage, 
-						(208 - Commands.firstLogoImage.width) / 2, 
-						(208 - Commands.firstLogoImage.height) / 2, 
+						GameResources.logoImage, 
+						(208 - GameResources.logoImage.getWidth()) / 2, 
+						(208 - GameResources.logoImage.getHeight()) / 2, 
 						20
 				);
 				
 				animTick++;
 				if(animTick > 20) {
 					animTick = 0;
-					Commands.firstLogoImage.releaseImage(false);
-					Commands.firstLogoImage = null;
+					GameResources.logoImage = null;
 					System.gc();
 					setState(17);
 					return;
@@ -2824,7 +2775,7 @@ final public class GameView extends GameCanvas implements Runnable {
 				break;
 			}
 			
-			switch(loader.loadState) {
+			switch(loader.state) {
 				case 4:
 				case 11:
 					clearScreen();
@@ -2836,7 +2787,7 @@ final public class GameView extends GameCanvas implements Runnable {
 			if(loader.loading == false) {
 				if(stateChanged) {
 					stateChanged = false;
-					loader.setNext(5);
+					loader.requestState(5);
 					return;
 				}
 				
@@ -2844,17 +2795,16 @@ final public class GameView extends GameCanvas implements Runnable {
 				screenGraphics.setColor(0xffffff);
 				screenGraphics.fillRect(0, 0, 208, 208);
 				MIDletGame.DrawImage(
-						Commands.secondLogoImage, 
-						(208 - Commands.secondLogoImage.width) / 2, 
-						(208 - Commands.secondLogoImage.height) / 2, 
+						GameResources.logoDImage, 
+						(208 - GameResources.logoDImage.getWidth()) / 2, 
+						(208 - GameResources.logoDImage.getHeight()) / 2, 
 						20
 				);
 				
 				animTick++;
 				if(animTick > 20) {
 					animTick = 0;
-					Commands.secondLogoImage.releaseImage(false);
-					Commands.secondLogoImage = null;
+					GameResources.logoDImage = null;
 					System.gc();
 					setState(11);
 					return;
@@ -2862,7 +2812,7 @@ final public class GameView extends GameCanvas implements Runnable {
 				break;
 			}
 			
-			switch(loader.loadState) {
+			switch(loader.state) {
 				case 5:
 				case 11:
 					clearScreen();
@@ -2877,11 +2827,11 @@ final public class GameView extends GameCanvas implements Runnable {
 				infoText = "LorreNor : v.";
 				infoText = infoText + ((MIDlet) MIDletGame.m_midletGame).getAppProperty("MIDlet-Version") + "\n";
 				infoText = infoText + ((MIDlet) MIDletGame.m_midletGame).getAppProperty("MIDlet-Vendor") + "\n";
-				infoText = infoText + Commands.aboutTexts[levelIndex[0]];
+				infoText = infoText + GameResources.copyrightTexts[levelIndex[0]];
 				return;
 			}
 			
-			showMessage(infoText, Commands.okOptions[levelIndex[0]], 2);
+			showMessage(infoText, GameResources.softkeyLabelsWithBlank[levelIndex[0]], 2);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
@@ -2889,7 +2839,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 0:
 						setState(previousState);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -2910,7 +2860,7 @@ final public class GameView extends GameCanvas implements Runnable {
 				return;
 			}
 			
-			showMessage(Commands.quitToMenuQuestions[levelIndex[0]], Commands.msgSets[levelIndex[0]], 0);
+			showMessage(GameResources.confirmTexts[levelIndex[0]], GameResources.yesNoLabels[levelIndex[0]], 0);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
@@ -2918,7 +2868,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case -1:
 						setState(previousState);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(9);
+							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -2927,7 +2877,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 0:
 						setState(30);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -2948,7 +2898,7 @@ final public class GameView extends GameCanvas implements Runnable {
 				return;
 			}
 			
-			showMessage(Commands.exitQuestions[levelIndex[0]], Commands.msgSets[levelIndex[0]], 0);
+			showMessage(GameResources.quitTexts[levelIndex[0]], GameResources.yesNoLabels[levelIndex[0]], 0);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
@@ -2956,7 +2906,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case -1:
 						setState(previousState);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(9);
+							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -2965,7 +2915,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 0:
 						setState(4);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -2986,15 +2936,15 @@ final public class GameView extends GameCanvas implements Runnable {
 				return;
 			}
 			
-			showOptions(Commands.helpMenus[levelIndex[0]], Commands.menuSets[levelIndex[0]], 0, 0);
-			if(ListMenu.isDone()) {
+			showOptions(GameResources.helpTabTitles[levelIndex[0]], GameResources.softkeyLabels[levelIndex[0]], 0, 0);
+			if(ListMenu.isConfirmed()) {
 				clearScreen();
 				
-				switch(ListMenu.getResult()) {
+				switch(ListMenu.getChoice()) {
 					case -1:
 						setState(previousState);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(9);
+							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3003,7 +2953,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 0:
 						setStateFrom(previousState, 23);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3012,7 +2962,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 1:
 						setStateFrom(previousState, 22);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3033,7 +2983,7 @@ final public class GameView extends GameCanvas implements Runnable {
 				return;
 			}
 			
-			showMessage(Commands.controlsTexts[levelIndex[0]], Commands.okOptions[levelIndex[0]], 2);
+			showMessage(GameResources.controlsHelpTexts[levelIndex[0]], GameResources.softkeyLabelsWithBlank[levelIndex[0]], 2);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
@@ -3041,7 +2991,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 0:
 						setStateFrom(previousState, 21);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3062,15 +3012,15 @@ final public class GameView extends GameCanvas implements Runnable {
 				return;
 			}
 			
-			showOptions(Commands.rulesMenus[levelIndex[0]], Commands.menuSets[levelIndex[0]], 0, 0);
-			if(ListMenu.isDone()) {
+			showOptions(GameResources.helpSectionTitles[levelIndex[0]], GameResources.softkeyLabels[levelIndex[0]], 0, 0);
+			if(ListMenu.isConfirmed()) {
 				clearScreen();
 				
-				switch(ListMenu.getResult()) {
+				switch(ListMenu.getChoice()) {
 					case -1:
 						setStateFrom(previousState, 21);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(9);
+							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3079,7 +3029,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 0:
 						setStateFrom(previousState, 26);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3088,7 +3038,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 1:
 						setStateFrom(previousState, 25);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3097,7 +3047,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 2:
 						setStateFrom(previousState, 24);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3118,7 +3068,7 @@ final public class GameView extends GameCanvas implements Runnable {
 				return;
 			}
 			
-			showMessage(Commands.itemRulesTexts[levelIndex[0]], Commands.okOptions[levelIndex[0]], 2);
+			showMessage(GameResources.bonusHelpTexts[levelIndex[0]], GameResources.softkeyLabelsWithBlank[levelIndex[0]], 2);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
@@ -3126,7 +3076,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 0:
 						setStateFrom(previousState, 23);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3147,7 +3097,7 @@ final public class GameView extends GameCanvas implements Runnable {
 				return;
 			}
 			
-			showMessage(Commands.enemyRulesTexts[levelIndex[0]], Commands.okOptions[levelIndex[0]], 2);
+			showMessage(GameResources.interfaceHelpTexts[levelIndex[0]], GameResources.softkeyLabelsWithBlank[levelIndex[0]], 2);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
@@ -3155,7 +3105,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 0:
 						setStateFrom(previousState, 23);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3176,7 +3126,7 @@ final public class GameView extends GameCanvas implements Runnable {
 				return;
 			}
 			
-			showMessage(Commands.goalRulesTexts[levelIndex[0]], Commands.okOptions[levelIndex[0]], 2);
+			showMessage(GameResources.objectiveHelpTexts[levelIndex[0]], GameResources.softkeyLabelsWithBlank[levelIndex[0]], 2);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
@@ -3184,7 +3134,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 0:
 						setStateFrom(previousState, 23);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3202,12 +3152,12 @@ final public class GameView extends GameCanvas implements Runnable {
 		case 27:
 			if(stateChanged) {
 				stateChanged = false;
-				infoText = Commands.playerNames[levelIndex[0]] + "\n";
+				infoText = GameResources.scoreLabels[levelIndex[0]] + "\n";
 				infoText = infoText + totalScore[0];
 				return;
 			}
 			
-			showMessage(infoText, Commands.okOptions[levelIndex[0]], 1);
+			showMessage(infoText, GameResources.softkeyLabelsWithBlank[levelIndex[0]], 1);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
@@ -3215,7 +3165,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 0:
 						setState(30);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3250,21 +3200,21 @@ final public class GameView extends GameCanvas implements Runnable {
 			
 			switch(previousState) {
 				case 40:
-					showOptions(Commands.languageNames, Commands.menuOptions[0], 3, 0);
+					showOptions(GameResources.languageNames, GameResources.singleSoftkeyLabels[0], 3, 0);
 				break;
 				default:
-					showOptions(Commands.languageNames, Commands.menuSets[levelIndex[0]], 1, levelIndex[0]);
+					showOptions(GameResources.languageNames, GameResources.softkeyLabels[levelIndex[0]], 1, levelIndex[0]);
 				break;
 			}
 			
-			if(ListMenu.isDone()) {
+			if(ListMenu.isConfirmed()) {
 				clearScreen();
 				
-				switch(ListMenu.getResult()) {
+				switch(ListMenu.getChoice()) {
 					case -1:
 						setStateFrom(previousState, 31);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(9);
+							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3272,9 +3222,9 @@ final public class GameView extends GameCanvas implements Runnable {
 					break;
 					case 0:
 						levelIndex[0] = 0;
-						Commands.saveRecord(0, 2);
+						GameResources.writeRecordInt(0, 2);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3282,9 +3232,9 @@ final public class GameView extends GameCanvas implements Runnable {
 					break;
 					case 1:
 						levelIndex[0] = 1;
-						Commands.saveRecord(1, 2);
+						GameResources.writeRecordInt(1, 2);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3292,9 +3242,9 @@ final public class GameView extends GameCanvas implements Runnable {
 					break;
 					case 2:
 						levelIndex[0] = 2;
-						Commands.saveRecord(2, 2);
+						GameResources.writeRecordInt(2, 2);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3302,9 +3252,9 @@ final public class GameView extends GameCanvas implements Runnable {
 					break;
 					case 3:
 						levelIndex[0] = 3;
-						Commands.saveRecord(3, 2);
+						GameResources.writeRecordInt(3, 2);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3312,9 +3262,9 @@ final public class GameView extends GameCanvas implements Runnable {
 					break;
 					case 4:
 						levelIndex[0] = 4;
-						Commands.saveRecord(4, 2);
+						GameResources.writeRecordInt(4, 2);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3345,8 +3295,8 @@ final public class GameView extends GameCanvas implements Runnable {
 				stateChanged = false;
 				if(unlocked[0] == 0) {
 					infoLines = new String[2];
-					infoLines[0] = Commands.stageNames[levelIndex[0]][0] + " : " + scores[0][0];
-					infoLines[1] = Commands.totalLabels[levelIndex[0]] + totalScore[0];
+					infoLines[0] = GameResources.levelNames[levelIndex[0]][0] + " : " + scores[0][0];
+					infoLines[1] = GameResources.overallScoreLabels[levelIndex[0]] + totalScore[0];
 					return;
 				}
 				
@@ -3355,29 +3305,29 @@ final public class GameView extends GameCanvas implements Runnable {
 				loopIndex = infoLines.length - 1;
 				while(loopIndex > 0) {
 					infoLines[infoLines.length - 1 - loopIndex] = 
-						Commands.stageNames[levelIndex[0]][infoLines.length - 1 - loopIndex] + " : " + 
+						GameResources.levelNames[levelIndex[0]][infoLines.length - 1 - loopIndex] + " : " + 
 						scores[infoLines.length - 1 - loopIndex][0];
 					loopIndex--;
 				}
-				infoLines[infoLines.length - 1] = Commands.totalLabels[levelIndex[0]] + totalScore[0];
+				infoLines[infoLines.length - 1] = GameResources.overallScoreLabels[levelIndex[0]] + totalScore[0];
 				return;
 			}
 			
-			showOptions(infoLines, Commands.menuSets[levelIndex[0]], 0, 0);
+			showOptions(infoLines, GameResources.softkeyLabels[levelIndex[0]], 0, 0);
 			// the total line is disabled so it cannot be picked
 			ok = ListMenu.setItemEnabled(infoLines.length - 1, false);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 			
-			if(ListMenu.isDone()) {
+			if(ListMenu.isConfirmed()) {
 				clearScreen();
 				
-				switch(ListMenu.getResult()) {
+				switch(ListMenu.getChoice()) {
 					case -1:
 						setState(30);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(9);
+							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3393,7 +3343,7 @@ final public class GameView extends GameCanvas implements Runnable {
 						score[0] = 0;
 						setState(7);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3407,7 +3357,7 @@ final public class GameView extends GameCanvas implements Runnable {
 						score[0] = 0;
 						setState(7);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3421,7 +3371,7 @@ final public class GameView extends GameCanvas implements Runnable {
 						score[0] = 0;
 						setState(7);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3435,7 +3385,7 @@ final public class GameView extends GameCanvas implements Runnable {
 						score[0] = 0;
 						setState(7);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3449,7 +3399,7 @@ final public class GameView extends GameCanvas implements Runnable {
 						score[0] = 0;
 						setState(7);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3463,7 +3413,7 @@ final public class GameView extends GameCanvas implements Runnable {
 						score[0] = 0;
 						setState(7);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3477,7 +3427,7 @@ final public class GameView extends GameCanvas implements Runnable {
 						score[0] = 0;
 						setState(7);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3491,7 +3441,7 @@ final public class GameView extends GameCanvas implements Runnable {
 						score[0] = 0;
 						setState(7);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3506,7 +3456,7 @@ final public class GameView extends GameCanvas implements Runnable {
 				}
 			}
 		break;
-		// main menu: 0 frees every image and goes to the intro pages (12 then 6); the rest open
+		// main menu: 0 goes to the intro pages (12 then 6); the rest open
 		// settings, total score, help, about and exit, with 30 as their previous state
 		case 30:
 			if(stateChanged) {
@@ -3514,51 +3464,16 @@ final public class GameView extends GameCanvas implements Runnable {
 				return;
 			}
 			
-			showOptions(Commands.mainMenus[levelIndex[0]], Commands.menuOptions[levelIndex[0]], 2, 0);
-			if(ListMenu.isDone()) {
+			showOptions(GameResources.mainMenuItems[levelIndex[0]], GameResources.singleSoftkeyLabels[levelIndex[0]], 2, 0);
+			if(ListMenu.isConfirmed()) {
 				clearScreen();
 				
-				switch(ListMenu.getResult()) {
+				switch(ListMenu.getChoice()) {
 					case 0:
-						if(Commands.gameSheetImage != null) { Commands.gameSheetImage.releaseImage(false); }
-						if(Commands.worldOneSheetImage != null) { Commands.worldOneSheetImage.releaseImage(false); }
-						if(Commands.fastSkinMode0 != null) { Commands.fastSkinMode0.releaseImage(false); }
-						if(Commands.fastSkinMode2 != null) { Commands.fastSkinMode2.releaseImage(false); }
-						if(Commands.fastSkinMode3 != null) { Commands.fastSkinMode3.releaseImage(false); }
-						if(Commands.fastSkinMode4 != null) { Commands.fastSkinMode4.releaseImage(false); }
-						if(Commands.worldTwoSheetImage != null) { Commands.worldTwoSheetImage.releaseImage(false); }
-						if(Commands.worldOneTilesImage != null) { Commands.worldOneTilesImage.releaseImage(false); }
-						if(Commands.worldOneItemsImage != null) { Commands.worldOneItemsImage.releaseImage(false); }
-						if(Commands.worldOneEnemiesImage != null) { Commands.worldOneEnemiesImage.releaseImage(false); }
-						if(Commands.effectSheetImage != null) { Commands.effectSheetImage.releaseImage(false); }
-						if(Commands.explosionImage != null) { Commands.explosionImage.releaseImage(false); }
-						if(Commands.sparkImage != null) { Commands.sparkImage.releaseImage(false); }
-						if(Commands.skinMode0 != null) { Commands.skinMode0.releaseImage(false); }
-						if(Commands.skinMode2 != null) { Commands.skinMode2.releaseImage(false); }
-						if(Commands.skinMode3 != null) { Commands.skinMode3.releaseImage(false); }
-						if(Commands.skinMode4 != null) { Commands.skinMode4.releaseImage(false); }
-						if(Commands.panelK != null) { Commands.panelK.releaseImage(false); }
-						if(Commands.panelB != null) { Commands.panelB.releaseImage(false); }
-						if(Commands.panelC != null) { Commands.panelC.releaseImage(false); }
-						if(Commands.panelD != null) { Commands.panelD.releaseImage(false); }
-						if(Commands.panelF != null) { Commands.panelF.releaseImage(false); }
-						if(Commands.panelW != null) { Commands.panelW.releaseImage(false); }
-						if(Commands.hudSheetImage != null) { Commands.hudSheetImage.releaseImage(false); }
-						if(Commands.startImage != null) { Commands.startImage.releaseImage(false); }
-						if(Commands.ballImage != null) { Commands.ballImage.releaseImage(false); }
-						if(Commands.dialogFrameImage != null) { Commands.dialogFrameImage.releaseImage(false); }
-						if(Commands.endingImage != null) { Commands.endingImage.releaseImage(false); }
-						if(Commands.extraImages != null) {
-							for(int i = 0; i < Commands.extraImages.length; i++) {
-								if(Commands.extraImages[i] != null) {
-									Commands.extraImages[i].releaseImage(false);
-								}
-							}
-						}
 						System.gc();
 						setState(12);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3567,7 +3482,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 1:
 						setStateFrom(30, 31);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3576,7 +3491,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 2:
 						setState(27);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3585,7 +3500,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 3:
 						setStateFrom(30, 21);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3594,7 +3509,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 4:
 						setState(18);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3603,7 +3518,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 5:
 						setStateFrom(30, 20);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3624,15 +3539,15 @@ final public class GameView extends GameCanvas implements Runnable {
 				return;
 			}
 			
-			showOptions(Commands.settingsMenus[levelIndex[0]], Commands.menuSets[levelIndex[0]], 0, 0);
-			if(ListMenu.isDone()) {
+			showOptions(GameResources.optionsMenuItems[levelIndex[0]], GameResources.softkeyLabels[levelIndex[0]], 0, 0);
+			if(ListMenu.isConfirmed()) {
 				clearScreen();
 				
-				switch(ListMenu.getResult()) {
+				switch(ListMenu.getChoice()) {
 					case -1:
 						setState(previousState);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(9);
+							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3641,7 +3556,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 0:
 						setStateFrom(previousState, 32);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3650,7 +3565,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 1:
 						setStateFrom(previousState, 28);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3669,10 +3584,10 @@ final public class GameView extends GameCanvas implements Runnable {
 		case 32:
 			if(stateChanged) {
 				stateChanged = false;
-				infoLines = new String[Commands.soundMenus[levelIndex[0]].length];
+				infoLines = new String[GameResources.soundMenuItems[levelIndex[0]].length];
 				loopIndex = infoLines.length;
 				while(loopIndex > 0) {
-					infoLines[infoLines.length - loopIndex] = Commands.soundMenus[levelIndex[0]][infoLines.length - loopIndex];
+					infoLines[infoLines.length - loopIndex] = GameResources.soundMenuItems[levelIndex[0]][infoLines.length - loopIndex];
 					// the active sound mode shows whether vibration is on
 					if(soundMode[0] == infoLines.length - loopIndex && soundMode[0] != 0) {
 						switch(vibrateMode[0]) {
@@ -3691,17 +3606,17 @@ final public class GameView extends GameCanvas implements Runnable {
 			
 			switch(previousState) {
 				case 40:
-					showOptions(infoLines, Commands.menuOptions[levelIndex[0]], 3, soundMode[0]);
+					showOptions(infoLines, GameResources.singleSoftkeyLabels[levelIndex[0]], 3, soundMode[0]);
 				break;
 				default:
-					showOptions(infoLines, Commands.menuSets[levelIndex[0]], 1, soundMode[0]);
+					showOptions(infoLines, GameResources.softkeyLabels[levelIndex[0]], 1, soundMode[0]);
 				break;
 			}
 			
-			if(ListMenu.isDone()) {
+			if(ListMenu.isConfirmed()) {
 				clearScreen();
 				
-				switch(ListMenu.getResult()) {
+				switch(ListMenu.getChoice()) {
 					case -1:
 						switch(previousState) {
 							case 40:
@@ -3712,7 +3627,7 @@ final public class GameView extends GameCanvas implements Runnable {
 							break;
 						}
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(9);
+							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3720,7 +3635,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					break;
 					case 0:
 						soundMode[0] = 0;
-						ok = Commands.saveRecord(soundMode[0], 11);
+						ok = GameResources.writeRecordInt(soundMode[0], 11);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
@@ -3729,7 +3644,7 @@ final public class GameView extends GameCanvas implements Runnable {
 						switch(previousState) {
 							case 40:
 								vibrateMode[0] = 1;
-								ok = Commands.saveRecord(vibrateMode[0], 12);
+								ok = GameResources.writeRecordInt(vibrateMode[0], 12);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -3737,7 +3652,7 @@ final public class GameView extends GameCanvas implements Runnable {
 							break;
 							default:
 								vibrateMode[0] = 0;
-								ok = Commands.saveRecord(vibrateMode[0], 12);
+								ok = GameResources.writeRecordInt(vibrateMode[0], 12);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -3745,7 +3660,7 @@ final public class GameView extends GameCanvas implements Runnable {
 							break;
 						}
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3753,14 +3668,14 @@ final public class GameView extends GameCanvas implements Runnable {
 					break;
 					case 1:
 						soundMode[0] = 1;
-						ok = Commands.saveRecord(soundMode[0], 11);
+						ok = GameResources.writeRecordInt(soundMode[0], 11);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 						switch(previousState) {
 							case 40:
 								vibrateMode[0] = 1;
-								ok = Commands.saveRecord(vibrateMode[0], 12);
+								ok = GameResources.writeRecordInt(vibrateMode[0], 12);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -3771,7 +3686,7 @@ final public class GameView extends GameCanvas implements Runnable {
 							break;
 						}
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3779,14 +3694,14 @@ final public class GameView extends GameCanvas implements Runnable {
 					break;
 					case 2:
 						soundMode[0] = 2;
-						ok = Commands.saveRecord(soundMode[0], 11);
+						ok = GameResources.writeRecordInt(soundMode[0], 11);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 						switch(previousState) {
 							case 40:
 								vibrateMode[0] = 1;
-								ok = Commands.saveRecord(vibrateMode[0], 12);
+								ok = GameResources.writeRecordInt(vibrateMode[0], 12);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -3797,7 +3712,7 @@ final public class GameView extends GameCanvas implements Runnable {
 							break;
 						}
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3818,20 +3733,20 @@ final public class GameView extends GameCanvas implements Runnable {
 				return;
 			}
 			
-			showMessage(Commands.vibrateQuestions[levelIndex[0]], Commands.msgSets[levelIndex[0]], 0);
+			showMessage(GameResources.soundPromptTexts[levelIndex[0]], GameResources.yesNoLabels[levelIndex[0]], 0);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
 				switch(TextDialog.getResult()) {
 					case -1:
 						vibrateMode[0] = 0;
-						ok = Commands.saveRecord(vibrateMode[0], 12);
+						ok = GameResources.writeRecordInt(vibrateMode[0], 12);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 						setStateFrom(previousState, 14);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(9);
+							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3839,13 +3754,13 @@ final public class GameView extends GameCanvas implements Runnable {
 					break;
 					case 0:
 						vibrateMode[0] = 1;
-						ok = Commands.saveRecord(vibrateMode[0], 12);
+						ok = GameResources.writeRecordInt(vibrateMode[0], 12);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 						setStateFrom(previousState, 14);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3865,76 +3780,41 @@ final public class GameView extends GameCanvas implements Runnable {
 		case 34:
 			if(stateChanged) {
 				stateChanged = false;
-				savedX = map.viewX * 100;
-				savedY = map.viewY * 100;
-				if(Commands.gameSheetImage != null) { Commands.gameSheetImage.releaseImage(false); }
-				if(Commands.worldOneSheetImage != null) { Commands.worldOneSheetImage.releaseImage(false); }
-				if(Commands.fastSkinMode0 != null) { Commands.fastSkinMode0.releaseImage(false); }
-				if(Commands.fastSkinMode2 != null) { Commands.fastSkinMode2.releaseImage(false); }
-				if(Commands.fastSkinMode3 != null) { Commands.fastSkinMode3.releaseImage(false); }
-				if(Commands.fastSkinMode4 != null) { Commands.fastSkinMode4.releaseImage(false); }
-				if(Commands.worldTwoSheetImage != null) { Commands.worldTwoSheetImage.releaseImage(false); }
-				if(Commands.worldOneTilesImage != null) { Commands.worldOneTilesImage.releaseImage(false); }
-				if(Commands.worldOneItemsImage != null) { Commands.worldOneItemsImage.releaseImage(false); }
-				if(Commands.worldOneEnemiesImage != null) { Commands.worldOneEnemiesImage.releaseImage(false); }
-				if(Commands.effectSheetImage != null) { Commands.effectSheetImage.releaseImage(false); }
-				if(Commands.explosionImage != null) { Commands.explosionImage.releaseImage(false); }
-				if(Commands.sparkImage != null) { Commands.sparkImage.releaseImage(false); }
-				if(Commands.skinMode0 != null) { Commands.skinMode0.releaseImage(false); }
-				if(Commands.skinMode2 != null) { Commands.skinMode2.releaseImage(false); }
-				if(Commands.skinMode3 != null) { Commands.skinMode3.releaseImage(false); }
-				if(Commands.skinMode4 != null) { Commands.skinMode4.releaseImage(false); }
-				if(Commands.panelK != null) { Commands.panelK.releaseImage(false); }
-				if(Commands.panelB != null) { Commands.panelB.releaseImage(false); }
-				if(Commands.panelC != null) { Commands.panelC.releaseImage(false); }
-				if(Commands.panelD != null) { Commands.panelD.releaseImage(false); }
-				if(Commands.panelF != null) { Commands.panelF.releaseImage(false); }
-				if(Commands.panelW != null) { Commands.panelW.releaseImage(false); }
-				if(Commands.hudSheetImage != null) { Commands.hudSheetImage.releaseImage(false); }
-				if(Commands.startImage != null) { Commands.startImage.releaseImage(false); }
-				if(Commands.ballImage != null) { Commands.ballImage.releaseImage(false); }
-				if(Commands.dialogFrameImage != null) { Commands.dialogFrameImage.releaseImage(false); }
-				if(Commands.endingImage != null) { Commands.endingImage.releaseImage(false); }
-				if(Commands.extraImages != null) {
-					for(int i = 0; i < Commands.extraImages.length; i++) {
-						if(Commands.extraImages[i] != null) {
-							Commands.extraImages[i].releaseImage(false);
-						}
-					}
-				}
+				savedX = map.offsetX * 100;
+				savedY = map.offsetY * 100;
 				System.gc();
 				return;
 			}
 			
-			showOptions(Commands.pauseMenus[levelIndex[0]], Commands.menuSets[levelIndex[0]], 0, 0);
-			if(ListMenu.isDone()) {
+			showOptions(GameResources.pauseMenuItems[levelIndex[0]], GameResources.softkeyLabels[levelIndex[0]], 0, 0);
+			if(ListMenu.isConfirmed()) {
 				clearScreen();
 				
-				switch(ListMenu.getResult()) {
+				switch(ListMenu.getChoice()) {
 					// -1 and 0 both resume play (38) with the map back where it was
 					case -1:
-						ok = map.scrollToX(savedX / 100);
-						ok &= map.scrollToY(savedY / 100);
+						ok = map.setOffsetX(savedX / 100);
+						ok &= map.setOffsetY(savedY / 100);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 						setState(38);
 						if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
-							ok = loader.resumeSound();
+							ok = loader.resumeMusic();
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
 						}
 					break;
 					case 0:
-						ok = map.scrollToX(savedX / 100);
-						ok &= map.scrollToY(savedY / 100);
+						ok = map.setOffsetX(savedX / 100);
+						ok &= map.setOffsetY(savedY / 100);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 						setState(38);
 						if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
-							ok = loader.resumeSound();
+							ok = loader.resumeMusic();
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3943,7 +3823,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 1:
 						setStateFrom(34, 31);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3952,7 +3832,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 2:
 						setStateFrom(34, 21);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3961,7 +3841,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 3:
 						setStateFrom(34, 19);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3970,7 +3850,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 4:
 						setStateFrom(34, 20);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -3997,18 +3877,18 @@ final public class GameView extends GameCanvas implements Runnable {
 				
 				if(scores[stage[0]][0] < score[0]) {
 					scores[stage[0]][0] = score[0];
-					Commands.saveRecord(scores[stage[0]][0], 3 + stage[0]);
+					GameResources.writeRecordInt(scores[stage[0]][0], 3 + stage[0]);
 					totalScore[0] = 0;
 					loopIndex = 8;
 					while(loopIndex > 0) {
 						totalScore[0] += scores[loopIndex - 1][0];
 						loopIndex--;
 					}
-					Commands.saveRecord(totalScore[0], 1);
+					GameResources.writeRecordInt(totalScore[0], 1);
 				}
 				
 				if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-					ok = Commands.sendAction(1);
+					ok = GameResources.playMidi(1);
 					if(!ok) {
 						MIDletGame.QuitGame();
 						return;
@@ -4017,17 +3897,17 @@ final public class GameView extends GameCanvas implements Runnable {
 				break;
 			}
 			
-			player.animate();
-			if(!player.isPlaying()) {
-				((DirectedSelection) player).visible = false;
+			player.updateMovement();
+			if(!player.hasCurrent()) {
+				((Walker2) player).active = false;
 			}
 			
-			ok = map.draw(false, screenGraphics);
+			ok = map.render(false, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 
-			ok = background.draw(false, screenGraphics);
+			ok = background.render(false, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
@@ -4046,41 +3926,17 @@ final public class GameView extends GameCanvas implements Runnable {
 				screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
 				screenGraphics.setColor(0xff0000);
 				screenGraphics.setFont(font);
-				screenGraphics.drawString(Commands.gameOverTexts[levelIndex[0]], 104, 104, Graphics.HCENTER | Graphics.TOP);
+				screenGraphics.drawString(GameResources.shameTexts[levelIndex[0]], 104, 104, Graphics.HCENTER | Graphics.TOP);
 			}
 			else {
 				screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
 				screenGraphics.setColor(0xff0000);
 				screenGraphics.setFont(font);
-				screenGraphics.drawString(Commands.lifeLostTexts[levelIndex[0]], 104, 104, Graphics.HCENTER | Graphics.TOP);
+				screenGraphics.drawString(GameResources.loseHeartTexts[levelIndex[0]], 104, 104, Graphics.HCENTER | Graphics.TOP);
 			}
 			
 			animTick++;
 			if(animTick > 10) {
-				Commands.gameSheetImage.releaseImage(false);
-				Commands.worldOneSheetImage.releaseImage(false);
-				Commands.fastSkinMode0.releaseImage(false);
-				Commands.fastSkinMode2.releaseImage(false);
-				Commands.fastSkinMode3.releaseImage(false);
-				Commands.fastSkinMode4.releaseImage(false);
-				Commands.worldTwoSheetImage.releaseImage(false);
-				Commands.worldOneTilesImage.releaseImage(false);
-				Commands.worldOneItemsImage.releaseImage(false);
-				Commands.worldOneEnemiesImage.releaseImage(false);
-				Commands.effectSheetImage.releaseImage(false);
-				Commands.explosionImage.releaseImage(false);
-				Commands.sparkImage.releaseImage(false);
-				Commands.skinMode0.releaseImage(false);
-				Commands.skinMode2.releaseImage(false);
-				Commands.skinMode3.releaseImage(false);
-				Commands.skinMode4.releaseImage(false);
-				Commands.panelK.releaseImage(false);
-				Commands.panelB.releaseImage(false);
-				Commands.panelC.releaseImage(false);
-				Commands.panelD.releaseImage(false);
-				Commands.panelF.releaseImage(false);
-				Commands.panelW.releaseImage(false);
-				Commands.hudSheetImage.releaseImage(false);
 				System.gc();
 				animTick = 0;
 				clock[0] = 1005;
@@ -4097,46 +3953,11 @@ final public class GameView extends GameCanvas implements Runnable {
 		case 36:
 			if(stateChanged) {
 				stateChanged = false;
-				if(Commands.gameSheetImage != null) { Commands.gameSheetImage.releaseImage(false); }
-				if(Commands.worldOneSheetImage != null) { Commands.worldOneSheetImage.releaseImage(false); }
-				if(Commands.fastSkinMode0 != null) { Commands.fastSkinMode0.releaseImage(false); }
-				if(Commands.fastSkinMode2 != null) { Commands.fastSkinMode2.releaseImage(false); }
-				if(Commands.fastSkinMode3 != null) { Commands.fastSkinMode3.releaseImage(false); }
-				if(Commands.fastSkinMode4 != null) { Commands.fastSkinMode4.releaseImage(false); }
-				if(Commands.worldTwoSheetImage != null) { Commands.worldTwoSheetImage.releaseImage(false); }
-				if(Commands.worldOneTilesImage != null) { Commands.worldOneTilesImage.releaseImage(false); }
-				if(Commands.worldOneItemsImage != null) { Commands.worldOneItemsImage.releaseImage(false); }
-				if(Commands.worldOneEnemiesImage != null) { Commands.worldOneEnemiesImage.releaseImage(false); }
-				if(Commands.effectSheetImage != null) { Commands.effectSheetImage.releaseImage(false); }
-				if(Commands.explosionImage != null) { Commands.explosionImage.releaseImage(false); }
-				if(Commands.sparkImage != null) { Commands.sparkImage.releaseImage(false); }
-				if(Commands.skinMode0 != null) { Commands.skinMode0.releaseImage(false); }
-				if(Commands.skinMode2 != null) { Commands.skinMode2.releaseImage(false); }
-				if(Commands.skinMode3 != null) { Commands.skinMode3.releaseImage(false); }
-				if(Commands.skinMode4 != null) { Commands.skinMode4.releaseImage(false); }
-				if(Commands.panelK != null) { Commands.panelK.releaseImage(false); }
-				if(Commands.panelB != null) { Commands.panelB.releaseImage(false); }
-				if(Commands.panelC != null) { Commands.panelC.releaseImage(false); }
-				if(Commands.panelD != null) { Commands.panelD.releaseImage(false); }
-				if(Commands.panelF != null) { Commands.panelF.releaseImage(false); }
-				if(Commands.panelW != null) { Commands.panelW.releaseImage(false); }
-				if(Commands.hudSheetImage != null) { Commands.hudSheetImage.releaseImage(false); }
-				if(Commands.startImage != null) { Commands.startImage.releaseImage(false); }
-				if(Commands.ballImage != null) { Commands.ballImage.releaseImage(false); }
-				if(Commands.dialogFrameImage != null) { Commands.dialogFrameImage.releaseImage(false); }
-				if(Commands.endingImage != null) { Commands.endingImage.releaseImage(false); }
-				if(Commands.extraImages != null) {
-					for(int i = 0; i < Commands.extraImages.length; i++) {
-						if(Commands.extraImages[i] != null) {
-							Commands.extraImages[i].releaseImage(false);
-						}
-					}
-				}
 				System.gc();
 				return;
 			}
 			
-			showMessage(Commands.gameOverPrompts[levelIndex[0]], Commands.msgSets[levelIndex[0]], 0);
+			showMessage(GameResources.lostGameTexts[levelIndex[0]], GameResources.yesNoLabels[levelIndex[0]], 0);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
@@ -4144,7 +3965,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case -1:
 						setStateFrom(30, 13);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(9);
+							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -4153,7 +3974,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 0:
 						setState(10);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -4171,46 +3992,11 @@ final public class GameView extends GameCanvas implements Runnable {
 		case 37:
 			if(stateChanged) {
 				stateChanged = false;
-				if(Commands.gameSheetImage != null) { Commands.gameSheetImage.releaseImage(false); }
-				if(Commands.worldOneSheetImage != null) { Commands.worldOneSheetImage.releaseImage(false); }
-				if(Commands.fastSkinMode0 != null) { Commands.fastSkinMode0.releaseImage(false); }
-				if(Commands.fastSkinMode2 != null) { Commands.fastSkinMode2.releaseImage(false); }
-				if(Commands.fastSkinMode3 != null) { Commands.fastSkinMode3.releaseImage(false); }
-				if(Commands.fastSkinMode4 != null) { Commands.fastSkinMode4.releaseImage(false); }
-				if(Commands.worldTwoSheetImage != null) { Commands.worldTwoSheetImage.releaseImage(false); }
-				if(Commands.worldOneTilesImage != null) { Commands.worldOneTilesImage.releaseImage(false); }
-				if(Commands.worldOneItemsImage != null) { Commands.worldOneItemsImage.releaseImage(false); }
-				if(Commands.worldOneEnemiesImage != null) { Commands.worldOneEnemiesImage.releaseImage(false); }
-				if(Commands.effectSheetImage != null) { Commands.effectSheetImage.releaseImage(false); }
-				if(Commands.explosionImage != null) { Commands.explosionImage.releaseImage(false); }
-				if(Commands.sparkImage != null) { Commands.sparkImage.releaseImage(false); }
-				if(Commands.skinMode0 != null) { Commands.skinMode0.releaseImage(false); }
-				if(Commands.skinMode2 != null) { Commands.skinMode2.releaseImage(false); }
-				if(Commands.skinMode3 != null) { Commands.skinMode3.releaseImage(false); }
-				if(Commands.skinMode4 != null) { Commands.skinMode4.releaseImage(false); }
-				if(Commands.panelK != null) { Commands.panelK.releaseImage(false); }
-				if(Commands.panelB != null) { Commands.panelB.releaseImage(false); }
-				if(Commands.panelC != null) { Commands.panelC.releaseImage(false); }
-				if(Commands.panelD != null) { Commands.panelD.releaseImage(false); }
-				if(Commands.panelF != null) { Commands.panelF.releaseImage(false); }
-				if(Commands.panelW != null) { Commands.panelW.releaseImage(false); }
-				if(Commands.hudSheetImage != null) { Commands.hudSheetImage.releaseImage(false); }
-				if(Commands.startImage != null) { Commands.startImage.releaseImage(false); }
-				if(Commands.ballImage != null) { Commands.ballImage.releaseImage(false); }
-				if(Commands.dialogFrameImage != null) { Commands.dialogFrameImage.releaseImage(false); }
-				if(Commands.endingImage != null) { Commands.endingImage.releaseImage(false); }
-				if(Commands.extraImages != null) {
-					for(int i = 0; i < Commands.extraImages.length; i++) {
-						if(Commands.extraImages[i] != null) {
-							Commands.extraImages[i].releaseImage(false);
-						}
-					}
-				}
 				System.gc();
 				return;
 			}
 			
-			showMessage(Commands.continuePrompts[levelIndex[0]], Commands.msgSets[levelIndex[0]], 0);
+			showMessage(GameResources.wonGameTexts[levelIndex[0]], GameResources.yesNoLabels[levelIndex[0]], 0);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
@@ -4218,7 +4004,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case -1:
 						setStateFrom(30, 13);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(9);
+							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -4227,7 +4013,7 @@ final public class GameView extends GameCanvas implements Runnable {
 					case 0:
 						setState(10);
 						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-							ok = Commands.sendAction(10);
+							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -4242,24 +4028,8 @@ final public class GameView extends GameCanvas implements Runnable {
 				}
 			}
 		break;
-		// play; the dialog images are released and the current world's sheets reloaded on every
-		// frame
+		// play
 		case 38:
-			Commands.ballImage.releaseImage(true);
-			Commands.startImage.releaseImage(true);
-			Commands.dialogFrameImage.releaseImage(true);
-			switch(selection[0]) {
-				case 1:
-					Commands.worldOneTilesImage.reload();
-					Commands.worldOneItemsImage.reload();
-					Commands.worldOneEnemiesImage.reload();
-					Commands.worldOneSheetImage.reload();
-				break;
-				case 2:
-					Commands.worldTwoSheetImage.reload();
-				break;
-			}
-			
 			// entry clears keys so the press that closed the menu is not read as thrust
 			if(stateChanged) {
 				stateChanged = false;
@@ -4270,13 +4040,13 @@ final public class GameView extends GameCanvas implements Runnable {
 				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
 					switch(selection[0]) {
 						case 1:
-							ok = Commands.sendAction(15);
+							ok = GameResources.playMidi(15);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
 						break;
 						case 2:
-							ok = Commands.sendAction(14);
+							ok = GameResources.playMidi(14);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -4315,7 +4085,7 @@ final public class GameView extends GameCanvas implements Runnable {
 						case 3:
 							flyTimer = 0;
 							prevPhase = 0;
-							player.setSize(100);
+							player.setSpeed(100);
 						break;
 					}
 					
@@ -4330,22 +4100,22 @@ final public class GameView extends GameCanvas implements Runnable {
 					if(boostTimer < 0) {
 						boostTimer = 0;
 						movePhase = 0;
-						player.setSize(100);
+						player.setSpeed(100);
 						player.setStepX(480);
 						player.setStepY(480);
 						
-						ok = player.setFrameSet(Commands.normalFrameSet, Commands.normalFrameDelays);
+						ok = player.setTiles(GameResources.hudXOffsets, GameResources.hudYOffsets);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 						
-						ok = player.setHitBox(false, 0, 9, 14, 22, 18);
-						ok &= player.setHitBox(false, 1, 9, 14, 22, 18);
-						ok &= player.setHitBox(false, 2, 9, 14, 22, 18);
-						ok &= player.setHitBox(false, 3, 9, 14, 22, 18);
-						ok &= player.setHitBox(false, 4, 9, 14, 22, 18);
-						ok &= player.setHitBox(false, 5, 9, 14, 22, 18);
-						ok &= player.setHitBox(false, 6, 9, 14, 22, 18);
+						ok = player.fillRegion(false, 0, 9, 14, 22, 18);
+						ok &= player.fillRegion(false, 1, 9, 14, 22, 18);
+						ok &= player.fillRegion(false, 2, 9, 14, 22, 18);
+						ok &= player.fillRegion(false, 3, 9, 14, 22, 18);
+						ok &= player.fillRegion(false, 4, 9, 14, 22, 18);
+						ok &= player.fillRegion(false, 5, 9, 14, 22, 18);
+						ok &= player.fillRegion(false, 6, 9, 14, 22, 18);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
@@ -4354,25 +4124,25 @@ final public class GameView extends GameCanvas implements Runnable {
 						
 						switch(mode) {
 							case 0:
-								ok = menu.select(Commands.skinMode0);
+								ok = menu.setImage(GameResources.imageTOB);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							break;
 							case 2:
-								ok = menu.select(Commands.skinMode2);
+								ok = menu.setImage(GameResources.imageTOG);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							break;
 							case 3:
-								ok = menu.select(Commands.skinMode3);
+								ok = menu.setImage(GameResources.imageTOS);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							break;
 							case 4:
-								ok = menu.select(Commands.skinMode4);
+								ok = menu.setImage(GameResources.imageTOSP);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -4385,22 +4155,22 @@ final public class GameView extends GameCanvas implements Runnable {
 						case 1:
 							boostTimer = 0;
 							prevPhase = 0;
-							player.setSize(100);
+							player.setSpeed(100);
 							player.setStepX(480);
 							player.setStepY(480);
 							
-							ok = player.setFrameSet(Commands.normalFrameSet, Commands.normalFrameDelays);
+							ok = player.setTiles(GameResources.hudXOffsets, GameResources.hudYOffsets);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
 							
-							ok = player.setHitBox(false, 0, 9, 14, 22, 18);
-							ok &= player.setHitBox(false, 1, 9, 14, 22, 18);
-							ok &= player.setHitBox(false, 2, 9, 14, 22, 18);
-							ok &= player.setHitBox(false, 3, 9, 14, 22, 18);
-							ok &= player.setHitBox(false, 4, 9, 14, 22, 18);
-							ok &= player.setHitBox(false, 5, 9, 14, 22, 18);
-							ok &= player.setHitBox(false, 6, 9, 14, 22, 18);
+							ok = player.fillRegion(false, 0, 9, 14, 22, 18);
+							ok &= player.fillRegion(false, 1, 9, 14, 22, 18);
+							ok &= player.fillRegion(false, 2, 9, 14, 22, 18);
+							ok &= player.fillRegion(false, 3, 9, 14, 22, 18);
+							ok &= player.fillRegion(false, 4, 9, 14, 22, 18);
+							ok &= player.fillRegion(false, 5, 9, 14, 22, 18);
+							ok &= player.fillRegion(false, 6, 9, 14, 22, 18);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -4409,31 +4179,26 @@ final public class GameView extends GameCanvas implements Runnable {
 							
 							switch(mode) {
 								case 0:
-									ok = menu.select(Commands.skinMode0);
+									ok = menu.setImage(GameResources.imageTOB);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								break;
 								case 2:
-									Commands.skinMode3.releaseImage(true);
-									ok = menu.select(Commands.skinMode2);
+									ok = menu.setImage(GameResources.imageTOG);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								break;
 								case 3:
-									Commands.skinMode0.releaseImage(true);
-									ok = menu.select(Commands.skinMode3);
+									ok = menu.setImage(GameResources.imageTOS);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								break;
 								case 4:
-									Commands.skinMode0.releaseImage(false);
-									Commands.skinMode3.releaseImage(false);
-									Commands.skinMode2.releaseImage(false);
 									System.gc();
-									ok = menu.select(Commands.skinMode4);
+									ok = menu.setImage(GameResources.imageTOSP);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
@@ -4446,19 +4211,19 @@ final public class GameView extends GameCanvas implements Runnable {
 					if(flyTimer >= 9700) {
 						// size = 100 + heightStep * 16 / 100, e.g. heightStep 300 gives 148; at
 						// the cap of 600 the size is set to 200 outright
-						player.setSize(100 + heightStep * 16 / 100);
+						player.setSpeed(100 + heightStep * 16 / 100);
 						heightStep += 100;
 						if(heightStep >= 600) {
 							heightStep = 600;
-							player.setSize(200);
+							player.setSpeed(200);
 						}
 					}
 					else if(flyTimer <= 300) {
-						player.setSize(200 - (600 - heightStep) * 16 / 100);
+						player.setSpeed(200 - (600 - heightStep) * 16 / 100);
 						heightStep -= 100;
 						if(heightStep <= 0) {
 							heightStep = 0;
-							player.setSize(100);
+							player.setSpeed(100);
 						}
 					}
 					
@@ -4509,13 +4274,13 @@ final public class GameView extends GameCanvas implements Runnable {
 							prevMode = 0;
 							mode = 0;
 							if((prevPhase != 1) && (movePhase != 1)) {
-								ok = menu.select(Commands.skinMode0);
+								ok = menu.setImage(GameResources.imageTOB);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							}
 							else {
-								ok = menu.select(Commands.fastSkinMode0);
+								ok = menu.setImage(GameResources.imageBTOB);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -4526,13 +4291,13 @@ final public class GameView extends GameCanvas implements Runnable {
 							prevMode = 3;
 							mode = 2;
 							if((prevPhase != 1) && (movePhase != 1)) {
-								ok = menu.select(Commands.skinMode2);
+								ok = menu.setImage(GameResources.imageTOG);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							}
 							else {
-								ok = menu.select(Commands.fastSkinMode2);
+								ok = menu.setImage(GameResources.imageBTOG);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -4543,13 +4308,13 @@ final public class GameView extends GameCanvas implements Runnable {
 							prevMode = 0;
 							mode = 3;
 							if((prevPhase != 1) && (movePhase != 1)) {
-								ok = menu.select(Commands.skinMode3);
+								ok = menu.setImage(GameResources.imageTOS);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							}
 							else {
-								ok = menu.select(Commands.fastSkinMode3);
+								ok = menu.setImage(GameResources.imageBTOS);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -4566,15 +4331,15 @@ final public class GameView extends GameCanvas implements Runnable {
 			collided = false;
 			// advance per frame in hundredths, scaled by size: step 480 gives 480 at size 100 and
 			// 960 at size 200; the speed phase adds 480 to the vertical step
-			scrollA = player.stepX * player.getSize() / 100;
-			scrollB = player.stepY * player.getSize() / 100;
+			scrollA = player.stepX * player.getSpeed() / 100;
+			scrollB = player.stepY * player.getSpeed() / 100;
 			if(movePhase == 1) {
 				scrollB += 480;
 			}
 			// where the view's left edge would be after this frame's advance
-			camTarget = background.viewX * 100 + scrollA;
+			camTarget = background.offsetX * 100 + scrollA;
 			camTargetY = 0;
-			player.animate();
+			player.updateMovement();
 			
 			if(fireHeld) {
 				// during the alarm lock a held key does nothing
@@ -4606,7 +4371,7 @@ final public class GameView extends GameCanvas implements Runnable {
 							// frame
 							break;
 						}
-						ok = loader.pauseSound();
+						ok = loader.pauseMusic();
 						if(!ok) {
 							MIDletGame.QuitGame();
 							return;
@@ -4617,9 +4382,9 @@ final public class GameView extends GameCanvas implements Runnable {
 					// holding a key moves the player with code 4 and drains 120 from the meter
 					// each frame, so a full meter lasts 84 frames; going below 0 starts the fall
 					// (state 2)
-					if(player.canBoost() || !player.isThrusting()) {
+					if(player.isQueueFinished() || !player.hasCurrentStep()) {
 						sideFlag = true;
-						ok = player.move(new int[]{4}, collisionChecker);
+						ok = player.initFromTiles(new int[]{4}, collisionChecker);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
@@ -4628,9 +4393,9 @@ final public class GameView extends GameCanvas implements Runnable {
 						if(meter < 0) {
 							pendingFlag = false;
 							meter = 0;
+							player.clear();
 							player.reset();
-							player.stop();
-							ok = player.setAnimation(true, Commands.playerFallAnim);
+							ok = player.initFromFlags(true, GameResources.blink1And3Long);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -4641,21 +4406,21 @@ final public class GameView extends GameCanvas implements Runnable {
 			}
 			else {
 				sideFlag = false;
-				if(player.isThrusting()) {
-					player.stop();
+				if(player.hasCurrentStep()) {
+					player.reset();
 				}
 			}
 			
 			// when an animation ends, thrust or glide is looped to match
-			if(!player.isPlaying() || player.hasLooped()) {
-				if(player.isThrusting()) {
-					ok = player.setAnimation(false, Commands.playerThrustAnim);
+			if(!player.hasCurrent() || player.isFinished()) {
+				if(player.hasCurrentStep()) {
+					ok = player.initFromFlags(false, GameResources.blink1And3);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
 				}
 				else {
-					ok = player.setAnimation(false, Commands.playerGlideAnim);
+					ok = player.initFromFlags(false, GameResources.seq0To1);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -4665,18 +4430,18 @@ final public class GameView extends GameCanvas implements Runnable {
 			// after every move, triggers are checked: mode 1 means a crash (finishLevel, then 35),
 			// sceneChanged means an effect started (41); either way the view is redrawn once and
 			// the frame ends
-			if(player.touching) {
+			if(player.finished) {
 				collided = processTriggers();
 				if(mode == 1) {
 					finishLevel();
-					camTarget = background.viewX * 100 - scrollA;
+					camTarget = background.offsetX * 100 - scrollA;
 					camTargetY = 0;
 					scrollView(camTarget, camTargetY);
 					setState(35);
 					return;
 				}
 				if(sceneChanged) {
-					camTarget = background.viewX * 100 - scrollA;
+					camTarget = background.offsetX * 100 - scrollA;
 					camTargetY = 0;
 					scrollView(camTarget, camTargetY);
 					return;
@@ -4685,7 +4450,7 @@ final public class GameView extends GameCanvas implements Runnable {
 			
 			// the vertical move is skipped while a key is held
 			if(!sideFlag) {
-				ok = collisionChecker.move(resultFlags, true, false, scrollB, player);
+				ok = collisionChecker.advance(resultFlags, true, false, scrollB, player);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -4693,7 +4458,7 @@ final public class GameView extends GameCanvas implements Runnable {
 				if(resultFlags[0]) {
 					collided = processTriggers();
 					if(mode == 1) {
-						camTarget = background.viewX * 100 - scrollA;
+						camTarget = background.offsetX * 100 - scrollA;
 						camTargetY = 0;
 						finishLevel();
 						scrollView(camTarget, camTargetY);
@@ -4701,7 +4466,7 @@ final public class GameView extends GameCanvas implements Runnable {
 						return;
 					}
 					if(sceneChanged) {
-						camTarget = background.viewX * 100 - scrollA;
+						camTarget = background.offsetX * 100 - scrollA;
 						camTargetY = 0;
 						scrollView(camTarget, camTargetY);
 						return;
@@ -4712,7 +4477,7 @@ final public class GameView extends GameCanvas implements Runnable {
 			// a collision in this frame replaces the normal advance with a fixed step of 320 *
 			// size / 100
 			if(!collided) {
-				ok = collisionChecker.move(resultFlags, false, false, scrollA, player);
+				ok = collisionChecker.advance(resultFlags, false, false, scrollA, player);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -4738,13 +4503,13 @@ final public class GameView extends GameCanvas implements Runnable {
 					// e.g. a shift of 500 moves only 160, a shift of 100 moves 100
 					shift = cameraX - offsetX;
 					if(shift > 160) {
-						ok = collisionChecker.move(resultFlags, false, false, 160, player);
+						ok = collisionChecker.advance(resultFlags, false, false, 160, player);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 					}
 					else {
-						ok = collisionChecker.move(resultFlags, false, false, shift, player);
+						ok = collisionChecker.advance(resultFlags, false, false, shift, player);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
@@ -4766,8 +4531,8 @@ final public class GameView extends GameCanvas implements Runnable {
 				}
 			}
 			else {
-				int step = 320 * player.getSize() / 100;
-				ok = collisionChecker.move(resultFlags, false, false, step, player);
+				int step = 320 * player.getSpeed() / 100;
+				ok = collisionChecker.advance(resultFlags, false, false, step, player);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -4797,12 +4562,12 @@ final public class GameView extends GameCanvas implements Runnable {
 			updateSpritesB(6, enemySprites);
 			updateSpritesB(7, hazardSprites);
 			updateSpritesB(8, specialSprites);
-			SpriteAi.apply(player, background);
+			EnemyController.update(player, background);
 			
 			// hit tests are skipped while invincible; the lists are tested in turn and the frame
 			// ends at the first crash or effect
 			if(!invincible) {
-				ok = player.copyBounds(tempBuffer);
+				ok = player.checkRegion(tempBuffer);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -4919,19 +4684,19 @@ final public class GameView extends GameCanvas implements Runnable {
 			
 			scrollView(camTarget, camTargetY);
 			// the level is complete once the player's left edge reaches the goal column
-			ok = background.getGoalColumn(overlap, player.getBounds());
+			ok = background.computeMaxOffsetX(overlap, player.getCurrentRegion());
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 			
 			limitX = overlap[0] * 100;
-			if(player.x + player.getBounds().left * 100 >= limitX) {
+			if(player.x + player.getCurrentRegion().left * 100 >= limitX) {
 				setState(8);
 				return;
 			}
 			
 			// the player fell behind the left edge of the view
-			if(player.x + (player.getBounds().left + player.getBounds().getWidth() / 2) * 100 <= background.viewX * 100) {
+			if(player.x + (player.getCurrentRegion().left + player.getCurrentRegion().getWidth() / 2) * 100 <= background.offsetX * 100) {
 				finishLevel();
 				setState(35);
 				return;
@@ -4942,9 +4707,9 @@ final public class GameView extends GameCanvas implements Runnable {
 				if(stateChanged) {
 					fireHeld = false;
 					stateChanged = false;
-					loader.setNext(12);
+					loader.requestState(12);
 					if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
-						ok = Commands.sendAction(16);
+						ok = GameResources.playMidi(16);
 						if(!ok) {
 							MIDletGame.QuitGame();
 							return;
@@ -4954,15 +4719,14 @@ final public class GameView extends GameCanvas implements Runnable {
 				}
 				
 				clearScreen();
-				MIDletGame.DrawImage(Commands.titleScreenImage, 16, 0, 20);
+				MIDletGame.DrawImage(GameResources.titleImage, 16, 0, 20);
 				
 				if(fireHeld) {
-					Commands.titleScreenImage.releaseImage(false);
-					Commands.titleScreenImage = null;
+					GameResources.titleImage = null;
 					System.gc();
 					setStateFrom(30, 13);
 					if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
-						ok = Commands.restart();
+						ok = GameResources.stopMusic();
 						if(!ok) {
 							MIDletGame.QuitGame();
 							return;
@@ -4972,15 +4736,15 @@ final public class GameView extends GameCanvas implements Runnable {
 				}
 				
 				screenGraphics.setColor(0xffffff);
-				screenGraphics.drawString(Commands.titles[levelIndex[0]], 104, 208 - font.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
+				screenGraphics.drawString(GameResources.pressAnyKeyTexts[levelIndex[0]], 104, 208 - font.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
 				return;
 			}
 			
-			switch(loader.loadState) {
+			switch(loader.state) {
 				case 11:
 				case 12:
 					clearScreen();
-					Commands.paintScene(loader, screenGraphics);
+					GameResources.drawLoadingBar(loader, screenGraphics);
 				break;
 			}
 			return;
@@ -4993,12 +4757,12 @@ final public class GameView extends GameCanvas implements Runnable {
 			
 			clearScreen();
 			
-			ok = map.draw(false, screenGraphics);
+			ok = map.render(false, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 
-			ok = background.draw(false, screenGraphics);
+			ok = background.render(false, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
@@ -5022,7 +4786,7 @@ final public class GameView extends GameCanvas implements Runnable {
 				animTick = 0;
 				setState(38);
 				if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
-					ok = Commands.sendAction(7);
+					ok = GameResources.playMidi(7);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -5080,15 +4844,15 @@ final public class GameView extends GameCanvas implements Runnable {
 	 * levelA effects follow the player
 	 */
 	private static void drawLayerA() {
-		levelA.clear();
+		levelA.shift();
 		
-		offsetX = (player.x - (background.viewX * 100));
-		offsetY = (player.y - (background.viewY * 100));
+		offsetX = (player.x - (background.offsetX * 100));
+		offsetY = (player.y - (background.offsetY * 100));
 		
 		drawX = offsetX / 100;
 		drawY = offsetY / 100;
 		
-		ok = levelA.paintItems(drawX, drawY, screenGraphics);
+		ok = levelA.draw(drawX, drawY, screenGraphics);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
@@ -5098,12 +4862,12 @@ final public class GameView extends GameCanvas implements Runnable {
 	 * levelB effects stay where processTriggers put them, mapX/mapY in map pixels
 	 */
 	private static void drawLayerB() {
-		levelB.clear();
+		levelB.shift();
 
-		drawX = mapX - background.viewX;
-		drawY = mapY - background.viewY;
+		drawX = mapX - background.offsetX;
+		drawY = mapY - background.offsetY;
 	
-		ok = levelB.paintItems(drawX, drawY, screenGraphics);
+		ok = levelB.draw(drawX, drawY, screenGraphics);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
@@ -5113,7 +4877,7 @@ final public class GameView extends GameCanvas implements Runnable {
 	 * draws topSprites entries that are visible and in view
 	 */
 	private static void drawLowerSprites() {
-		Layer layerSource = null;
+		Walker layerSource = null;
 
 		if(topSprites != null) {
 			loopIndex = topSprites.length;
@@ -5121,16 +4885,16 @@ final public class GameView extends GameCanvas implements Runnable {
 				layerSource = topSprites[loopIndex - 1];
 				
 				if(
-						((DirectedSelection)layerSource).visible == true && 
-						collidesWith(layerSource, background) == true
+						((Walker2) layerSource).active == true && 
+						collides(layerSource, background) == true
 				) {
-					offsetX = (layerSource.x - (background.viewX * 100));
-					offsetY = (layerSource.y - (background.viewY * 100));
+					offsetX = (layerSource.x - (background.offsetX * 100));
+					offsetY = (layerSource.y - (background.offsetY * 100));
 				
 					drawX = offsetX / 100;
 					drawY = offsetY / 100;
 					
-					ok = layerSource.paint(drawX, drawY, false, screenGraphics);
+					ok = layerSource.draw(drawX, drawY, false, screenGraphics);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -5145,7 +4909,7 @@ final public class GameView extends GameCanvas implements Runnable {
 	 * draws middleSprites entries that are visible and in view
 	 */
 	private static void drawMiddleSprites() {
-		Layer layerSource = null;
+		Walker layerSource = null;
 		
 		if(middleSprites != null) {
 			loopIndex = middleSprites.length;
@@ -5153,16 +4917,16 @@ final public class GameView extends GameCanvas implements Runnable {
 				layerSource = middleSprites[loopIndex - 1];
 				
 				if(
-					((DirectedSelection)layerSource).visible == true && 
-					collidesWith(layerSource, background) == true
+					((Walker2) layerSource).active == true && 
+					collides(layerSource, background) == true
 				) {
-					offsetX = (layerSource.x - (background.viewX * 100));
-					offsetY = (layerSource.y - (background.viewY * 100));
+					offsetX = (layerSource.x - (background.offsetX * 100));
+					offsetY = (layerSource.y - (background.offsetY * 100));
 				
 					drawX = offsetX / 100;
 					drawY = offsetY / 100;
 					
-					ok = layerSource.paint(drawX, drawY, false, screenGraphics);
+					ok = layerSource.draw(drawX, drawY, false, screenGraphics);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -5177,7 +4941,7 @@ final public class GameView extends GameCanvas implements Runnable {
 	 * draws lowerSprites entries that are visible and in view
 	 */
 	private static void drawBonusSprites() {
-		Layer layerSource = null;
+		Walker layerSource = null;
 		
 		if(lowerSprites != null) {
 			loopIndex = lowerSprites.length;
@@ -5185,16 +4949,16 @@ final public class GameView extends GameCanvas implements Runnable {
 				layerSource = lowerSprites[loopIndex - 1];
 				
 				if(
-					((DirectedSelection)layerSource).visible == true && 
-					collidesWith(layerSource, background) == true
+					((Walker2) layerSource).active == true && 
+					collides(layerSource, background) == true
 				 ) {
-					offsetX = (layerSource.x - (background.viewX * 100));
-					offsetY = (layerSource.y - (background.viewY * 100));
+					offsetX = (layerSource.x - (background.offsetX * 100));
+					offsetY = (layerSource.y - (background.offsetY * 100));
 				
 					drawX = offsetX / 100;
 					drawY = offsetY / 100;
 					
-					ok = layerSource.paint(drawX, drawY, false, screenGraphics);
+					ok = layerSource.draw(drawX, drawY, false, screenGraphics);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -5208,7 +4972,7 @@ final public class GameView extends GameCanvas implements Runnable {
 	 * draws bottomSprites entries that are visible and in view
 	 */
 	private static void drawSpecialSprites() {
-		Layer layerSource = null;
+		Walker layerSource = null;
 		
 		if(bottomSprites != null) {
 			loopIndex = bottomSprites.length;
@@ -5216,16 +4980,16 @@ final public class GameView extends GameCanvas implements Runnable {
 				layerSource = bottomSprites[loopIndex - 1];
 				
 				if(
-					((DirectedSelection)layerSource).visible == true && 
-					collidesWith(layerSource, background) == true
+					((Walker2) layerSource).active == true && 
+					collides(layerSource, background) == true
 				) {
-					offsetX = (layerSource.x - (background.viewX * 100));
-					offsetY = (layerSource.y - (background.viewY * 100));
+					offsetX = (layerSource.x - (background.offsetX * 100));
+					offsetY = (layerSource.y - (background.offsetY * 100));
 				
 					drawX = offsetX / 100;
 					drawY = offsetY / 100;
 					
-					ok = layerSource.paint(drawX, drawY, false, screenGraphics);
+					ok = layerSource.draw(drawX, drawY, false, screenGraphics);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -5240,8 +5004,8 @@ final public class GameView extends GameCanvas implements Runnable {
 	 * draws each visible entry that overlaps the view, last to first, converting hundredths to
 	 * pixels relative to the view
 	 */
-	private static void drawSprites(Layer[] list) {
-		Layer layerSource = null;
+	private static void drawSprites(Walker[] list) {
+		Walker layerSource = null;
 		
 		if(list != null) {
 			loopIndex = list.length;
@@ -5249,16 +5013,16 @@ final public class GameView extends GameCanvas implements Runnable {
 				layerSource = list[loopIndex - 1];
 				
 				if(
-					((DirectedSelection) layerSource).visible == true && 
-					collidesWith(layerSource, background) == true
+					((Walker2) layerSource).active == true && 
+					collides(layerSource, background) == true
 				) {
-					offsetX = (layerSource.x - (background.viewX * 100));
-					offsetY = (layerSource.y - (background.viewY * 100));
+					offsetX = (layerSource.x - (background.offsetX * 100));
+					offsetY = (layerSource.y - (background.offsetY * 100));
 				
 					drawX = offsetX / 100;
 					drawY = offsetY / 100;
 					
-					ok = layerSource.paint(drawX, drawY, false, screenGraphics);
+					ok = layerSource.draw(drawX, drawY, false, screenGraphics);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -5278,10 +5042,10 @@ final public class GameView extends GameCanvas implements Runnable {
 		
 		screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
 		
-		drawX = 208 - Commands.panelK.width;
+		drawX = 208 - GameResources.imageHIN.getWidth();
 		drawY = 0;
 		
-		MIDletGame.DrawImage(Commands.panelK, drawX, drawY, 20);
+		MIDletGame.DrawImage(GameResources.imageHIN, drawX, drawY, 20);
 		if(slowTimer > 0) {
 			width = (slowTimer * 5800) / 10000;
 			
@@ -5291,7 +5055,7 @@ final public class GameView extends GameCanvas implements Runnable {
 		
 		drawX = 0;
 		drawY = 0;
-		MIDletGame.DrawImage(Commands.panelF, drawX, drawY, 20);
+		MIDletGame.DrawImage(GameResources.imageHTO, drawX, drawY, 20);
 		if(meter > 0) {
 			width = (meter * 5800) / 10000;
 			
@@ -5312,22 +5076,22 @@ final public class GameView extends GameCanvas implements Runnable {
 		}
 		
 		drawX = 0;
-		drawY = 208 - Commands.panelB.height;
-		MIDletGame.DrawImage(Commands.panelB, drawX, drawY, 20);
+		drawY = 208 - GameResources.imageHGL.getHeight();
+		MIDletGame.DrawImage(GameResources.imageHGL, drawX, drawY, 20);
 		
 		drawX = 0;
-		drawY = 208 - Commands.panelC.height;
-		MIDletGame.DrawImage(Commands.panelC, drawX, drawY, 20);
+		drawY = 208 - GameResources.imageHPR.getHeight();
+		MIDletGame.DrawImage(GameResources.imageHPR, drawX, drawY, 20);
 		
-		// progress marker: viewX scaled onto 52 px across mapLimit, e.g. viewX 500 with mapLimit
-		// 100000 gives 26 px, then centred on the marker and shifted 12 px right
-		drawX = ((background.viewX * 100) * 5200) / mapLimit / 100 - (Commands.panelW.width / 2);
-		drawY = 208 - Commands.panelW.height;
-		MIDletGame.DrawImage(Commands.panelW, drawX + 12, drawY, 20);
+		// progress marker: offsetX scaled onto 52 px across mapLimit, e.g. offsetX 500 with
+		// mapLimit 100000 gives 26 px, then centred on the marker and shifted 12 px right
+		drawX = ((background.offsetX * 100) * 5200) / mapLimit / 100 - (GameResources.imageHPRI.getWidth() / 2);
+		drawY = 208 - GameResources.imageHPRI.getHeight();
+		MIDletGame.DrawImage(GameResources.imageHPRI, drawX + 12, drawY, 20);
 		
-		drawX = 208 - Commands.panelD.width;
-		drawY = 208 - Commands.panelD.height;
-		MIDletGame.DrawImage(Commands.panelD, drawX, drawY, 20);
+		drawX = 208 - GameResources.imageHPZ.getWidth();
+		drawY = 208 - GameResources.imageHPZ.getHeight();
+		MIDletGame.DrawImage(GameResources.imageHPZ, drawX, drawY, 20);
 		if(flyTimer > 0) {
 			width = (flyTimer * 5800) / 10000;
 			
@@ -5336,13 +5100,13 @@ final public class GameView extends GameCanvas implements Runnable {
 		}
 		
 		drawX = 0;
-		drawY = Commands.panelF.height;
+		drawY = GameResources.imageHTO.getHeight();
 		
 		screenGraphics.setColor(0xffff00);
 		screenGraphics.setFont(font);
 		
 		screenGraphics.drawString(
-				Commands.playerNames[levelIndex[0]] + " : " + 
+				GameResources.scoreLabels[levelIndex[0]] + " : " + 
 				score[0], 
 				drawX, 
 				drawY, 
@@ -5356,13 +5120,13 @@ final public class GameView extends GameCanvas implements Runnable {
 		{
 			if(hitTimer % 3 == 0)
 			{
-				offsetX = player.x - (background.viewX * 100);
-				offsetY = player.y - (background.viewY * 100);
+				offsetX = player.x - (background.offsetX * 100);
+				offsetY = player.y - (background.offsetY * 100);
 				
 				drawX = offsetX / 100;
 				drawY = offsetY / 100;
 				
-				ok = player.paint(drawX, drawY, false, screenGraphics);
+				ok = player.draw(drawX, drawY, false, screenGraphics);
 				if(!ok) {
 					MIDletGame.QuitGame();
 					return;
@@ -5371,13 +5135,13 @@ final public class GameView extends GameCanvas implements Runnable {
 		}
 		else
 		{
-			offsetX = player.x - (background.viewX * 100);
-			offsetY = player.y - (background.viewY * 100);
+			offsetX = player.x - (background.offsetX * 100);
+			offsetY = player.y - (background.offsetY * 100);
 			
 			drawX = offsetX / 100;
 			drawY = offsetY / 100;
 			
-			ok = player.paint(drawX, drawY, false, screenGraphics);
+			ok = player.draw(drawX, drawY, false, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
@@ -5385,15 +5149,15 @@ final public class GameView extends GameCanvas implements Runnable {
 	}
 	
 	/**
-	 * starts the splash on levelB slot 1 with splashItems
+	 * starts the splash on levelB slot 1 with seq0To2
 	 */
 	private static void playTileEffect() {
-		ok = levelB.setItems(1, Commands.splashItems, 0);
+		ok = levelB.load(1, GameResources.seq0To2, 0);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 
-		ok = levelB.markFocus(1, 1);
+		ok = levelB.scheduleAt(1, 1);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
@@ -5430,8 +5194,8 @@ final public class GameView extends GameCanvas implements Runnable {
 					MIDletGame.QuitGame();
 				}
 				
-				ok = map.scrollToX(0);
-				ok &= map.scrollToY(0);
+				ok = map.setOffsetX(0);
+				ok &= map.setOffsetY(0);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -5442,20 +5206,20 @@ final public class GameView extends GameCanvas implements Runnable {
 				lastKey = 0;
 			}
 			
-			int j = (map.viewX * 100) + 160;
-			int k = (map.getHeightPixels() * 100);
+			int j = (map.offsetX * 100) + 160;
+			int k = (map.getScrollHeight() * 100);
 			
-			if(j > (map.getWidthPixels() * 100)) {
+			if(j > (map.getScrollWidth() * 100)) {
 				j = 0;
 			}
 			
-			ok = map.scrollToX(j / 100);
-			ok &= map.scrollToY(k / 100);
+			ok = map.setOffsetX(j / 100);
+			ok &= map.setOffsetY(k / 100);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 			
-			ok = map.draw(true, screenGraphics);
+			ok = map.render(true, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
@@ -5468,40 +5232,40 @@ final public class GameView extends GameCanvas implements Runnable {
 	}
 	
 	/**
-	 * crash: the player is disabled and stopped on its crash animation, with crashItems on levelA
+	 * crash: the player is disabled and stopped on its crash animation, with seq6To8Twice on levelA
 	 * slot 5; callers go on to state 35
 	 */
 	private static void finishLevel() {
-		player.active = false;
+		player.blocked = false;
 
-		ok = player.setAnimation(true, Commands.playerCrashAnim);
+		ok = player.initFromFlags(true, GameResources.seq0And5To6);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 
-		player.stop();
+		player.reset();
 
-		ok = levelA.setItems(5, Commands.crashItems, 0);
+		ok = levelA.load(5, GameResources.seq6To8Twice, 0);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 
-		ok = levelA.markFocus(5, 1);
+		ok = levelA.scheduleAt(5, 1);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 	}
 	
 	/**
-	 * hurt effect: hurtItems on levelA slot 1
+	 * hurt effect: seq9To11Twice on levelA slot 1
 	 */
 	private static void playSfxCoin() {
-		ok = levelA.setItems(1, Commands.hurtItems, 0);
+		ok = levelA.load(1, GameResources.seq9To11Twice, 0);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 
-		ok = levelA.markFocus(1, 1);
+		ok = levelA.scheduleAt(1, 1);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
@@ -5516,12 +5280,12 @@ final public class GameView extends GameCanvas implements Runnable {
 		invincible = true;
 		hitTimer = 12;
 		
-		ok = levelA.setItems(4, Commands.flashItems, 0);
+		ok = levelA.load(4, GameResources.seq12To14Twice, 0);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 
-		ok = levelA.markFocus(4, 1);
+		ok = levelA.scheduleAt(4, 1);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
@@ -5529,29 +5293,29 @@ final public class GameView extends GameCanvas implements Runnable {
 	
 	/**
 	 * every caller has just changed mode or phase; this always raises sceneChanged and enters
-	 * state 41, so the caller must end the play frame; true shows bumpItems, false shrinkItems
+	 * state 41, so the caller must end the play frame; true shows seq3To5, false seq0To2Twice
 	 */
 	private void stopWithSound(boolean done) {
 		sceneChanged = true;
 		
 		if(done == false) {
-			ok = levelA.setItems(2, Commands.shrinkItems, 0);
+			ok = levelA.load(2, GameResources.seq0To2Twice, 0);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 
-			ok = levelA.markFocus(2, 1);
+			ok = levelA.scheduleAt(2, 1);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 		}
 		else {
-			ok = levelA.setItems(3, Commands.bumpItems, 0);
+			ok = levelA.load(3, GameResources.seq3To5, 0);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 
-			ok = levelA.markFocus(3, 1);
+			ok = levelA.scheduleAt(3, 1);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
@@ -5567,21 +5331,21 @@ final public class GameView extends GameCanvas implements Runnable {
 	 */
 	private void scrollView(int txShift, int tyShift) {
 		if((player.x - txShift) >= cameraX) {
-			ok = background.scrollToX((player.x - cameraX) / 100);
+			ok = background.setOffsetX((player.x - cameraX) / 100);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 		}
 		else {
-			ok = background.scrollToX(txShift / 100);
+			ok = background.setOffsetX(txShift / 100);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 		}
 		
-		int cameraY = player.y - ((208 - player.getHeight()) * 100) / 2;
+		int cameraY = player.y - ((208 - player.getFrameHeight()) * 100) / 2;
 		
-		ok = background.scrollToY(cameraY / 100);
+		ok = background.setOffsetY(cameraY / 100);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
@@ -5590,20 +5354,20 @@ final public class GameView extends GameCanvas implements Runnable {
 		
 		// the far map advances by 160 * size / 100 hundredths, truncated to whole pixels: size 100
 		// gives 160 and moves 1 px, size 200 gives 320 and moves 3 px
-		int j = (160 * player.getSize()) / 100;
+		int j = (160 * player.getSpeed()) / 100;
 		
-		ok = map.scrollToX((map.viewX * 100 + j) / 100);
-		ok &= map.scrollToY(background.viewY - background.getOriginY());
+		ok = map.setOffsetX((map.offsetX * 100 + j) / 100);
+		ok &= map.setOffsetY(background.offsetY - background.getFirstY());
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 		
-		ok = map.draw(false, screenGraphics);
+		ok = map.render(false, screenGraphics);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 
-		ok = background.draw(false, screenGraphics);
+		ok = background.render(false, screenGraphics);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
@@ -5623,45 +5387,45 @@ final public class GameView extends GameCanvas implements Runnable {
 		drawHud();
 	}
 	
-	public static SoundThread getFxThread() {
+	public static GameCanvas$1 getFxThread() {
 		return soundThread;
 	}
 	
-	public static GameView parentOf(GameView view) {
+	public static GameCanvas parentOf(GameCanvas view) {
 		return view.parent;
 	}
 	
 	/**
 	 * routes keys to the active dialog or menu
 	 */
-	public static void refreshScreen(GameView view) {
+	public static void refreshScreen(GameCanvas view) {
 		dispatchMenuKeys();
 	}
 	
-	private static Layer player = null;
-	private static Layer[] topSprites = null;
-	private static Layer[] middleSprites = null;
-	private static Layer[] lowerSprites = null;
-	private static Layer[] bottomSprites = null;
-	private static Layer[] bonusSprites = null;
-	private static Layer[] coinSprites = null;
-	private static Layer[] enemySprites = null;
-	private static Layer[] hazardSprites = null;
-	private static Layer[] specialSprites = null;
+	private static Walker player = null;
+	private static Walker[] topSprites = null;
+	private static Walker[] middleSprites = null;
+	private static Walker[] lowerSprites = null;
+	private static Walker[] bottomSprites = null;
+	private static Walker[] bonusSprites = null;
+	private static Walker[] coinSprites = null;
+	private static Walker[] enemySprites = null;
+	private static Walker[] hazardSprites = null;
+	private static Walker[] specialSprites = null;
 	
-	private static EffectLayer effects = null;
+	private static TileGrid2 effects = null;
 	private static SpriteSheet menu = null;
-	private static TileMapView map = null;
-	private static TileMapView background = null;
+	private static MapView map = null;
+	private static MapView background = null;
 	
-	private static SpriteAi mapSet = null;
+	private static EnemyController mapSet = null;
 	
 	private static TextDialog textScreen = null;
 	private static ListMenu listMenu = null;
 	
-	private static ItemSelector levelA = null;
-	private static ItemSelector levelB = null;
-	private static TileMover collisionChecker = null;
+	private static InputBuffer levelA = null;
+	private static InputBuffer levelB = null;
+	private static TileGrid collisionChecker = null;
 
 	private static Font font = null;
 	
@@ -5669,7 +5433,7 @@ final public class GameView extends GameCanvas implements Runnable {
 	 * true from a key press until its release; thrust in play, confirm in dialogs
 	 */
 	private static boolean fireHeld = false;
-	private GameView parent;
+	private GameCanvas parent;
 	private static boolean keyDown = false;
 	private static boolean stateChanged = false;
 	private static int animTick = 0;
@@ -5691,8 +5455,8 @@ final public class GameView extends GameCanvas implements Runnable {
 	private static int[] selection = null;
 	private static int[] score = null;
 	/**
-	 * vibrateMode 1 enables all sound calls: soundMode 1 gates sendAction 11 and up, restart and
-	 * resume, soundMode 2 gates sendAction 0..10
+	 * vibrateMode 1 enables all sound calls: soundMode 1 gates playMidi 11 and up, stopMusic and
+	 * resume, soundMode 2 gates playMidi 0..10
 	 */
 	private static int[] soundMode = null;
 	private static int[] vibrateMode = null;
@@ -5724,7 +5488,7 @@ final public class GameView extends GameCanvas implements Runnable {
 	private static int flyTimer = 0;
 	private static int mapLimit = 0;
 	
-	private Commands loader = null;
+	private GameResources loader = null;
 	
 	private Thread gameThread = null;
 }

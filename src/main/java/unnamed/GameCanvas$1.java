@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class GameView$1 extends Thread {
- private final GameView game;
+public final class GameCanvas$1 extends Thread {
+ private final GameCanvas game;
  
- private GameView$1(GameView this0) {
+ private GameCanvas$1(GameCanvas this0) {
   game = this0;
  }
  
@@ -12,9 +12,9 @@ public final class GameView$1 extends Thread {
   try {
    long t0 = 0L;
    long t1 = 0L;
-   while(GameView.getFxThread() == Thread.currentThread()) {
+   while(GameCanvas.getFxThread() == Thread.currentThread()) {
     t0 = System.currentTimeMillis();
-    GameView.refreshScreen(GameView.parentOf(this.game));
+    GameCanvas.refreshScreen(GameCanvas.parentOf(this.game));
     if((t1 = System.currentTimeMillis()-t0) < 50L)
      Thread.currentThread().sleep(50L-t1);
    }
@@ -26,7 +26,7 @@ public final class GameView$1 extends Thread {
  /**
   * The second argument is ignored; this only delegates to the private constructor.
   */
- public GameView$1(GameView this0, GameView$2 this1) {
+ public GameCanvas$1(GameCanvas this0, GameCanvas$2 this1) {
   this(this0);
  }
 }
