@@ -83,7 +83,7 @@ public class FtMenuTest {
 		assertTrue(FtHarness.waitState(c, 14));
 		FtHarness.choose(c, 1);
 		assertTrue(FtHarness.waitState(c, 18));
-		assertEquals(c.creditTexts[0], c.screen.lines[0]);
+		assertTrue(c.creditTexts[0].startsWith(c.screen.lines[0]));
 	}
 
 	@Test

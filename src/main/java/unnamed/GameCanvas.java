@@ -231,6 +231,11 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	 * later drawing relies on them
 	 */
 	public final void paint(Graphics graphics) {
+		// the emulator's flushGraphics repaints through paint: the display gets the back buffer
+		if(graphics != backBuffer) {
+			super.paint(graphics);
+			return;
+		}
 		if(screenGraphics == null) {
 			screenGraphics = graphics;
 			screenGraphics.setClip(0, 0, 208, 208);
