@@ -55,8 +55,13 @@ final class LnHarness {
 		f.delete();
 	}
 
-	/** A next start in the same JVM, once the MIDlet has ended. */
+	/**
+	 * A next start in the same JVM, once the MIDlet has ended; first resets the statics a new JVM
+	 * would have and initGame leaves (the ended canvas was hidden).
+	 */
 	static GameCanvas relaunch() throws Exception {
+		GameCanvas.screenState = 2;
+		GameCanvas.visibility = 0;
 		MIDletGame.m_canvasGame = null;
 		return launch();
 	}

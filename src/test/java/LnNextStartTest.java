@@ -3,6 +3,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -48,8 +51,11 @@ public class LnNextStartTest {
 
 	@Test
 	public void b_nextStartSkipsTheLanguageListAndMarksTheSoundChoice() throws Exception {
+		List<Integer> started = LnHarness.trace();
 		LnHarness.relaunch();
+		// no key pressed: the language list (28) hands over to the sound choice by itself
 		assertTrue(LnHarness.waitState(32));
+		assertEquals(Arrays.asList(16, 17, 11, 15, 13, 28, 32), started.subList(started.indexOf(16), started.size()));
 		assertEquals(1, GameResources.savedProgress[0]);
 		assertEquals(1, GameResources.soundMode[0]);
 		String[] items = (String[]) LnHarness.read(ListMenu.class, "items");

@@ -75,6 +75,7 @@ extends MIDlet
 	}
 	
 	public static void QuitGame(){
+		Quit();
 	}
 	
 	/**
