@@ -91,10 +91,17 @@ final class LnHarness {
 		waitState(32);
 		choose(c, 0);
 		waitState(40);
-		waitLoaded();
-		press(c, NAV_FIRE);
+		pastTitle(c);
 		waitState(30);
 		return c;
+	}
+
+	/** Presses a key on the title (40) until it leaves: it takes one only once its load has ended. */
+	static void pastTitle(GameCanvas c) throws InterruptedException {
+		for (int i = 0; i < 20 && GameCanvas.currentState == 40; i++) {
+			waitLoaded();
+			press(c, NAV_FIRE);
+		}
 	}
 
 	/** Every state the canvas goes through from now on, in order, each once per visit. */

@@ -2652,6 +2652,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			if(loader.loading == false) {
 				if(stateChanged) {
 					stateChanged = false;
+					// the page index is play's invincibility count, which a crash leaves set
+					hitTimer = 0;
 					loader.requestState(2);
 					return;
 				}

@@ -1,0 +1,373 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import LorreNor.MIDletGame;
+import unnamed.GameCanvas;
+import unnamed.GameResources;
+import unnamed.ListMenu;
+import unnamed.TextDialog;
+import unnamed.TileGrid;
+import unnamed.Walker;
+
+/**
+ * Adventure and play of LorreNor from a first start, driven by keys. One launch, the tests in name
+ * order: a to d play on in stage 1, e goes from there to the main menu (30), f to h start and end
+ * there. The stages' maps (Scene1..8.res) have 24 px tiles, ground from row 15, every 12 columns
+ * from column 16 an obstacle (a two-tile pillar on the ground with a toast on top, a stalactite, a
+ * deadly tile 81 or a breakable block) and every 14 columns a pickup 73..78 in turn, in rows 8 to
+ * 10. The hero touches the map with probe points 12..39 px right of its x and 18..40 px below its
+ * y; a teleport puts it elsewhere during a pause.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LnPlayTest {
+
+	private static GameCanvas c;
+
+	@BeforeClass
+	public static void firstStartToMainMenu() throws Exception {
+		c = LnHarness.toMainMenu();
+	}
+
+	@Test
+	public void a_adventureShowsTheIntroTheStageListAndTheCardThenPlays() throws Exception {
+		List<Integer> trace = LnHarness.trace();
+		LnHarness.choose(c, 0);
+		assertTrue(LnHarness.waitState(6));
+		Thread.sleep(200);
+		assertEquals(GameResources.storyTexts[0][0].replaceAll("\\s", ""), shown());
+		keyTo(LnHarness.LEFT_SOFT, 5);
+		assertTrue(LnHarness.waitState(6));
+		Thread.sleep(200);
+		assertEquals(GameResources.storyTexts[0][2].replaceAll("\\s", ""), shown());
+		keyTo(LnHarness.LEFT_SOFT, 29);
+		Thread.sleep(200);
+		String[] list = (String[]) LnHarness.read(ListMenu.class, "items");
+		assertEquals(GameResources.language[0] + 2, list.length);
+		assertEquals("Level 01 : " + GameResources.levelScores[0][0], list[0]);
+		assertEquals("Overall score : " + GameResources.highScore[0], list[list.length - 1]);
+		LnHarness.choose(c, 0);
+		assertTrue(LnHarness.waitState(1));
+		keyTo(LnHarness.LEFT_SOFT, 38);
+		trace = new ArrayList<Integer>(trace);
+		assertEquals(Arrays.asList(12, 6, 5, 6, 10, 13, 29, 7, 13, 7, 1, 38),
+				trace.subList(trace.indexOf(12), trace.size()));
+		assertEquals(0, GameResources.currentLevel[0]);
+		assertEquals(5, GameResources.lives[0]);
+	}
+
+	@Test
+	public void b_holdingAKeyThrustsAndDrainsTheMeterLettingGoSinks() throws Exception {
+		Walker hero = GameResources.hero;
+		Thread.sleep(1500);
+		int ground = hero.y;
+		c.keyPressed(LnHarness.FIRE);
+		Thread.sleep(1000);
+		int top = hero.y;
+		int meter = (Integer) LnHarness.read(GameCanvas.class, "meter");
+		c.keyReleased(LnHarness.FIRE);
+		assertTrue(top < ground - 2000);
+		// 120 a frame while the key is held
+		assertTrue(meter <= 10000 - 5 * 120 && meter >= 10000 - 15 * 120);
+		Thread.sleep(1000);
+		assertTrue(hero.y > top + 2000);
+		assertEquals(meter, LnHarness.read(GameCanvas.class, "meter"));
+		assertEquals(38, GameCanvas.currentState);
+	}
+
+	@Test
+	public void c_theMapStopsTheHeroOnGroundAndPillarsAndNamesTheTilesItTouches() throws Exception {
+		pause();
+		TileGrid map = GameResources.sceneLayerA;
+		Walker w = Walker.create(GameResources.tileGridK, 30 * 24, 9 * 24);
+		assertTrue(w.setTiles(GameResources.hudXOffsets, GameResources.hudYOffsets));
+		boolean[] stopped = new boolean[1];
+		// open air lets a fall through
+		assertTrue(map.advance(stopped, true, false, 480, w));
+		assertFalse(stopped[0]);
+		assertEquals(9 * 2400 + 480, w.y);
+		// the ground (row 15, from y 360) stops a fall into it and puts the lowest probe back above it
+		w.setY((360 - 40 - 2) * 100);
+		assertTrue(map.advance(stopped, true, false, 480, w));
+		assertTrue(stopped[0]);
+		assertEquals(31980, w.y);
+		assertTouched(w, 3, 15);
+		// the pillar of column 52 stops a move to the right the same way
+		w.setX((52 * 24 - 40 - 2) * 100);
+		assertTrue(map.advance(stopped, false, false, 480, w));
+		assertTrue(stopped[0]);
+		assertEquals((52 * 24 - 42) * 100 + 480 - 200, w.x);
+		assertTouched(w, 1, 14);
+		// the deadly tile of column 28, row 5 stops a fall and is named, for play's crash check
+		w.setX((28 * 24 - 12) * 100);
+		w.setY((5 * 24 - 42) * 100);
+		assertTrue(map.advance(stopped, true, false, 480, w));
+		assertTrue(stopped[0]);
+		assertTouched(w, 81, 5);
+		keyTo(LnHarness.RIGHT_SOFT, 38);
+	}
+
+	@Test
+	public void d_eachPickupGivesItsPointsAndWhatTheBonusHelpSays() throws Exception {
+		Walker hero = GameResources.hero;
+		// hotdog: 20 points and a level of armour (mode 3 and its skin)
+		assertEquals(20, take(39, 10));
+		assertEquals(3, LnHarness.read(GameCanvas.class, "mode"));
+		assertSame(GameResources.imageTOS, GameResources.tileGridK.image);
+		// pizza: 15 points and more speed
+		assertEquals(15, take(67, 9));
+		assertTrue(hero.getSpeed() > 100);
+		// toast: 10 points and 1800 more energy
+		set("meter", 5000);
+		assertEquals(10, take(81, 10));
+		assertEquals(6800, LnHarness.read(GameCanvas.class, "meter"));
+		// hamburger: 5 points and a fatter hero, in the big skin
+		assertEquals(5, take(95, 8));
+		assertEquals(23, hero.getCurrentRegion().getWidth());
+		assertSame(GameResources.imageBTOS, GameResources.tileGridK.image);
+		// energy ball: 50 points and the super toaster
+		assertEquals(50, take(109, 9));
+		assertEquals(4, LnHarness.read(GameCanvas.class, "mode"));
+		assertSame(GameResources.imageBTOSP, GameResources.tileGridK.image);
+		// gift: the cell turns into another pickup, taken at once, and then is empty
+		assertTrue(Arrays.asList(5, 50, 20, 15).contains(take(137, 8)));
+		int[] cell = new int[1];
+		assertTrue(GameResources.sceneMapSet.getCell(cell, 8, 137));
+		assertEquals(0, cell[0]);
+	}
+
+	@Test
+	public void e_pauseBySoftKeyOrHidingOffersResumeOptionsHelpMenuAndExit() throws Exception {
+		pause();
+		Thread.sleep(200);
+		assertArrayEquals(GameResources.pauseMenuItems[0], (String[]) LnHarness.read(ListMenu.class, "items"));
+		int x = GameResources.hero.x;
+		Thread.sleep(300);
+		assertEquals(x, GameResources.hero.x);
+		LnHarness.choose(c, 0);
+		assertTrue(LnHarness.waitState(38));
+		Thread.sleep(300);
+		assertTrue(GameResources.hero.x > x);
+		MIDletGame.m_displayGame.setCurrent(new Form("call"));
+		Thread.sleep(300);
+		assertEquals(34, GameCanvas.currentState);
+		MIDletGame.m_displayGame.setCurrent(c);
+		Thread.sleep(300);
+		LnHarness.press(c, LnHarness.NAV_DOWN);
+		assertEquals(2, GameCanvas.screenState);
+		// options, help and the exit question lead back to the pause menu
+		int[][] items = {{1, 31}, {2, 21}, {4, 20}};
+		for (int[] item : items) {
+			Thread.sleep(200);
+			LnHarness.choose(c, item[0]);
+			assertTrue(LnHarness.waitState(item[1]));
+			keyTo(LnHarness.RIGHT_SOFT, 34);
+		}
+		Thread.sleep(200);
+		LnHarness.choose(c, 3);
+		assertTrue(LnHarness.waitState(19));
+		Thread.sleep(200);
+		assertEquals(GameResources.confirmTexts[0].replaceAll("\\s", ""), shown());
+		keyTo(LnHarness.LEFT_SOFT, 30);
+	}
+
+	@Test
+	public void f_stageOneIsFlownOverItsLastPillarToTheResultsThatSaveTheBestAndUnlockStageTwo()
+			throws Exception {
+		play(0);
+		// on the ground before the pillar of column 196; a hop over it takes the toast on top
+		teleport(192 * 24, 319);
+		Walker hero = GameResources.hero;
+		boolean held = false;
+		for (int i = 0; i < 200 && hero.x < 197 * 2400; i++) {
+			boolean hop = hero.y > 26800;
+			if (hop != held) {
+				if (hop) {
+					c.keyPressed(LnHarness.FIRE);
+				} else {
+					c.keyReleased(LnHarness.FIRE);
+				}
+				held = hop;
+			}
+			Thread.sleep(20);
+		}
+		c.keyReleased(LnHarness.FIRE);
+		// then plain ground to the goal column (220)
+		teleport(5200, 319);
+		assertTrue(LnHarness.waitState(9));
+		assertEquals(10, GameResources.score[0]);
+		int total = 10 + GameResources.runState[0] + 5 * 100;
+		assertEquals(total, GameResources.levelScores[0][0]);
+		assertEquals(String.valueOf(total), record(3));
+		keyTo(LnHarness.LEFT_SOFT, 1);
+		assertEquals(1, GameResources.currentLevel[0]);
+		assertEquals(1, GameResources.language[0]);
+		assertEquals("1", record(13));
+		keyTo(LnHarness.RIGHT_SOFT, 29);
+		Thread.sleep(200);
+		String[] list = (String[]) LnHarness.read(ListMenu.class, "items");
+		assertEquals("Level 02 : " + GameResources.levelScores[1][0], list[1]);
+		keyTo(LnHarness.RIGHT_SOFT, 30);
+	}
+
+	@Test
+	public void g_aCrashAnEnemyFallingBehindOrAnEmptyMeterCostsALifeAndTheLastEndsTheGame() throws Exception {
+		int unlocked = GameResources.language[0];
+		GameResources.language[0] = Math.max(unlocked, 1);
+		play(1);
+		// stage 2: a fall onto the deadly tile of column 64, row 11
+		teleport(64 * 24 - 12, 11 * 24 - 38);
+		lifeLost(4);
+		// stopped on the ground by the pillar of column 40 until the view leaves the hero behind
+		teleport(40 * 24 - 40, 319);
+		lifeLost(3);
+		// the meter runs dry while the key is held, and the hero falls
+		set("meter", 200);
+		c.keyPressed(LnHarness.FIRE);
+		assertTrue(LnHarness.waitState(2));
+		c.keyReleased(LnHarness.FIRE);
+		lifeLost(2);
+		// the last life, to an enemy (type 3, spawned at 3168, 176): the loss ending, then "play
+		// again?"
+		GameResources.lives[0] = 1;
+		teleport(3160, 170);
+		assertTrue(LnHarness.waitState(35));
+		assertEquals(0, GameResources.lives[0]);
+		assertTrue(LnHarness.waitState(3));
+		keyTo(LnHarness.FIRE, 36);
+		Thread.sleep(200);
+		assertEquals(GameResources.lostGameTexts[0].replaceAll("\\s", ""), shown());
+		keyTo(LnHarness.RIGHT_SOFT, 30);
+		GameResources.language[0] = unlocked;
+	}
+
+	@Test
+	public void h_finishingTheLastStageShowsTheWinEndingThenPlayAgain() throws Exception {
+		int unlocked = GameResources.language[0];
+		GameResources.language[0] = 7;
+		play(7);
+		assertEquals(7, GameResources.currentLevel[0]);
+		teleport(5200, 319);
+		assertTrue(LnHarness.waitState(9));
+		List<Integer> trace = LnHarness.trace();
+		keyTo(LnHarness.LEFT_SOFT, 3);
+		keyTo(LnHarness.FIRE, 37);
+		assertEquals(Arrays.asList(9, 3, 37), new ArrayList<Integer>(trace));
+		Thread.sleep(200);
+		assertEquals(GameResources.wonGameTexts[0].replaceAll("\\s", ""), shown());
+		keyTo(LnHarness.RIGHT_SOFT, 30);
+		GameResources.language[0] = unlocked;
+	}
+
+	/**
+	 * From the main menu, past the intro (cancelled on its first page, also after a game that an
+	 * enemy ended, which leaves play's invincibility count, shared with the page index, at 12) and
+	 * the stage list, to play of stage n.
+	 */
+	private static void play(int n) throws Exception {
+		LnHarness.choose(c, 0);
+		assertTrue(LnHarness.waitState(6));
+		Thread.sleep(200);
+		assertEquals(GameResources.storyTexts[0][0].replaceAll("\\s", ""), shown());
+		keyTo(LnHarness.RIGHT_SOFT, 29);
+		Thread.sleep(200);
+		LnHarness.choose(c, n);
+		assertTrue(LnHarness.waitState(1));
+		keyTo(LnHarness.LEFT_SOFT, 38);
+	}
+
+	/** Opens the pause menu from play, once a pickup's freeze (41) is over. */
+	private static void pause() throws Exception {
+		for (int i = 0; i < 5 && GameCanvas.currentState != 34; i++) {
+			LnHarness.waitState(38);
+			LnHarness.press(c, LnHarness.RIGHT_SOFT);
+			Thread.sleep(200);
+		}
+		assertEquals(34, GameCanvas.currentState);
+	}
+
+	/** Presses key until the state changes (a dialog made after the press drops it), then waits for it. */
+	private static void keyTo(int key, int state) throws Exception {
+		key(key);
+		assertTrue("state " + state, LnHarness.waitState(state));
+	}
+
+	private static void key(int key) throws Exception {
+		int from = GameCanvas.currentState;
+		for (int i = 0; i < 5 && GameCanvas.currentState == from; i++) {
+			LnHarness.press(c, key);
+			for (int j = 0; j < 10 && GameCanvas.currentState == from; j++) {
+				Thread.sleep(50);
+			}
+		}
+	}
+
+	/** Puts the hero at x, y (pixels) during a pause, and plays on from there. */
+	private static void teleport(int x, int y) throws Exception {
+		pause();
+		GameResources.hero.setX(x * 100);
+		GameResources.hero.setY(y * 100);
+		key(LnHarness.RIGHT_SOFT);
+	}
+
+	/** Drops the hero's lowest probe into the pickup at col, row; returns the points it gave. */
+	private static int take(int col, int row) throws Exception {
+		int score = GameResources.score[0];
+		teleport(col * 24 - 12, row * 24 - 38);
+		Thread.sleep(500);
+		return GameResources.score[0] - score;
+	}
+
+	/** The life is lost, the stage card comes back and play starts again. */
+	private static void lifeLost(int lives) throws Exception {
+		assertTrue(LnHarness.waitState(35));
+		assertEquals(lives, GameResources.lives[0]);
+		assertTrue(LnHarness.waitState(1));
+		keyTo(LnHarness.LEFT_SOFT, 38);
+	}
+
+	private static void assertTouched(Walker w, int tile, int row) {
+		boolean found = false;
+		for (int i = 0; i < w.cells.length; i++) {
+			found |= w.cells[i].left == tile && w.cells[i].top == 1 && w.cells[i].bottom == row;
+		}
+		assertTrue("tile " + tile, found);
+	}
+
+	private static void set(String name, int value) throws Exception {
+		Field f = GameCanvas.class.getDeclaredField(name);
+		f.setAccessible(true);
+		f.setInt(null, value);
+	}
+
+	private static String record(int id) throws Exception {
+		RecordStore rs = RecordStore.openRecordStore("LorreNor", false);
+		String s = new String(rs.getRecord(id));
+		rs.closeRecordStore();
+		return s;
+	}
+
+	/** The text of the open dialog, without the white space its wrapping adds or drops. */
+	private static String shown() throws Exception {
+		StringBuffer b = new StringBuffer();
+		for (String line : (String[]) LnHarness.read(TextDialog.class, "lines")) {
+			b.append(line);
+		}
+		return b.toString().replaceAll("\\s", "");
+	}
+}
