@@ -31,7 +31,7 @@ final class LnHarness {
 		for (int i = 0; i < 1000 && GameCanvas.currentState != state; i++) {
 			Thread.sleep(20);
 		}
-		Thread.sleep(200);
+		Thread.sleep(500);
 		return GameCanvas.currentState == state;
 	}
 
@@ -76,6 +76,7 @@ final class LnHarness {
 
 	/** Presses NAV_DOWN n times, then NAV_FIRE: item n of a menu. */
 	static void choose(GameCanvas c, int n) throws InterruptedException {
+		waitLoaded();
 		for (int i = 0; i < n; i++) {
 			press(c, NAV_DOWN);
 		}
@@ -87,18 +88,21 @@ final class LnHarness {
 		clearStore();
 		GameCanvas c = launch();
 		waitState(28);
-		choose(c, 0);
+		leave(c, 28);
 		waitState(32);
-		choose(c, 0);
+		leave(c, 32);
 		waitState(40);
-		pastTitle(c);
+		leave(c, 40);
 		waitState(30);
 		return c;
 	}
 
-	/** Presses a key on the title (40) until it leaves: it takes one only once its load has ended. */
-	static void pastTitle(GameCanvas c) throws InterruptedException {
-		for (int i = 0; i < 20 && GameCanvas.currentState == 40; i++) {
+	/**
+	 * Presses NAV_FIRE until the canvas leaves the state: a screen takes a key only once it is
+	 * drawn and its load (the title's, for one) has ended.
+	 */
+	static void leave(GameCanvas c, int state) throws InterruptedException {
+		for (int i = 0; i < 20 && GameCanvas.currentState == state; i++) {
 			waitLoaded();
 			press(c, NAV_FIRE);
 		}

@@ -32,7 +32,7 @@ public class LnNextStartTest {
 		assertTrue(LnHarness.waitState(32));
 		LnHarness.choose(c, 1);
 		assertTrue(LnHarness.waitState(40));
-		LnHarness.pastTitle(c);
+		LnHarness.leave(c, 40);
 		assertTrue(LnHarness.waitState(30));
 		MIDletGame midlet = MIDletGame.m_midletGame;
 		LnHarness.choose(c, 5);
