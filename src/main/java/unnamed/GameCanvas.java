@@ -5092,7 +5092,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		
 		// progress marker: offsetX scaled onto 52 px across mapLimit, e.g. offsetX 500 with
 		// mapLimit 100000 gives 26 px, then centred on the marker and shifted 12 px right
-		drawX = ((background.offsetX * 100) * 5200) / mapLimit / 100 - (GameResources.imageHPRI.getWidth() / 2);
+		drawX = (background.offsetX * 5200) / mapLimit - (GameResources.imageHPRI.getWidth() / 2);
 		drawY = 208 - GameResources.imageHPRI.getHeight();
 		MIDletGame.DrawImage(GameResources.imageHPRI, drawX + 12, drawY, 20);
 		
