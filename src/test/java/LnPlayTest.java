@@ -262,8 +262,8 @@ public class LnPlayTest {
 		GameResources.language[0] = 7;
 		play(7);
 		assertEquals(7, GameResources.currentLevel[0]);
-		// short of the pillar of column 208, the view past 4129 px: the progress marker (yellow
-		// HPRI) is still on the gauge (HPR, 70 x 14 px at 0, 194)
+		// on the ground past the last obstacle (column 196), the view past 4129 px: the progress
+		// marker (yellow HPRI) is still on the gauge (HPR, 70 x 14 px at 0, 194)
 		teleport(4900, 319);
 		Thread.sleep(100);
 		int[] screen = LnHarness.display(c);
