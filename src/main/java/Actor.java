@@ -6,7 +6,7 @@ public final class Actor {
     public byte type, variant = 0;
     public byte animFrame;
     public boolean movingRight = true;
-    public byte leftLimit = 0;
+    public short leftLimit = 0;
 
     // animation frame count per actor type
     public static final byte[] frameCounts =
@@ -21,10 +21,9 @@ public final class Actor {
         this.type = type;
         GameCanvas.loadImage(10 + type);
 
-        // Type 11 stores its starting Y in a byte, so rows beyond 9 (Y 117 and up) wrap around to
-        // negative values.
+        // Type 11 keeps its starting Y as the top of its swing.
         if (this.type == 11)
-            leftLimit = (byte) this.posY;
+            leftLimit = this.posY;
     }
 
     public final int getWidth() {

@@ -1210,6 +1210,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					maxX = obj.posX;
 				}
 			}
+			is.close();
 			// The player starts 104 pixels left of the world origin because its x is offset by the
 			// same scroll value.
 			scrollX = -104;

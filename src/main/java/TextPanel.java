@@ -208,7 +208,7 @@ public final class TextPanel {
             wrapLines();
 
             // how many lines can be displayed at once
-            this.visibleCount = this.width / 9 - 2;
+            this.visibleCount = this.height / 9 - 2;
             if (visibleCount > lines.length)
                 // set number of visible lines
                 this.visibleCount = lines.length;
@@ -238,14 +238,19 @@ public final class TextPanel {
             if ((align & 2) != 0)
                 top = (height - 9 * (visibleCount + 1)) >> 1;
             else if ((align & 0x20) != 0)
-                top = height - 9 * (lines.length + 1) + 3;
+                top = height - 9 * (visibleCount + 1) + 3;
+
+            // In cursor mode the drawn window follows the cursor: once it passes the visible rows,
+            // the window ends at the cursor.
+            if (cursorMode)
+                scrollOffset = cursor >= visibleCount ? cursor + 1 - visibleCount : 0;
 
             for (int i = 0; i < visibleCount; i++) {
                 int x = 0;
                 if ((align & 1) != 0) {
 
                     // Once the cursor passes the visible rows, the centring width is taken from
-                    // the window that ends at the cursor. The text drawn still uses scrollOffset.
+                    // the window that ends at the cursor, the one drawn.
                     if (cursor >= visibleCount) {
                         // down-scroll
                         x = (this.width - measureWidth(lines[i + cursor + 1 - visibleCount])) >> 1;
@@ -259,7 +264,7 @@ public final class TextPanel {
                     x -= measureWidth(lines[i + scrollOffset]);
 
                 // highlight the selected line
-                if (cursorMode && cursor == i) {
+                if (cursorMode && cursor == i + scrollOffset) {
                     g.setColor(0x888888);
                     g.fillRect(0, top + i * 9 + 4, this.width, 9);
                 }

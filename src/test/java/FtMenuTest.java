@@ -2,6 +2,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /** The menu jobs of FT_MIDlet, from its start, driven by keys. */
@@ -84,6 +86,29 @@ public class FtMenuTest {
 		FtHarness.choose(c, 1);
 		assertTrue(FtHarness.waitState(c, 18));
 		assertTrue(c.creditTexts[0].startsWith(c.screen.lines[0]));
+	}
+
+	@Test
+	public void aLongListShowsTheRowsTheHeightHoldsAndFollowsItsCursor() throws Exception {
+		FtHarness.launch(false);
+		String[] lines = new String[20];
+		for (int i = 0; i < lines.length; i++) {
+			lines[i] = "LINE " + i;
+		}
+		TextPanel list = new TextPanel(-1, lines, null, null);
+		list.setLayout(128, 160, 3, true);
+		// 9 px rows, less two for the bottom row and the margins
+		assertEquals(160 / 9 - 2, list.visibleCount);
+		for (int i = 0; i < 17; i++) {
+			list.scrollDown();
+		}
+		Image image = Image.createImage(128, 160);
+		list.paint(image.getGraphics());
+		// line 17 is highlighted in the last row, which starts at (160 - 9 * 16) / 2 + 14 * 9 + 4
+		int[] pixel = new int[1];
+		image.getRGB(pixel, 0, 1, 0, 8 + 14 * 9 + 4 + 4, 1, 1);
+		assertEquals(0x888888, pixel[0] & 0xffffff);
+		assertEquals(3, list.scrollOffset);
 	}
 
 	@Test

@@ -179,6 +179,20 @@ public class FtPlayTest {
 	}
 
 	@Test
+	public void aFloatingActorOnALowRowSwingsBetweenItsRowAndTwoRowsBelow() throws Exception {
+		toPlay(1);
+		// level 1 has one at x 74, row 12 (y 156)
+		Actor a = new Actor((byte) 11, (short) 74, (short) 12);
+		int lowest = 156;
+		for (int i = 0; i < 60; i++) {
+			a.animate();
+			assertTrue(a.posY >= 156 && a.posY <= 182);
+			lowest = Math.max(lowest, a.posY);
+		}
+		assertEquals(182, lowest);
+	}
+
+	@Test
 	public void wallsBlockOnlyTheirTypes() throws Exception {
 		toPlay(1);
 		Actor player = new Actor((byte) 0, (short) 3, (short) 5);
