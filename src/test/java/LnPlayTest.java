@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import LorreNor.MIDletGame;
+import unnamed.EnemyController;
 import unnamed.GameCanvas;
 import unnamed.GameResources;
 import unnamed.ListMenu;
+import unnamed.MapView;
 import unnamed.TextDialog;
 import unnamed.TileGrid;
 import unnamed.Walker;
@@ -119,7 +121,53 @@ public class LnPlayTest {
 		assertTrue(map.advance(stopped, true, false, 480, w));
 		assertTrue(stopped[0]);
 		assertTouched(w, 81, 5);
+		// a climb into it from below is stopped, and the walker reports the block
+		w.setY((6 * 24 + 2 - 18) * 100);
+		w.setStepY(480);
+		assertTrue(w.initFromTiles(new int[] {4}, map));
+		w.updateMovement();
+		assertTrue(w.finished);
+		assertTrue(w.blocked);
+		// a probe past the map's last column (221) is outside the map, not in the next row
+		w.setX((222 * 24 - 30) * 100);
+		w.setY((14 * 24 - 40) * 100);
+		assertFalse(map.advance(stopped, false, false, 480, w));
+		int[] cell = new int[1];
+		assertTrue(GameResources.sceneMapSet.getCell(cell, 14, 222));
+		assertEquals(0, cell[0]);
+		assertFalse(GameResources.sceneMapSet.setCell(0, 14, 222));
 		keyTo(LnHarness.RIGHT_SOFT, 38);
+	}
+
+	@Test
+	public void cc_enemiesTurnToWhereTheHeroIsAndOnePinnedHoldsWhileLevelWithIt() throws Exception {
+		pause();
+		Walker hero = GameResources.hero;
+		MapView view = (MapView) LnHarness.read(GameCanvas.class, "background");
+		Walker first = EnemyController.sprites[0];
+		Walker w = Walker.create(GameResources.tileGridC, 0, 0);
+		w.blocked = true;
+		// in view, with the hero's centre over the enemy and level with it: no move (phase 0)
+		w.setX(view.offsetX * 100 + 10000);
+		w.setY(10000);
+		hero.setX(w.x + (w.getFrameWidth() - hero.getFrameWidth()) * 50);
+		hero.setY(w.y + (w.getFrameHeight() - hero.getFrameHeight()) * 50);
+		for (int kind : new int[] {2, 5}) {
+			assertTrue(EnemyController.register(0, kind, 24, w));
+			EnemyController.update(hero, view);
+			assertEquals(0, ((int[]) LnHarness.read(EnemyController.class, "phases"))[0]);
+		}
+		// kind 3, pinned at the view's left edge and counting down, holds while the hero's top is
+		// within its height
+		assertTrue(EnemyController.register(0, 3, 24, w));
+		w.setX((view.offsetX - w.getFrameWidth() / 3) * 100 - 1);
+		hero.setY(w.y + w.getFrameHeight() * 50);
+		EnemyController.update(hero, view);
+		EnemyController.update(hero, view);
+		assertEquals(23, ((int[]) LnHarness.read(EnemyController.class, "remaining"))[0]);
+		assertEquals(-1, w.queue[0]);
+		assertTrue(EnemyController.register(0, 2, 24, first));
+		teleport(30 * 24, 9 * 24);
 	}
 
 	@Test

@@ -65,12 +65,14 @@ extends MIDlet
 	public void startApp() {
 		
 		try{
-			// The canvas is started before it becomes the current displayable. Any exception here
-			// is swallowed.
+			// The canvas is started before it becomes the current displayable. An exception here,
+			// or a missing canvas, is printed and ends the game.
 			m_canvasGame.startThread();
 			m_displayGame.setCurrent(m_canvasGame);
 		}
 		catch(Exception e){ 
+			e.printStackTrace();
+			QuitGame();
 		}
 	}
 	

@@ -235,6 +235,15 @@ public final class ColorIndexMap {
             // Debug.
             e.printStackTrace();
 
+            // Close reading stream, if it was opened.
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (Exception closeError) {
+            }
+            stream = null;
+
             // Return failure.
             return false;
         }

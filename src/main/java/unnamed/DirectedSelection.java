@@ -71,6 +71,15 @@ public class DirectedSelection extends SelectionList {
             return true;  // Continue with current directions.
         }
 
+        // Check directions' validity before any is copied, so a bad one leaves the list as it was.
+        for (shiftIndex = 0; shiftIndex < directions.length; shiftIndex++) {
+            if ((directions[shiftIndex] < 0) || (directions[shiftIndex] > 4)) {
+                // Values 0 to 4 pass. applyMove has no case for 0, so it moves nothing but is
+                // still removed from the list.
+                return false;  // Error: move list without valid values.
+            }
+        }
+
         // Allocate new list if directions.length is larger than the currently used list.
         scratchItems2 = ArrayUtil.copyResized(items3, directions.length);
         // A null from copyResized keeps the current move list.
@@ -87,13 +96,6 @@ public class DirectedSelection extends SelectionList {
 
             // Check range.
             if (shiftIndex < directions.length) {
-
-                // Check items' validity.
-                if ((directions[shiftIndex] < 0) || (directions[shiftIndex] > 4)) {
-                    // Values 0 to 4 pass. applyMove has no case for 0, so it moves nothing but is
-                    // still removed from the list.
-                    return false;  // Error: move list without valid values.
-                }
 
                 items3[shiftIndex] = directions[shiftIndex];
 
@@ -429,9 +431,8 @@ public class DirectedSelection extends SelectionList {
         dxPercent = 0;
         dy = 0;
         dyPercent = 0;
-        // direction starts at 0, not -1, so isActive is true and, with count3 at 0, isIdle is true
-        // too.
-        direction = 0;
+        // direction starts at -1, so no move is active until one is taken from the list.
+        direction = -1;
 
         // Reset IDs.
         count3 = 0;

@@ -218,7 +218,7 @@ public final class EnemyController
 						{
 							phases[currentSlot] = 1;
 						}
-						else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight())))
+						else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight() * 100)))
 						{
 							phases[currentSlot] = 8;
 						}
@@ -227,13 +227,13 @@ public final class EnemyController
 							phases[currentSlot] = 7;
 						}
 					}
-					else if ((cx >= ((Walker2)sprites[currentSlot]).x) && (cx <= (((Walker2)sprites[currentSlot]).x + sprites[currentSlot].getFrameWidth())))
+					else if ((cx >= ((Walker2)sprites[currentSlot]).x) && (cx <= (((Walker2)sprites[currentSlot]).x + sprites[currentSlot].getFrameWidth() * 100)))
 					{
 						if (cy < ((Walker2)sprites[currentSlot]).y)
 						{
 							phases[currentSlot] = 2;
 						}
-						else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight())))
+						else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight() * 100)))
 						{
 							phases[currentSlot] = 0;
 						}
@@ -246,7 +246,7 @@ public final class EnemyController
 					{
 						phases[currentSlot] = 3;
 					}
-					else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight())))
+					else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight() * 100)))
 					{
 						phases[currentSlot] = 4;
 					}
@@ -314,7 +314,7 @@ public final class EnemyController
 						}
 						break;
 					}
-					if (((Walker2)player).y >= ((Walker2)sprites[currentSlot]).y && ((Walker2)player).y <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight()))					
+					if (((Walker2)player).y >= ((Walker2)sprites[currentSlot]).y && ((Walker2)player).y <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight() * 100))					
 					{
 						break;
 					}
@@ -497,7 +497,7 @@ public final class EnemyController
 						{
 							phases[currentSlot] = 1;
 						}
-						else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight())))
+						else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight() * 100)))
 						{
 							phases[currentSlot] = 8;
 						}
@@ -506,13 +506,13 @@ public final class EnemyController
 							phases[currentSlot] = 7;
 						}
 					}
-					else if ((cx >= ((Walker2)sprites[currentSlot]).x) && (cx <= (((Walker2)sprites[currentSlot]).x + sprites[currentSlot].getFrameWidth())))
+					else if ((cx >= ((Walker2)sprites[currentSlot]).x) && (cx <= (((Walker2)sprites[currentSlot]).x + sprites[currentSlot].getFrameWidth() * 100)))
 					{
 						if (cy < ((Walker2)sprites[currentSlot]).y)
 						{
 							phases[currentSlot] = 2;
 						}
-						else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight())))
+						else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight() * 100)))
 						{
 							phases[currentSlot] = 0;
 						}
@@ -525,7 +525,7 @@ public final class EnemyController
 					{
 						phases[currentSlot] = 3;
 					}
-					else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight())))
+					else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight() * 100)))
 					{
 						phases[currentSlot] = 4;
 					}

@@ -1521,7 +1521,7 @@ public final class GameResources {
 	 * Runs the case for the current state once. A load case sets totalSteps, releases or replaces
 	 * assets, counts loadedSteps and switches state to 11; a later call in state 11 sleeps one
 	 * second and ends the load. Returns false when a builder returns null or reports failure,
-	 * leaving state as it was. An exception is printed and still returns true, also with state
+	 * leaving state as it was. An exception is printed and also returns false, with state
 	 * unchanged.
 	 */
 	private boolean loadGameResource()
@@ -2974,11 +2974,10 @@ public final class GameResources {
 		}
 		catch (Exception e)
 		{
-			// An exception, such as a missing resource, is printed and reported as true. state
-			// stays at the case that threw, and loading stays true.
+			// An exception, such as a missing resource, is printed and reported as a failure.
 			MIDletGame.println("Error while loading resource:\n" + e.getMessage());
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 	}
 	

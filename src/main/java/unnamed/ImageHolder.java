@@ -34,16 +34,16 @@ public final class ImageHolder {
             // Load image.
             image = Image.createImage(path);
 
+            // Copy image size to prevent querying data every time the size is needed.
+            width = image.getWidth();
+            // The size is kept so width and height stay valid after the image is dropped.
+            height = image.getHeight();
+
         } catch (IOException e) {
 
             // Debug.
             e.printStackTrace();
         }
-
-        // Copy image size to prevent querying data every time the size is needed.
-        width = image.getWidth();
-        // The size is kept so width and height stay valid after the image is dropped.
-        height = image.getHeight();
 
         // Disconnect image from the current holder.
         image = null;
@@ -100,9 +100,9 @@ public final class ImageHolder {
         if (image == null) {
 
             try {
-                // Reloads from the path after every release. A failed load is printed and null is
-                // returned.
-                image = Image.createImage(path);
+                // Reloads from the path after every release, or makes a blank image of the same
+                // size when there is no path. A failed load is printed and null is returned.
+                image = path == null ? Image.createImage(width, height) : Image.createImage(path);
             } catch (IOException e) {
 
                 // Debug.

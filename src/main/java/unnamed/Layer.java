@@ -133,7 +133,7 @@ public final class Layer extends DirectedSelection {
   ranges = new TileCell[itemIndex];
   for(index = itemIndex; index > 0; index--) {
    ranges[index-1] = TileCell.create(lows[index-1],highs[index-1]);
-   if(ranges == null) return false;
+   if(ranges[index-1] == null) return false;
   }
   return true;
  }

@@ -97,8 +97,8 @@ public final class ListMenu {
   contentHeight = (font.getHeight()*count)+4;
   maxTextWidth = font.stringWidth(items[0])+4;
   for(row = items.length; row > 0; row--) {
-   textX = font.stringWidth(items[0])+4;
-   if(textX > maxTextWidth) maxTextWidth = textY;
+   textX = font.stringWidth(items[items.length-row])+4;
+   if(textX > maxTextWidth) maxTextWidth = textX;
   }
   if(width < maxTextWidth) width = maxTextWidth;
   if(height < contentHeight) height = contentHeight;

@@ -349,6 +349,7 @@ public final class MessageBox {
 			if (COPY[MessageBox.lineCursor] == '\n') { // If caller enforces a new line
 				lineIndices[lastTextIndex] = MessageBox.lineCursor;
 				lineWidth = 0; // Reset text width
+				lastSpaceIndex = -1; // Delete last found space
 				++lastTextIndex; // Add index of last character in line
 				--pending;
 				continue;
@@ -362,16 +363,16 @@ public final class MessageBox {
 				if (lastSpaceIndex != -1) {
 					lineIndices[lastTextIndex] = lastSpaceIndex; // Break right after last space found
 					// Raising pending rewinds the scan to just after the space, so the word that
-					// overflowed is measured again on the next line. The current character's width
-					// is still added to the new line, then rescanned.
+					// overflowed is measured again on the next line, the current character too.
 					pending += MessageBox.lineCursor - lastSpaceIndex; // Try to type the other words in next line
 					lastSpaceIndex = -1; // Delete last found space
+					lineWidth = -WIDTH; // Its width is added again when it is rescanned
 				} else {
-					// Without a space the line is cut hard, and the overflowing character ends the
-					// old line.
-					lineIndices[lastTextIndex] = MessageBox.lineCursor;
+					// Without a space the line is cut hard, and the overflowing character starts
+					// the new line.
+					lineIndices[lastTextIndex] = MessageBox.lineCursor - 1;
+					lineWidth = 0; // Reset text width
 				}
-				lineWidth = 0; // Reset text width
 				++lastTextIndex; // Add index of last character in line
 			}
 			lineWidth += WIDTH; // Add width of current char to the line width

@@ -176,10 +176,18 @@ public final class OptionMenu
               if(keyHeld == false)
               {
                 counter = 0;
-                // Moving up skips no disabled items, and the index stays at 0 at the top.
+                // Moving up skips one disabled item like moving down, and the index stays at 0 at
+                // the top.
                 selectedIndex = selectedIndex - 1;
                 if(selectedIndex < 0)
                   selectedIndex = 0;
+                if(enabledItems[selectedIndex] == false)
+                {
+                  if(selectedIndex == 0)
+                    selectedIndex = selectedIndex + 1;
+                  else
+                    selectedIndex = selectedIndex - 1;
+                }
               }
               else
               {
@@ -190,6 +198,13 @@ public final class OptionMenu
                   selectedIndex = selectedIndex - 1;
                   if(selectedIndex < 0)
                     selectedIndex = 0;
+                  if(enabledItems[selectedIndex] == false)
+                  {
+                    if(selectedIndex == 0)
+                      selectedIndex = selectedIndex + 1;
+                    else
+                      selectedIndex = selectedIndex - 1;
+                  }
                 }
               }
               break;
@@ -416,11 +431,12 @@ public final class OptionMenu
       count = count - 1;
     }
 
-    // The menu grows to fit its content but never shrinks below the given size.
+    // The menu grows to fit its content and the 24 pixel hint strip but never shrinks below the
+    // given size.
     if(width < maxItemWidth)
       width = maxItemWidth;
-    if(height < totalHeight)
-      height = totalHeight;
+    if(height < totalHeight + 24)
+      height = totalHeight + 24;
 
     switch(mode)
     {

@@ -85,10 +85,8 @@ public final class PaletteMap {
 					pixels[pixelIndex] = 5;
 					++colorCounts[5];
 				} else if (rgb[0] == 128 && rgb[1] == 0 && rgb[2] == 0) {
-					// This colour is stored as code 6 but counted under 12, so colorCounts[6]
-					// never grows.
 					pixels[pixelIndex] = 6;
-					++colorCounts[12];
+					++colorCounts[6];
 				} else if (rgb[0] == 128 && rgb[1] == 128 && rgb[2] == 0) {
 					pixels[pixelIndex] = 7;
 					++colorCounts[7];

@@ -25,6 +25,12 @@ public class Route {
 			return false;
 		}
 		if (isFinished() || !hasCurrent()) {
+			// Every step is checked before any is copied, so a bad index leaves the route as it was.
+			for (temp = 0; temp < steps.length; temp++) {
+				if (steps[temp] < 0 || steps[temp] > sheet.frameCount - 1) {
+					return false;
+				}
+			}
 			// The buffer is resized only when copyToLength returns non-null, so route can stay
 			// longer than steps; the extra slots are filled with -1.
 			resized = ArrayResizer.copyToLength(route, steps.length);
@@ -35,11 +41,6 @@ public class Route {
 			while (loopIndex > 0) {
 				temp = route.length - loopIndex;
 				if (temp < steps.length) {
-					// A bad index returns false after the earlier steps have already been copied,
-					// leaving route partly overwritten while length is unchanged.
-					if (steps[temp] < 0 || steps[temp] > sheet.frameCount - 1) {
-						return false;
-					}
 					route[temp] = steps[temp];
 				} else {
 					route[temp] = -1;

@@ -48,6 +48,13 @@ public class SelectionList {
             return true;
         }
 
+        // Check items' validity before any is copied, so a bad one leaves the list as it was.
+        for (tempIndex = 0; tempIndex < items.length; tempIndex++) {
+            if ((items[tempIndex] < 0) || (items[tempIndex] > (menu.frameCount - 1))) {
+                return false;  // Error: selected items list without valid values.
+            }
+        }
+
         // Allocate new list if items.length is larger than the currently used list.
         scratchItems = ArrayUtil.copyResized(this.items, items.length);
         // A null from copyResized keeps the current list as it is.
@@ -66,13 +73,6 @@ public class SelectionList {
 
             // Check range.
             if (tempIndex < items.length) {
-
-                // Check items' validity.
-                if ((items[tempIndex] < 0) || (items[tempIndex] > (menu.frameCount - 1))) {
-                    // Checking happens during the copy, so entries before the bad one are already
-                    // overwritten and count keeps its old value.
-                    return false;  // Error: selected items list without valid values.
-                }
 
                 this.items[tempIndex] = items[tempIndex];
 

@@ -142,6 +142,7 @@ public final class SoundManager {
         }
          if (soundId != currentSoundId && soundId <= 10 || players[0] == null) {
             players[0] = loadSound2(soundId);
+            currentSoundId = soundId;
         }
 
         if (musicEnabled) {
@@ -167,9 +168,9 @@ public final class SoundManager {
 
         try {
 
-            // State 0 is Player.CLOSED. The slot is cleared on both paths, and exceptions are
-            // ignored.
-            if (playingSoundId != -1 && players[0] != null && players[0].getState() != 0) {
+            // State 0 is Player.CLOSED. A loaded player is closed whether it was started or not;
+            // the slot is cleared on both paths, and exceptions are ignored.
+            if (players[0] != null && players[0].getState() != 0) {
                 players[0].stop();
                 players[0].close();
                 players[0] = null;

@@ -223,7 +223,7 @@ public final class SpriteAi {
 								states[p] = 1;
 							}
 							// 如果位于左边
-							else if(centerY>=sprites[p].y&&centerY<=sprites[p].y+sprites[p].getHeight()) {
+							else if(centerY>=sprites[p].y&&centerY<=sprites[p].y+sprites[p].getHeight()*100) {
 								states[p] = 8;
 							}
 							// 如果位于左下
@@ -231,13 +231,13 @@ public final class SpriteAi {
 								states[p] = 7;
 							}
 						}
-						else if(centerX>=sprites[p].x&&centerX<=sprites[p].x+sprites[p].getWidth()) {
+						else if(centerX>=sprites[p].x&&centerX<=sprites[p].x+sprites[p].getWidth()*100) {
 							// 如果位于上边
 							if(centerY<sprites[p].y) {
 								states[p] = 2;
 							}
 							// 如果位于中间
-							else if(centerY>=sprites[p].y&&centerY<=sprites[p].y+sprites[p].getHeight()) {
+							else if(centerY>=sprites[p].y&&centerY<=sprites[p].y+sprites[p].getHeight()*100) {
 								states[p] = 0;
 							}
 							// 如果位于下边
@@ -251,7 +251,7 @@ public final class SpriteAi {
 								states[p] = 3;
 							}
 							// 如果位于右边
-							else if(centerY>=sprites[p].y&&centerY<=sprites[p].y+sprites[p].getHeight()) {
+							else if(centerY>=sprites[p].y&&centerY<=sprites[p].y+sprites[p].getHeight()*100) {
 								states[p] = 4;
 							}
 							// 如果位于右下
@@ -311,7 +311,7 @@ public final class SpriteAi {
 										
 									}
 								}
-								else if(player.y>=sprites[p].y&&player.y<=sprites[p].y+sprites[p].getHeight()) {
+								else if(player.y>=sprites[p].y&&player.y<=sprites[p].y+sprites[p].getHeight()*100) {
 									// 角色在同一高度时不改变动画
 								}
 								else {
@@ -497,7 +497,7 @@ public final class SpriteAi {
 								states[p] = 1;
 							}
 							// 如果位于左边
-							else if(centerY>=sprites[p].y&&centerY<=sprites[p].y+sprites[p].getHeight()) {
+							else if(centerY>=sprites[p].y&&centerY<=sprites[p].y+sprites[p].getHeight()*100) {
 								states[p] = 8;
 							}
 							// 如果位于左下
@@ -505,13 +505,13 @@ public final class SpriteAi {
 								states[p] = 7;
 							}
 						}
-						else if(centerX>=sprites[p].x&&centerX<=sprites[p].x+sprites[p].getWidth()) {
+						else if(centerX>=sprites[p].x&&centerX<=sprites[p].x+sprites[p].getWidth()*100) {
 							// 如果位于上边
 							if(centerY<sprites[p].y) {
 								states[p] = 2;
 							}
 							// 如果位于中间
-							else if(centerY>=sprites[p].y&&centerY<=sprites[p].y+sprites[p].getHeight()) {
+							else if(centerY>=sprites[p].y&&centerY<=sprites[p].y+sprites[p].getHeight()*100) {
 								states[p] = 0;
 							}
 							// 如果位于下边
@@ -525,7 +525,7 @@ public final class SpriteAi {
 								states[p] = 3;
 							}
 							// 如果位于右边
-							else if(centerY>=sprites[p].y&&centerY<=sprites[p].y+sprites[p].getHeight()) {
+							else if(centerY>=sprites[p].y&&centerY<=sprites[p].y+sprites[p].getHeight()*100) {
 								states[p] = 4;
 							}
 							// 如果位于右下

@@ -575,8 +575,9 @@ public final class TextDialog {
                 // Set new line.
                 newLines[currentLine] = charIdx;
 
-                // Reset line width.
+                // Reset line width and the last space.
                 linew = 0;
+                lastSpaceIndex = -1;
 
                 // Iterate.
                 ++currentLine;
@@ -611,14 +612,16 @@ public final class TextDialog {
                     linect += charIdx - lastSpaceIndex;
                     lastSpaceIndex = -1;
 
+                    // This character is measured again when the scan reaches it.
+                    linew = -charWidth;
+
                 } else {
 
-                    // Without a space, the line is cut at this character.
-                    newLines[currentLine] = charIdx;
+                    // Without a space, the line is cut before this character, which starts the
+                    // new line.
+                    newLines[currentLine] = charIdx - 1;
+                    linew = 0;
                 }
-
-                // Reset line width.
-                linew = 0;
 
                 // Iterate.
                 ++currentLine;

@@ -145,11 +145,9 @@ public final class TileGrid
         tileY = cellY/viewWidth;
 
         /* Outside The Map */
-        if(tileX < 0 || tileY < 0)
+        if(cellX < 0 || cellY < 0 || tileX >= stride || tileY >= this.tileGrid.height)
           return false;
 
-        // Only negative tile coordinates are rejected; a position past the right or bottom edge is
-        // not checked here.
         cellId = tiles[(tileY * stride) + tileX];
        
         // Each cell keeps its last tile id and tile coordinates in left, right and bottom, and the
@@ -166,8 +164,8 @@ public final class TileGrid
           // and offset 9, oxd is 9/4 = 2.
           offsetX = cellX - tileX * viewHeight;
           offsetY = cellY - tileY * viewWidth;
-          oxd = offsetX/cellWidth;
-          oyd = offsetY/cellHeight;
+          oxd = Math.min(offsetX/cellWidth, this.columns - 1);
+          oyd = Math.min(offsetY/cellHeight, this.rows - 1);
 
           /* Cell Value */
           value = this.tileData[cellId - 1][oyd * this.columns + oxd];

@@ -40,8 +40,8 @@ public final class TileGrid2
             return false;
         }
 
-        // The bound lets rowIndex equal height, one past the last row; the idx check below then
-        // yields 0 for indexes past the array end.
+        // The bound lets rowIndex equal height and colIndex equal width, one past the last row or
+        // column; the check below then yields 0 for them.
         if ((rowIndex < 0) || (rowIndex > height))
         {
             return false;
@@ -52,7 +52,7 @@ public final class TileGrid2
         }
 
         int idx = rowIndex * width + colIndex;
-        if ( idx < cells.length )
+        if ( rowIndex < height && colIndex < width )
         {
             aOut[0] = cells[idx];
         }
@@ -87,16 +87,14 @@ public final class TileGrid2
      */
     public final boolean setCell( final int aValue, final int rowIndex, final int colIndex )
     {
-        if ((rowIndex < 0) || (rowIndex > height))
+        if ((rowIndex < 0) || (rowIndex >= height))
         {
             return false;
         }
-        if ((colIndex < 0) || (colIndex > width))
+        if ((colIndex < 0) || (colIndex >= width))
         {
             return false;
         }
-        // Same inclusive bounds as getCell but with no length check, so row == height or col ==
-        // width can write the wrong cell or throw.
         cells[(rowIndex * width) + colIndex ] = aValue;
         return true;
     }

@@ -104,7 +104,7 @@ public final class TileMover {
 	/**
 	 * Moves the sprite by values units, in hundredths of a pixel, along one axis. optical selects
 	 * vertical and inverse the negative direction. cellBit[0] is set when a step is stopped.
-	 * Returns false only when a cell falls left of or above the map, and by then the sprite has
+	 * Returns false only when a cell falls outside the map, and by then the sprite has
 	 * already been moved there.
 	 */
 	public final boolean moveAlong(boolean cellBit[],boolean optical,boolean inverse,int values,Layer mySprite) {
@@ -194,7 +194,7 @@ public final class TileMover {
 				tileX = (int) (cellX/tileWidth);
 				tileY = (int) (cellY/tileHeight);
 				// 判定是否越界
-				if(tileX<0||tileY<0) {
+				if(cellX<0||cellY<0||tileX>=mapColumns||tileY>=tileSet.height) {
 					return false;
 				}
 				tileId = tiles[tileY*mapColumns+tileX];
@@ -210,9 +210,9 @@ public final class TileMover {
 					offsetX = cellX-tileX*tileWidth;
 					offsetY = cellY-tileY*tileHeight;
 					// 判定单元格的列
-					col = offsetX / stepX;
+					col = Math.min(offsetX / stepX, columns - 1);
 					// 判定单元格的行
-					row = offsetY / stepY;
+					row = Math.min(offsetY / stepY, rows - 1);
 					tileType = layers[tileId-1][row*columns+col];
 					switch(tileType) {
 						case 0:

@@ -49,11 +49,11 @@ public final class Walker extends Walker2
           case 1:
             r = this.listener.advance(moves, true, false, minDelta, this);
             finished = moves[0];
-            // Only a value-1 cell clearing listener.blocked is treated as a block, and this sets
-            // blocked to false.
+            // Only a value-1 cell setting listener.blocked is treated as a block, and this sets
+            // blocked to true.
             if(moves[0] == true && this.listener.blocked == true)
             {
-              blocked = false;
+              blocked = true;
             }
             break;
           case 2:
@@ -61,7 +61,7 @@ public final class Walker extends Walker2
             finished = moves[0];
             if(moves[0] == true && this.listener.blocked == true)
             {
-              blocked = false;
+              blocked = true;
             }
             break;
           case 3:
@@ -69,7 +69,7 @@ public final class Walker extends Walker2
             finished = moves[0];
             if(moves[0] == true && this.listener.blocked == true)
             {
-              blocked = false;
+              blocked = true;
             }
             break;
           case 4:
@@ -77,7 +77,7 @@ public final class Walker extends Walker2
             finished = moves[0];
             if(moves[0] == true && this.listener.blocked == true)
             {
-              blocked = false;
+              blocked = true;
             }
             break;
           default:

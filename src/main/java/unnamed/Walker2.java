@@ -32,6 +32,13 @@ public class Walker2 extends Route {
 			return false;
 		}
 		if (isQueueFinished() || !hasCurrentStep()) {
+			// Every direction is checked before any is written, so a bad one leaves the queue as it
+			// was.
+			for (index = 0; index < steps.length; index++) {
+				if (steps[index] < 0 || steps[index] > 4) {
+					return false;
+				}
+			}
 			resized2 = ArrayResizer.copyToLength(queue, steps.length);
 			if (resized2 != null) {
 				queue = resized2;
@@ -40,10 +47,6 @@ public class Walker2 extends Route {
 			while (loop > 0) {
 				index = queue.length - loop;
 				if (index < steps.length) {
-					// A bad direction returns false after the earlier entries are already written.
-					if (steps[index] < 0 || steps[index] > 4) {
-						return false;
-					}
 					queue[index] = steps[index];
 				} else {
 					queue[index] = -1;
