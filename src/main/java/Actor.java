@@ -5,8 +5,8 @@ public final class Actor {
     public short posX, posY;
     public byte type, variant = 0;
     public byte animFrame;
-    public boolean movingRight = true;
-    public short leftLimit = 0;
+    public boolean movingDown = true;
+    public short swingTop = 0;
 
     // animation frame count per actor type
     public static final byte[] frameCounts =
@@ -23,7 +23,7 @@ public final class Actor {
 
         // Type 11 keeps its starting Y as the top of its swing.
         if (this.type == 11)
-            leftLimit = this.posY;
+            swingTop = this.posY;
     }
 
     public final int getWidth() {
@@ -47,18 +47,18 @@ public final class Actor {
 
             // type 11 also moves up and down
             if (type == 11) {
-                // movingRight really steers vertical motion: true moves down until 26 pixels below
-                // leftLimit, false moves back up to it.
-                if (movingRight) {
+                // movingDown true moves down until 26 pixels below swingTop, false moves back up
+                // to it.
+                if (movingDown) {
                     // down
-                    if (posY - 26 >= leftLimit)
-                        movingRight = false;
+                    if (posY - 26 >= swingTop)
+                        movingDown = false;
                 } else {
                     // up
-                    if (posY <= leftLimit)
-                        movingRight = true;
+                    if (posY <= swingTop)
+                        movingDown = true;
                 }
-                if (movingRight)
+                if (movingDown)
                     posY++;
                 else
                     posY--;
@@ -67,19 +67,19 @@ public final class Actor {
     }
 
     // only types 4, 5, 7 and 8 block the given position
-    public final boolean isClearOf(final Actor third, final int x, final int y) {
+    public final boolean isClearOf(final Actor other, final int x, final int y) {
         // Returns true for any non-blocking type, or when the given box misses this one after a 3
         // px vertical and 4 px horizontal inset.
         return ((type != 4 && type != 7 &&
                 type != 5 && type != 8)
-                || (y + third.getHeight() - 3 <= posY || y + 8 >= posY + getHeight() - 3 ||
-                x + third.getWidth() - 4 <= posX || x >= posX + getWidth() - 4));
+                || (y + other.getHeight() - 3 <= posY || y + 8 >= posY + getHeight() - 3 ||
+                x + other.getWidth() - 4 <= posX || x >= posX + getWidth() - 4));
     }
 
-    public final void onCollide(final Actor third) {
+    public final void onCollide(final Actor other) {
         // check collision
-        if (third.posY + third.getHeight() - 3 <= posY || third.posY + 8 >= posY + getHeight() - 3 ||
-                third.posX + third.getWidth() - 4 <= posX || third.posX + 4 >= posX + getWidth())
+        if (other.posY + other.getHeight() - 3 <= posY || other.posY + 8 >= posY + getHeight() - 3 ||
+                other.posX + other.getWidth() - 4 <= posX || other.posX + 4 >= posX + getWidth())
             return;
 
         // collision reaction
@@ -109,7 +109,7 @@ public final class Actor {
             } else {
                 // without energy, the other actor turns into type 10
                 if (!FT_MIDlet.cheats) {
-                    third.type = 10;
+                    other.type = 10;
                     GameCanvas.loadImage(20);
                 }
                 return;

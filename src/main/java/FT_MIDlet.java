@@ -48,10 +48,10 @@ public class FT_MIDlet extends MIDlet {
     }
 
     /**
-     * The cast to MIDlet is not needed for the call, and instance is null once destroyApp has run.
+     * instance is null once destroyApp has run.
      */
     public static void quitGame() {
         // destroy MIDlet
-        ((MIDlet) instance).notifyDestroyed();
+        instance.notifyDestroyed();
     }
 }

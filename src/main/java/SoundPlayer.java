@@ -5,13 +5,13 @@ public final class SoundPlayer {
 
     private static Player player = null;
     private byte soundId = -1;
-    private static byte nextPlay_SoundId = -1;
+    private static byte previousSoundId = -1;
 
     public final void play(final int soundId) {
         System.out.println("PLAY SND: " + soundId);
-        // The sound that was current moves into nextPlay_SoundId, so refresh can tell whether the
+        // The sound that was current moves into previousSoundId, so refresh can tell whether the
         // sound really changed.
-        nextPlay_SoundId = this.soundId;
+        previousSoundId = this.soundId;
         this.soundId = (byte) soundId;
         refresh();
     }
@@ -19,12 +19,12 @@ public final class SoundPlayer {
     // sfx, changed sound
     private synchronized void refresh() {
         // sound switched off
-        if (GameCanvas.selected == 0)
+        if (GameCanvas.soundMode == 0)
             return;
         // Existiert bereits ein Player?
         if (player != null) {
             // do we even play a different sound?
-            if (soundId != nextPlay_SoundId) {
+            if (soundId != previousSoundId) {
                 // The old player has to be stopped, freed and closed before a new one is made, so
                 // two MIDI players are never open at once.
                 try {

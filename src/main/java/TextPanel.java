@@ -9,8 +9,8 @@ public final class TextPanel {
     public int width, height, align = 0;
     public byte cursor = 0;
     public String[] lines;
-    public String header;
-    public String footer;
+    public String leftLabel;
+    public String rightLabel;
 
     public int pageSize = 0; // number of lines passed to the panel
     public int visibleCount = 0; // the number of lines that will fit onto the screen
@@ -65,7 +65,7 @@ public final class TextPanel {
     }
 
 
-    public TextPanel(int iconId, final String[] text, final String header, final String footer) {
+    public TextPanel(int iconId, final String[] text, final String leftLabel, final String rightLabel) {
         this.iconId = iconId;
 
         // validate
@@ -89,8 +89,8 @@ public final class TextPanel {
         } else
             this.lines = text;
 
-        this.header = header;
-        this.footer = footer;
+        this.leftLabel = leftLabel;
+        this.rightLabel = rightLabel;
 
         // Reference here the lines to be drawn
         if (this.lines != null)
@@ -271,7 +271,7 @@ public final class TextPanel {
                 drawText(g, lines[i + scrollOffset], x, top + i * 9 + 4, 0);
             }
             // Scroll arrows sit either side of the horizontal centre, on the bottom row where the
-            // header and footer are also drawn.
+            // soft key labels are also drawn.
             if (scrollOffset > 0)
                 // "scroll up" icon
                 GameCanvas.drawImage(g, 29, (this.width >> 1) - GameCanvas.imageWidth(29), height - 9 + 1, 0);
@@ -280,17 +280,16 @@ public final class TextPanel {
                 GameCanvas.drawImage(g, 30, (this.width >> 1), height - 9 + 1, 0);
         }
 
-        // header and footer
-        if (header != null)
-            drawText(g, header, 2, height - 9, 0);
-        if (footer != null)
-            drawText(g, footer, this.width - measureWidth(footer), height - 9, 8);
+        // soft key labels
+        if (leftLabel != null)
+            drawText(g, leftLabel, 2, height - 9, 0);
+        if (rightLabel != null)
+            drawText(g, rightLabel, this.width - measureWidth(rightLabel), height - 9, 8);
     }
 
-    private static int measureWidth(final String s) {
-        final String originalString = s;
-        final String upperCase = s.toUpperCase();
-        int currentWidth = 0, measuredCharWidth;
+    private static int measureWidth(final String originalString) {
+        final String upperCase = originalString.toUpperCase();
+        int currentWidth = 0;
         char c;
         int glyph;
         for (int i = 0; i < upperCase.length(); i++) {
@@ -309,8 +308,7 @@ public final class TextPanel {
                 } else {
                     currentWidth += 3;// control chars
                 }
-                measuredCharWidth = charWidths[glyph];
-                currentWidth += (measuredCharWidth + 1);
+                currentWidth += (charWidths[glyph] + 1);
             } catch (final Exception e) { // character has no glyph
             }
         }
@@ -378,10 +376,10 @@ public final class TextPanel {
     }
 
     // maps characters beyond 'Z' to glyph indices; -1 is drawn as a blank
-    static private int charToGlyph(final char U) {
+    static private int charToGlyph(final char c) {
         int glyph;
 
-        switch (U) {
+        switch (c) {
             case '\u0099':
             case '\u084a':
                 glyph = 138;
