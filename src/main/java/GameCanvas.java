@@ -9,7 +9,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
@@ -19,22 +18,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	private static final int STATE_INIT = 0;
 	private static final int STATE_LANG = 1;
 	private static final int STATE_WAIT = 2; 							// waits for any key
-	private static final int STATE_MAIN_MENU = 3;
-	private static final int STATE_LEVELS_INFO = 5; 					// Level description in the beginning
+	private static final int STATE_SOUND = 3;
+	private static final int STATE_RULES = 5; 					// Level description in the beginning
 	private static final int STATE_DIALOGUE = 6; 						// Game will change into that state during dialogues
-	private static final int STATE_STARTING_NEW_GAME_PART2 = 7; 		// text shown after the dialogue
-	private static final int STATE_STARTING_NEW_GAME_PART3 = 8; 		// level selection list
-	private static final int STATE_STARTING_NEW_GAME_PART4 = 9; 		// Attempts
-	private static final int STATE_PAUSE = 10;
-	private static final int STATE_LANG_CHANGE = 11;
+	private static final int STATE_LEVEL_LIST_INTRO = 7; 		// text shown after the dialogue
+	private static final int STATE_LEVEL_LIST = 8; 		// level selection list
+	private static final int STATE_LEVEL_START = 9; 		// Attempts
+	private static final int STATE_MAIN_MENU = 10;
+	private static final int STATE_NEW_GAME = 11;
 	private static final int STATE_ABOUT = 15;
 	private static final int STATE_CREDITS = 18;
-	private static final int STATE_INTRO = 19;
-	private static final int STATE_STORY = 20;
-	private static final int STATE_EPILOGUE = 21;
-	private static final int STATE_UPDATE_GAME_PART1 = 100;
-	private static final int STATE_GAME_RESUME_PART5 = 102;
-	private static final int STATE_RESET_MENU = 103;
+	private static final int STATE_HELP_PAGE1 = 19;
+	private static final int STATE_HELP_PAGE2 = 20;
+	private static final int STATE_HELP_PAGE3 = 21;
+	private static final int STATE_PLAY = 100;
+	private static final int STATE_PAUSE = 102;
+	private static final int STATE_QUIT_LEVEL = 103;
 	private static final int STATE_LEVEL_COMPLETED = 24;
 
 	private boolean waiting = false;
@@ -42,7 +41,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	public static boolean finished = false;
 	
 	private byte cheatCount = 0;
-	private byte cheats = 0;
+	private byte savedUnlockedLevels = 0;
 	public int startDelay = 5;
 	
 	private static long delayTime = 0;
@@ -80,62 +79,62 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	public int scrollX;
 	public int scrollY;
 	public int maxX = 0;
-	public boolean tutorial = false;
+	public boolean paused = false;
 	
 	public static int unlockedLevels = 1;
 	public short levelScores[] = new short[8];
 	
 	public boolean transition = false;
-	public int stage = 0;
+	public int dialogueStep = 0;
 	
 	public int imageA = 0;
 	public int imageB = 0;
 	
 	public long stateStart = 0;
 	
-	public static int selected = 0;
+	public static int soundMode = 0;
 	public int langIndex = 0;
 	public static Image images[] = new Image[31];
 
 	public String langNames[];
 	public String langCodes[] = { "ENGLISH", "SPANISH", "FRENCH", "GERMAN", "ITALIAN" };
-	public String pauseTexts[];
-	public String helpTexts[];
+	public String mainMenuTexts[];
+	public String exitTexts[];
 	public String aboutTexts[];
 	public String totalTexts[];
 	public String settingsTexts[];
-	public String menuTexts[];
+	public String infoTexts[];
 	public String creditTexts[];
-	public String confirmTexts[];
-	public String tipTexts[];
-	public String startTexts[];
-	public String endTexts[];
-	public String choiceTexts[];
+	public String helpTopicTexts[];
+	public String helpPage1Texts[];
+	public String helpPage2Texts[];
+	public String helpPage3Texts[];
+	public String soundTexts[];
 	public String rulesTexts[];
 	public String levelTexts[];
 	public String stageNames[];
-	public String resumeTexts[];
-	public String resetTexts[];
-	public String listTexts[];
-	public String optionTexts[];
-	public String altOptionTexts[];
+	public String pauseTexts[];
+	public String quitLevelTexts[];
+	public String pressKeyTexts[];
+	public String tryAgainTexts[];
+	public String playAgainTexts[];
 	public boolean restartFlag = false;
 	private boolean resumeFlag;
-	public String titleText;
-	public String subtitleText;
-	public String confirmText;
-	public String okLabel;
+	public String soundOnText;
+	public String soundOffText;
+	public String selectLabel;
 	public String backLabel;
+	public String okLabel;
 	public String cancelLabel;
-	public String hintText;
+	public String crashText;
 	public String scorePrefix;
 	public String levelPrefix;
 	public String totalPrefix;
 	public String resultTitle;
-	public String bestPrefix;
 	public String bonusPrefix;
+	public String attemptsPrefix;
 	
-	private boolean alternate = false;
+	private boolean afterEnding = false;
 	
     public GameCanvas() {
         setFullScreenMode(true);
@@ -164,13 +163,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					pressedKeys = 0;
 					releasedKeys = 0;
 					pendingReset = false;
-					if (state == STATE_UPDATE_GAME_PART1) {
-						setState((short) STATE_GAME_RESUME_PART5);
+					if (state == STATE_PLAY) {
+						setState((short) STATE_PAUSE);
 					} else {
 						if (state == STATE_INIT) {
 							setState((short) STATE_LANG);
-						} else if (state == STATE_PAUSE
-								|| state == 6) {
+						} else if (state == STATE_MAIN_MENU
+								|| state == STATE_DIALOGUE) {
 							sound.play(8);
 						}
 					}
@@ -206,7 +205,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				 
 				firstTime = System.currentTimeMillis();
 			} catch (Exception ex) {
-				Exception ex2 = ex;
 				ex.printStackTrace();
 			}
 		}
@@ -218,7 +216,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (screen != null) {
 				screen.paint(g);
 				int spotY = 0;
-				if (state == 9) {
+				if (state == STATE_LEVEL_START) {
 					spotY = 94;
 					int totalWidth = imageWidth(23);
 					int total = attempts;
@@ -233,7 +231,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					drawImage(g, imageA, 0, 0, 0);
 					drawImage(g, imageB, 0, 0, 0);
 				}
-			} else if (state == STATE_UPDATE_GAME_PART1
+			} else if (state == STATE_PLAY
 					|| state == 101) {
 				// The background image tiles horizontally; two copies cover the screen at any
 				// scroll offset.
@@ -242,7 +240,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				drawImage(g, 3, x + imageWidth(3), 0, 0);
 				drawWorld(g);
 				if (state == 101) {
-					TextPanel.drawText(g, hintText, 64, 80, 1);
+					TextPanel.drawText(g, crashText, 64, 80, 1);
 				}
 			}
 		} catch (Exception ex) {}
@@ -260,32 +258,32 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		// Pressing 0 twice on a language screen toggles cheats if the "cheats" app property is
 		// "on"; it saves and restores unlockedLevels, and getAppProperty returning null falls into
 		// the empty catch.
-		if ((state == 1 || state == 23) && keyCode == 48) {
+		if ((state == STATE_LANG || state == 23) && keyCode == 48) {
 			try {
 				cheatCount += 1;
 				if (cheatCount == 2) {
-					if (((MIDlet) FT_MIDlet.instance).getAppProperty("cheats").equals("on")) {
+					if (FT_MIDlet.instance.getAppProperty("cheats").equals("on")) {
 						if (!FT_MIDlet.cheats) {
 							FT_MIDlet.cheats = true;
-							cheats = (byte) unlockedLevels;
-							unlockedLevels = (byte) 8;
+							savedUnlockedLevels = (byte) unlockedLevels;
+							unlockedLevels = 8;
 						} else {
 							FT_MIDlet.cheats = false;
-							unlockedLevels = cheats;
+							unlockedLevels = savedUnlockedLevels;
 						}
 						cheatCount = 0;
 					}
 				}
 			} catch (Exception ex) {}
 		}
-		pressedKeys = KeyCodes(pressedKeys, keyCode);
+		pressedKeys = addKey(pressedKeys, keyCode);
 	}
 
 	public final void keyReleased(int keyCode) {
 		if (keyCode == -8 || keyCode == -10) {
 			keyCode = 49;
 		}
-		releasedKeys = KeyCodes(releasedKeys, keyCode);
+		releasedKeys = addKey(releasedKeys, keyCode);
 	}
 
 	public final void hideNotify() {
@@ -308,19 +306,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		pressedKeys = 0;
 		transition = true;
 		switch (newState) {
-		case 7:
+		case STATE_LEVEL_LIST_INTRO:
 			if (imageB != 0) {
 				unloadImage(imageB);
 			}
 			if (imageA != 0) {
 				unloadImage(imageA);
 			}
-			screen = new TextPanel( 3, levelTexts, confirmText, okLabel);
+			screen = new TextPanel( 3, levelTexts, selectLabel, backLabel);
 			screen.setLayout(128, 160, 3, false);
 			transition = false;
 			stateStart = System.currentTimeMillis();
 			break;
-		case 9:
+		case STATE_LEVEL_START:
 			saveData();
 		}
 		this.state = newState;
@@ -328,7 +326,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	private void updateState() {
 
-		String[] ptr11;
+		String[] lines;
 
 		try {
 		switch (state) {
@@ -351,12 +349,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (transition) {
 				loadImage(3);
 				if (hasSave) {
-					setState((short) STATE_MAIN_MENU);
+					setState((short) STATE_SOUND);
 				} else {
-					if (confirmText == null) {
-						confirmText = "CONFIRM";
+					if (selectLabel == null) {
+						selectLabel = "CONFIRM";
 					}
-					screen = new TextPanel(3, langNames, confirmText, null);
+					screen = new TextPanel(3, langNames, selectLabel, null);
 					screen.setLayout(128, 160, 3, true);
 					stateStart = System.currentTimeMillis();
 					transition = false;
@@ -368,7 +366,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (transition) {
 				saveData();
 				loadImage(2);
-				screen = new TextPanel(2, listTexts, null, null);
+				screen = new TextPanel(2, pressKeyTexts, null, null);
 				screen.setLayout(128, 160, 33, false);
 				transition = false;
 				break;
@@ -376,24 +374,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			waiting = false;
 			break;
 
-		case STATE_MAIN_MENU:
+		case STATE_SOUND:
 		case 22:
 			if (transition) {
-				choiceTexts = new String[] { subtitleText, titleText };
-				choiceTexts[selected] = "* " + choiceTexts[selected] + " *";
-				if (state == 3) {
-					screen = new TextPanel(3, choiceTexts, confirmText, null);
+				soundTexts = new String[] { soundOffText, soundOnText };
+				soundTexts[soundMode] = "* " + soundTexts[soundMode] + " *";
+				if (state == STATE_SOUND) {
+					screen = new TextPanel(3, soundTexts, selectLabel, null);
 				} else {
-					screen = new TextPanel(3, choiceTexts, confirmText,  okLabel);
+					screen = new TextPanel(3, soundTexts, selectLabel,  backLabel);
 				}
 				screen.setLayout(128, 160, 3, true);
 				transition = false;
 			}
 			break;
 
-		case STATE_LEVELS_INFO:
+		case STATE_RULES:
 			if (transition) {
-				screen = new TextPanel(3, rulesTexts, confirmText,  okLabel);
+				screen = new TextPanel(3, rulesTexts, selectLabel,  backLabel);
 				screen.setLayout(128, 160, 3, false);
 				transition = false;
 			}
@@ -402,9 +400,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		case STATE_DIALOGUE:
 			// In the dialogue, stages after the first wait for the 1.5 s delay before the next
 			// picture; the fourth step moves on to state 7.
-			if (stage > 0 && !delayElapsed())
+			if (dialogueStep > 0 && !delayElapsed())
 				return;
-			if (transition && stage < 3) {
+			if (transition && dialogueStep < 3) {
 				if (imageB != 0) {
 					unloadImage(imageB);
 				}
@@ -412,13 +410,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					unloadImage(imageA);
 				}
 				loadImage(4);
-				if (stage == 0) {
+				if (dialogueStep == 0) {
 					imageA = 5;
 					imageB = 7;
-				} else if (stage == 1) {
+				} else if (dialogueStep == 1) {
 					imageA = 5;
 					imageB = 8;
-				} else if (stage == 2) {
+				} else if (dialogueStep == 2) {
 					imageA = 6;
 					imageB = 9;
 				}
@@ -429,70 +427,70 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				transition = false;
 				setDelay(1500L);
 			}
-			if (stage == 0) {
+			if (dialogueStep == 0) {
 				sound.play(8);
 			}
-			stage += 1;
-			if (stage == 4) {
-				setState((short) STATE_STARTING_NEW_GAME_PART2);
+			dialogueStep += 1;
+			if (dialogueStep == 4) {
+				setState((short) STATE_LEVEL_LIST_INTRO);
 				sound.play(-1);
 				break;
 			}
 			setState((short) STATE_DIALOGUE);
 			break;
 
-		case STATE_STARTING_NEW_GAME_PART3:
+		case STATE_LEVEL_LIST:
 			if (transition) {
 				attempts = 5;
-				String[] ptr = new String[unlockedLevels + 1];
+				String[] levelList = new String[unlockedLevels + 1];
 				int total = 0;
 				for (int i = 0; i < unlockedLevels; i++) {
 					// levelScores is read by unlockedLevels, which must be 8 or less; the extra
 					// last entry is the total of the shown scores.
-					ptr[i] = levelPrefix + (i + 1) + " : " + levelScores[i];
+					levelList[i] = levelPrefix + (i + 1) + " : " + levelScores[i];
 					total += levelScores[i];
 				}
-				ptr[unlockedLevels] = totalPrefix + total;
-				screen = new TextPanel(3, ptr, confirmText,  okLabel);
+				levelList[unlockedLevels] = totalPrefix + total;
+				screen = new TextPanel(3, levelList, selectLabel,  backLabel);
 				screen.setLayout(128, 160, 3, true);
 				screen.pageSize = unlockedLevels;
 				transition = false;
 			}
 			break;
 
-		case STATE_STARTING_NEW_GAME_PART4:
+		case STATE_LEVEL_START:
 			if (transition) {
 				loadImage(23);
-				ptr11 = new String[3];
+				lines = new String[3];
 				// levelIndex is one-based here, from cursor + 1 in the level list.
-				ptr11[0] = stageNames[levelIndex - 1];
-				ptr11[1] = "";
-				ptr11[2] = scorePrefix + levelScores[levelIndex - 1];
-				screen = new TextPanel(3, ptr11, backLabel, cancelLabel);
+				lines[0] = stageNames[levelIndex - 1];
+				lines[1] = "";
+				lines[2] = scorePrefix + levelScores[levelIndex - 1];
+				screen = new TextPanel(3, lines, okLabel, cancelLabel);
 				screen.setLayout(128, 160, 3, false);
 				transition = false;
 			}
 			break;
 
-		case STATE_PAUSE:
+		case STATE_MAIN_MENU:
 			if (transition) {
 				freeImages();
 				attempts = 5;
-				tutorial = false;
-				screen = new TextPanel(3, pauseTexts, confirmText, null);
+				paused = false;
+				screen = new TextPanel(3, mainMenuTexts, selectLabel, null);
 				screen.setLayout(128, 160, 3, true);
 				transition = false;
 				sound.play(8);
 			}
 			break;
 
-		case STATE_LANG_CHANGE:
-			setState((short) STATE_LEVELS_INFO);
+		case STATE_NEW_GAME:
+			setState((short) STATE_RULES);
 			break;
 
 		case 16:
 			if (transition) {
-				screen = new TextPanel(3, helpTexts, backLabel, cancelLabel);
+				screen = new TextPanel(3, exitTexts, okLabel, cancelLabel);
 				screen.setLayout(128, 160, 3, false);
 				transition = false;
 			}
@@ -500,7 +498,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 		case STATE_ABOUT:
 			if (transition) {
-				screen = new TextPanel(3, aboutTexts, null,  okLabel);
+				screen = new TextPanel(3, aboutTexts, null,  backLabel);
 				screen.setLayout(128, 160, 3, false);
 				transition = false;
 			}
@@ -512,7 +510,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					saveData();
 					waiting = false;
 				}
-				screen = new TextPanel(3, settingsTexts, confirmText, okLabel);
+				screen = new TextPanel(3, settingsTexts, selectLabel, backLabel);
 				screen.setLayout(128, 160, 3, true);
 				transition = false;
 			}
@@ -525,7 +523,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					sum += levelScores[i];
 				}
 				totalTexts = new String[] { scorePrefix + sum };
-				screen = new TextPanel(3, totalTexts, null, okLabel);
+				screen = new TextPanel(3, totalTexts, null, backLabel);
 				screen.setLayout(128, 160, 3, false);
 				transition = false;
 			}
@@ -533,7 +531,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 		case 14:
 			if (transition) {
-				screen = new TextPanel(3, menuTexts, confirmText, okLabel);
+				screen = new TextPanel(3, infoTexts, selectLabel, backLabel);
 				screen.setLayout(128, 160, 3, true);
 				transition = false;
 			}
@@ -541,7 +539,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 		case STATE_CREDITS:
 			if (transition) {
-				screen = new TextPanel(3, creditTexts, null, okLabel);
+				screen = new TextPanel(3, creditTexts, null, backLabel);
 				screen.setLayout(128, 160, 3, false);
 				transition = false;
 			}
@@ -549,31 +547,31 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 		case 17:
 			if (transition) {
-				screen = new TextPanel(3, confirmTexts, confirmText, okLabel);
+				screen = new TextPanel(3, helpTopicTexts, selectLabel, backLabel);
 				screen.setLayout(128, 160, 3, true);
 				transition = false;
 			}
 			break;
 
-		case STATE_INTRO:
+		case STATE_HELP_PAGE1:
 			if (transition) {
-				screen = new TextPanel(3, tipTexts, null, okLabel);
+				screen = new TextPanel(3, helpPage1Texts, null, backLabel);
 				screen.setLayout(128, 160, 3, false);
 				transition = false;
 			}
 			break;
 
-		case STATE_STORY:
+		case STATE_HELP_PAGE2:
 			if (transition) {
-				screen = new TextPanel(3, startTexts, null, okLabel);
+				screen = new TextPanel(3, helpPage2Texts, null, backLabel);
 				screen.setLayout(128, 160, 3, false);
 				transition = false;
 			}
 			break;
 
-		case STATE_EPILOGUE:
+		case STATE_HELP_PAGE3:
 			if (transition) {
-				screen = new TextPanel(3, endTexts, null, okLabel);
+				screen = new TextPanel(3, helpPage3Texts, null, backLabel);
 				screen.setLayout(128, 160, 3, false);
 				transition = false;
 			}
@@ -581,7 +579,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 		case 23:
 			if (transition) {
-				screen = new TextPanel(3, langNames, confirmText, okLabel);
+				screen = new TextPanel(3, langNames, selectLabel, backLabel);
 				screen.setLayout(128, 160, 3, true);
 				transition = false;
 			}
@@ -597,13 +595,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				if (levelScores[levelIndex - 1] < totalScore) {
 					levelScores[levelIndex - 1] = (short) totalScore;
 				}
-				ptr11 = new String[5];
-				ptr11[0] = resultTitle;
-				ptr11[1] = scorePrefix + score;
-				ptr11[2] = bestPrefix + bonus;
-				ptr11[3] = bonusPrefix + attempts * 100;
-				ptr11[4] = totalPrefix + totalScore;
-				screen = new TextPanel(3, ptr11, confirmText, null);
+				lines = new String[5];
+				lines[0] = resultTitle;
+				lines[1] = scorePrefix + score;
+				lines[2] = bonusPrefix + bonus;
+				lines[3] = attemptsPrefix + attempts * 100;
+				lines[4] = totalPrefix + totalScore;
+				screen = new TextPanel(3, lines, selectLabel, null);
 				screen.setLayout(128, 160, 3, false);
 				transition = false;
 				levelIndex++;
@@ -624,13 +622,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (transition) {
 				freeImages();
 				loadImage(28);
-				screen = new TextPanel(28, null, confirmText, null);
+				screen = new TextPanel(28, null, selectLabel, null);
 				screen.setLayout(128, 160, 0, false);
 				transition = false;
 				waiting = true;
 			} else if (waiting) {
 				sound.play(7);
-				if (selected != 0) {
+				if (soundMode != 0) {
 					Thread.sleep(5200L);
 				}
 				waiting = false;
@@ -641,14 +639,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (transition) {
 				freeImages();
 				loadImage(27);
-				screen = new TextPanel(27, null, confirmText, null);
+				screen = new TextPanel(27, null, selectLabel, null);
 				screen.setLayout(128, 160, 0, false);
 				transition = false;
 				sound.play(6);
 			}
 			break;
 
-		case STATE_UPDATE_GAME_PART1:
+		case STATE_PLAY:
 			if (transition) {
 				startDelay = 10;
 				screen = null;
@@ -755,10 +753,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			gameOver();
 			break;
 
-		case STATE_GAME_RESUME_PART5:
+		case STATE_PAUSE:
 			if (transition) {
-				tutorial = true;
-				screen = new TextPanel(3, resumeTexts, confirmText, null);
+				paused = true;
+				screen = new TextPanel(3, pauseTexts, selectLabel, null);
 				screen.setLayout(128, 160, 3, true);
 				transition = false;
 			}
@@ -780,15 +778,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				if (attempts <= 0) {
 					setState( (short) 26);
 				} else {
-					setState( (short) STATE_STARTING_NEW_GAME_PART4);
+					setState( (short) STATE_LEVEL_START);
 				}
 				break;
 			}
 			break;
 
-		case STATE_RESET_MENU:
+		case STATE_QUIT_LEVEL:
 			if (transition) {
-				screen = new TextPanel(3, resetTexts, backLabel, cancelLabel);
+				screen = new TextPanel(3, quitLevelTexts, okLabel, cancelLabel);
 				screen.setLayout(128, 160, 3, false);
 				transition = false;
 			}
@@ -797,10 +795,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		case 104:
 			if (transition) {
 				loadImage(3);
-				if (alternate) {
-					screen = new TextPanel(3, altOptionTexts, backLabel, cancelLabel);
+				if (afterEnding) {
+					screen = new TextPanel(3, playAgainTexts, okLabel, cancelLabel);
 				} else {
-					screen = new TextPanel(3, optionTexts, backLabel, cancelLabel);
+					screen = new TextPanel(3, tryAgainTexts, okLabel, cancelLabel);
 				}
 				screen.setLayout(128, 160, 3, false);
 				transition = false;
@@ -822,15 +820,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	private void handleInput() {
 		// Keys pressed during the first 300 ms of a new state are ignored, except during play.
 		if (System.currentTimeMillis() - stateStart < 300 
-			&& state != STATE_UPDATE_GAME_PART1) {
+			&& state != STATE_PLAY) {
 			pressedKeys = 0;
 		}
 		if (restartFlag) {
 			System.out.println("HELLO WORLD 2");
 			restartFlag = false;
 			pressedKeys = 0;
-			if (state == STATE_PAUSE
-					|| state == 6) {
+			if (state == STATE_MAIN_MENU
+					|| state == STATE_DIALOGUE) {
 				sound.play(8);
 			}
 			return;
@@ -841,22 +839,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if (pressedKeys == 0) {
 			return;
 		}
-		if (2 == state) {
+		if (STATE_WAIT == state) {
 			unloadImage(2);
-			setState( (short) STATE_PAUSE);
+			setState( (short) STATE_MAIN_MENU);
 			return;
 		}
 		// Bit 0x80000 is the confirm soft key; 0x200020 is key 5 or the select key, which confirm
 		// only outside play.
 		if ((pressedKeys & 0x80000) != 0
 				|| ((pressedKeys & 0x200020) != 0
-					&& state != STATE_UPDATE_GAME_PART1)) {
-			boolean shoot_key = true;
-			if (state == 1) {
+					&& state != STATE_PLAY)) {
+			boolean confirmHandled = true;
+			if (state == STATE_LANG) {
 				this.langIndex = screen.cursor;
 				StringTable.load("/" + langCodes[langIndex] + ".txt", 71);
 				initStrings();
-				setState( (short) STATE_MAIN_MENU);
+				setState( (short) STATE_SOUND);
 				saveData();
 			} else if (state == 23) {
 				this.langIndex = screen.cursor;
@@ -864,17 +862,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				initStrings();
 				setState( (short) 12);
 				waiting = true;
-			} else if (state == 3) {
-				selected = screen.cursor;
+			} else if (state == STATE_SOUND) {
+				soundMode = screen.cursor;
 				waiting = true;
-				setState( (short) 2);
-			} else if (state == 10) {
+				setState( (short) STATE_WAIT);
+			} else if (state == STATE_MAIN_MENU) {
 				// From pause, the cursor maps to states 11 and up, e.g. cursor 1 gives 12.
 				setState( (short) (screen.cursor + 10 + 1));
-			} else if (state == 102) {
+			} else if (state == STATE_PAUSE) {
 				if (screen.cursor == 0) {
 					stateStart = System.currentTimeMillis();
-					state = STATE_UPDATE_GAME_PART1;
+					state = STATE_PLAY;
 					screen = null;
 					if ((pressedKeys & 0x200020) != 0) {
 						System.out.println("Game from resume");
@@ -887,7 +885,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					return;
 				}
 				if (screen.cursor == 3) {
-					setState( (short) STATE_RESET_MENU);
+					setState( (short) STATE_QUIT_LEVEL);
 				} else if (screen.cursor == 2) {
 					setState( (short) 14);
 				} else if (screen.cursor == 4) {
@@ -897,11 +895,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				}
 			} else if (state == 16) {
 				FT_MIDlet.quitGame();
-			} else if (state == STATE_RESET_MENU) {
-				setState( (short) 10);
+			} else if (state == STATE_QUIT_LEVEL) {
+				setState( (short) STATE_MAIN_MENU);
 			} else if (state == 104) {
-				setState( (short) STATE_STARTING_NEW_GAME_PART3);
-				alternate = false;
+				setState( (short) STATE_LEVEL_LIST);
+				afterEnding = false;
 			} else if (state == 14) {
 				setState( (short) (screen.cursor + 17));
 			} else if (state == 17) {
@@ -909,84 +907,84 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			} else if (state == 12) {
 				setState( (short) (screen.cursor + 22));
 			} else if (state == 22) {
-				selected = screen.cursor;
+				soundMode = screen.cursor;
 				setState( (short) 12);
 				waiting = true;
-			} else if (state == 5) {
-				stage = 0;
-				setState( (short) 6);
-			} else if (state == STATE_STARTING_NEW_GAME_PART2) {
-				setState( (short) STATE_STARTING_NEW_GAME_PART3);
-			} else if (state == STATE_STARTING_NEW_GAME_PART3) {
+			} else if (state == STATE_RULES) {
+				dialogueStep = 0;
+				setState( (short) STATE_DIALOGUE);
+			} else if (state == STATE_LEVEL_LIST_INTRO) {
+				setState( (short) STATE_LEVEL_LIST);
+			} else if (state == STATE_LEVEL_LIST) {
 				levelIndex = screen.cursor + 1;
-				setState( (short) STATE_STARTING_NEW_GAME_PART4);
-			} else if (state == STATE_STARTING_NEW_GAME_PART4) {
-				setState( (short) 100);
+				setState( (short) STATE_LEVEL_START);
+			} else if (state == STATE_LEVEL_START) {
+				setState( (short) STATE_PLAY);
 			} else if (state == STATE_LEVEL_COMPLETED) {
 				if (levelIndex == 9) {
 					levelIndex = 1;
 					setState( (short) 25);
 				} else {
-					setState( (short) STATE_STARTING_NEW_GAME_PART4);
+					setState( (short) STATE_LEVEL_START);
 				}
-			} else if (state == 100) {
-				setState( (short) 102);
+			} else if (state == STATE_PLAY) {
+				setState( (short) STATE_PAUSE);
 			} else if (state == 26) {
 				unloadImage(27);
 				setState( (short) 104);
 			} else if (state == 25) {
 				unloadImage(28);
-				this.alternate = true;
+				this.afterEnding = true;
 				setState( (short) 104);
 			} else {
-				shoot_key = false;
+				confirmHandled = false;
 			}
-			if (shoot_key) {
+			if (confirmHandled) {
 				sound.play(4);
 				return;
 			}
 		}
 		if ((pressedKeys & 0x100000) != 0) {
-			boolean back_key = true;
+			boolean backHandled = true;
 			if (state <= 16
-					&& state > STATE_PAUSE) {
-				if (tutorial) {
-					setState( (short) 102);
-				} else {
+					&& state > STATE_MAIN_MENU) {
+				if (paused) {
 					setState( (short) STATE_PAUSE);
+				} else {
+					setState( (short) STATE_MAIN_MENU);
 				}
 			} else if (state == 17
 					|| state == STATE_CREDITS) {
 				setState( (short) 14);
 			} else if (state == 104) {
-				setState( (short) STATE_PAUSE);
-				alternate = false;
-			} else if (state == STATE_STARTING_NEW_GAME_PART3
-					|| state == STATE_LEVELS_INFO
-					|| state == 7) {
-				setState( (short) STATE_PAUSE);
-			} else if (state <= 21
-					&& state >= STATE_INTRO) {
+				setState( (short) STATE_MAIN_MENU);
+				afterEnding = false;
+			} else if (state == STATE_LEVEL_LIST
+					|| state == STATE_RULES
+					|| state == STATE_LEVEL_LIST_INTRO) {
+				setState( (short) STATE_MAIN_MENU);
+			} else if (state <= STATE_HELP_PAGE3
+					&& state >= STATE_HELP_PAGE1) {
 				setState( (short) 17);
 			} else if (state == 23
 					|| state == 22) {
 				setState( (short) 12);
-			} else if (state == STATE_STARTING_NEW_GAME_PART4) {
-				setState( (short) STATE_STARTING_NEW_GAME_PART3);
-			} else if (state == STATE_UPDATE_GAME_PART1) {
-				setState( (short) STATE_GAME_RESUME_PART5);
-			} else if (state == STATE_RESET_MENU) {
-				setState( (short) STATE_GAME_RESUME_PART5);
+			} else if (state == STATE_LEVEL_START) {
+				setState( (short) STATE_LEVEL_LIST);
+			} else if (state == STATE_PLAY) {
+				setState( (short) STATE_PAUSE);
+			} else if (state == STATE_QUIT_LEVEL) {
+				setState( (short) STATE_PAUSE);
 			} else {
-				back_key = false;
+				backHandled = false;
 			}
-			if (back_key) {
+			if (backHandled) {
 				sound.play(3);
 				return;
 			}
 		}
 		if ((this.pressedKeys & 0x40100) != 0
-				&& state != 100 && this.screen != null) {
+				&& state != STATE_PLAY && this.screen != null) {
 			screen.scrollDown();
 			// Removes the down and 8 bits so the same press is not handled again below.
 			pressedKeys &= -262145;
@@ -1001,7 +999,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				this.pressedKeys &= -5;
 				return;
 			}
-			if (state == STATE_UPDATE_GAME_PART1 && timeLeft > 0) {
+			if (state == STATE_PLAY && timeLeft > 0) {
 				vertSpeed -= 3;
 				timeLeft--;
 			}
@@ -1012,7 +1010,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	 * Maps a key code to one bit in the pressed-keys mask: digits 0-9 to bits 0-9, star and pound
 	 * to 1024 and 2048, the arrows and soft keys to the higher bits.
 	 */
-	private static int KeyCodes(int keys, int keyCode) {
+	private static int addKey(int keys, int keyCode) {
 		switch (keyCode) {
 		case 48:
 			keys |= 1;
@@ -1163,7 +1161,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	private void loadLevel(int idx) {
 
-	    Actor hit;
+	    Actor extra;
 
 		try {
 			loadImage(11);
@@ -1196,13 +1194,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					// A triple whose two y values differ becomes type 11, an equal pair becomes
 					// type 12; both are placed at x and the first y.
 					if (levelData[idx - 1][(ek + 1)] != levelData[idx - 1][(ek + 2)]) {
-						hit = new Actor( (byte) 11, (short) levelData[idx - 1][ek], (short) levelData[idx - 1][(ek + 1)]);
+						extra = new Actor( (byte) 11, (short) levelData[idx - 1][ek], (short) levelData[idx - 1][(ek + 1)]);
 					} else {
-						hit = new Actor( (byte) 12, (short) levelData[idx - 1][ek], (short) levelData[idx - 1][(ek + 1)]);
+						extra = new Actor( (byte) 12, (short) levelData[idx - 1][ek], (short) levelData[idx - 1][(ek + 1)]);
 					}
 					// This advances i for each inserted triple, so the outer loop reads one fewer
 					// file record per triple and the total still equals length.
-					objects.setElementAt(hit, i++);
+					objects.setElementAt(extra, i++);
 					k += 3;
 				}
 				objects.setElementAt(obj, i);
@@ -1244,19 +1242,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	private boolean canMove(int newPlayerX, int newPlayerY) {
-		int m = newPlayerX + 39;
-		int j = newPlayerX - 13;
+		int rightReach = newPlayerX + 39;
+		int leftReach = newPlayerX - 13;
 
 		// Objects are kept sorted by posX, so the scan stops at the first object past the player's
 		// right reach of 39 pixels.
 		for (int i = firstVisible; i < objects.size(); i++) {
 			Actor hit = (Actor) objects.elementAt(i);
-			if (hit.posX > m) {
+			if (hit.posX > rightReach) {
 				break;
 			}
 			// Only objects whose x lies more than 13 pixels left of the new position up to the
 			// right reach are tested for overlap.
-			if (hit.posX > j && !hit.isClearOf(player, newPlayerX, newPlayerY)) {
+			if (hit.posX > leftReach && !hit.isClearOf(player, newPlayerX, newPlayerY)) {
 				return false;
 			}
 		}
@@ -1264,19 +1262,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void collideObjects() {
-		int i = player.posX + 39;
+		int rightReach = player.posX + 39;
 		// Collisions use a wider left margin of 26 pixels than canMove, so objects the player has
 		// just passed can still react.
-		int j = player.posX - 26;
+		int leftReach = player.posX - 26;
 
 		int k;
 
 		for (k = firstVisible; k < objects.size(); k++) {
 			Actor hit = (Actor) objects.elementAt(k);
-			if (hit.posX > i) {
+			if (hit.posX > rightReach) {
 				break;
 			}
-			if (hit.posX > j) {
+			if (hit.posX > leftReach) {
 				hit.onCollide(player);
 			}
 		}
@@ -1353,7 +1351,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			}
 			ByteArrayOutputStream recordOutputStream = new ByteArrayOutputStream();
 			DataOutputStream dataOutputStream = new DataOutputStream(recordOutputStream);
-			// The record layout is unlockedLevels, then one int per level score, then selected,
+			// The record layout is unlockedLevels, then one int per level score, then soundMode,
 			// then langIndex; loadSave must read in this same order.
 			dataOutputStream.writeInt(unlockedLevels); 	/* current unlocked level */
 
@@ -1361,7 +1359,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				dataOutputStream.writeInt(levelScores[i]); /* score for this level */
 			}
 
-			dataOutputStream.writeInt(selected); /* selected menu */
+			dataOutputStream.writeInt(soundMode); /* sound on or off */
 			dataOutputStream.writeInt(langIndex); /* selected language */
 			byte[] recordData = recordOutputStream.toByteArray();
 			recordStore.addRecord(recordData, 0, recordData.length);
@@ -1391,7 +1389,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					// Scores are written as ints but kept as shorts, so values above 32767 wrap.
 					levelScores[i] = (short)dataInputStream.readInt();
 				}
-				selected= dataInputStream.readInt();
+				soundMode= dataInputStream.readInt();
 				langIndex = dataInputStream.readInt();
 				hasSave = true;
 				dataInputStream.close();
@@ -1416,38 +1414,38 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	private void initStrings() {
 	    System.out.println("INIT STRINGS STARTED");
 		System.gc();
-		pauseTexts = new String[]{StringTable.get(7), StringTable.get(8), StringTable.get(9), StringTable.get(10), StringTable.get(11), StringTable.get(12)};
-		helpTexts = new String[]{StringTable.get(13), StringTable.get(14)};
+		mainMenuTexts = new String[]{StringTable.get(7), StringTable.get(8), StringTable.get(9), StringTable.get(10), StringTable.get(11), StringTable.get(12)};
+		exitTexts = new String[]{StringTable.get(13), StringTable.get(14)};
 		aboutTexts = new String[]{StringTable.get(15) + '\u0099' + StringTable.get(16)};
 		settingsTexts = new String[]{StringTable.get(17), StringTable.get(18)};
 		System.gc();
-		menuTexts = new String[]{StringTable.get(19), StringTable.get(20)};
+		infoTexts = new String[]{StringTable.get(19), StringTable.get(20)};
 		creditTexts = new String[]{StringTable.get(21)};
-		confirmTexts = new String[]{StringTable.get(22), StringTable.get(23), StringTable.get(24)};
-		tipTexts = new String[]{StringTable.get(25)};
-		startTexts = new String[]{StringTable.get(26) + StringTable.get(27) + StringTable.get(29)};
-		endTexts = new String[]{StringTable.get(30) + StringTable.get(35) + StringTable.get(36)};
+		helpTopicTexts = new String[]{StringTable.get(22), StringTable.get(23), StringTable.get(24)};
+		helpPage1Texts = new String[]{StringTable.get(25)};
+		helpPage2Texts = new String[]{StringTable.get(26) + StringTable.get(27) + StringTable.get(29)};
+		helpPage3Texts = new String[]{StringTable.get(30) + StringTable.get(35) + StringTable.get(36)};
 		rulesTexts = new String[]{StringTable.get(37)};
 		levelTexts = new String[]{StringTable.get(38)};
 		stageNames = new String[]{StringTable.get(39), StringTable.get(40), StringTable.get(41), StringTable.get(42), StringTable.get(43), StringTable.get(44), StringTable.get(45), StringTable.get(46)};
-		resumeTexts = new String[]{StringTable.get(47), StringTable.get(8), StringTable.get(10), StringTable.get(48), StringTable.get(12)};
-		resetTexts = new String[]{StringTable.get(49), StringTable.get(50)};
-		titleText = StringTable.get(52);
-		subtitleText = StringTable.get(53);
-		confirmText = StringTable.get(55);
-		okLabel = StringTable.get(56);
-		backLabel = StringTable.get(57);
+		pauseTexts = new String[]{StringTable.get(47), StringTable.get(8), StringTable.get(10), StringTable.get(48), StringTable.get(12)};
+		quitLevelTexts = new String[]{StringTable.get(49), StringTable.get(50)};
+		soundOnText = StringTable.get(52);
+		soundOffText = StringTable.get(53);
+		selectLabel = StringTable.get(55);
+		backLabel = StringTable.get(56);
+		okLabel = StringTable.get(57);
 		cancelLabel = StringTable.get(58);
-		hintText = StringTable.get(59);
+		crashText = StringTable.get(59);
 		scorePrefix = StringTable.get(9) + ": ";
 		levelPrefix = StringTable.get(61);
 		totalPrefix = StringTable.get(62);
 		resultTitle = StringTable.get(63);
-		bestPrefix = StringTable.get(64).trim() + ": ";
-		bonusPrefix = StringTable.get(65) + ": ";
-		listTexts = new String[]{StringTable.get(68)};
-		altOptionTexts = new String[]{StringTable.get(69)};
-		optionTexts = new String[]{StringTable.get(70)};
+		bonusPrefix = StringTable.get(64).trim() + ": ";
+		attemptsPrefix = StringTable.get(65) + ": ";
+		pressKeyTexts = new String[]{StringTable.get(68)};
+		playAgainTexts = new String[]{StringTable.get(69)};
+		tryAgainTexts = new String[]{StringTable.get(70)};
 		// Clears the cache after copying so the loaded table can be collected; StringTable.get
 		// must not be needed again until the next load.
 		StringTable.cache = null;

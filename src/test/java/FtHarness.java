@@ -17,7 +17,7 @@ final class FtHarness {
 			Thread.sleep(400);
 			GameCanvas.finished = false;
 			GameCanvas.unlockedLevels = 1;
-			GameCanvas.selected = 0;
+			GameCanvas.soundMode = 0;
 			FT_MIDlet.cheats = false;
 			FT_MIDlet.instance = null;
 		}

@@ -27,11 +27,11 @@ public class FtMenuTest {
 		assertTrue(FtHarness.waitState(c, 3));
 		assertEquals(2, c.langIndex);
 		StringTable.load("/FRENCH.txt", 71);
-		assertEquals(StringTable.get(7), c.pauseTexts[0]);
+		assertEquals(StringTable.get(7), c.mainMenuTexts[0]);
 		// the sound question: the second entry switches sound on
 		FtHarness.choose(c, 1);
 		assertTrue(FtHarness.waitState(c, 2));
-		assertEquals(1, GameCanvas.selected);
+		assertEquals(1, GameCanvas.soundMode);
 		FtHarness.press(c, FtHarness.CLIMB);
 		assertTrue(FtHarness.waitState(c, 10));
 		assertEquals(6, c.screen.pageSize);
@@ -46,7 +46,7 @@ public class FtMenuTest {
 		assertTrue(FtHarness.waitState(c, 22));
 		FtHarness.choose(c, 1);
 		assertTrue(FtHarness.waitState(c, 12));
-		assertEquals(1, GameCanvas.selected);
+		assertEquals(1, GameCanvas.soundMode);
 		FtHarness.choose(c, 1);
 		assertTrue(FtHarness.waitState(c, 23));
 		FtHarness.choose(c, 3);

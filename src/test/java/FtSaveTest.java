@@ -30,7 +30,7 @@ public class FtSaveTest {
 		assertEquals(4, c.langIndex);
 		assertEquals(3, GameCanvas.unlockedLevels);
 		assertEquals(777, c.levelScores[1]);
-		assertEquals(1, GameCanvas.selected);
+		assertEquals(1, GameCanvas.soundMode);
 	}
 
 	@Test
