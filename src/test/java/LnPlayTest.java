@@ -24,7 +24,7 @@ import unnamed.GameResources;
 import unnamed.ListMenu;
 import unnamed.MapView;
 import unnamed.TextDialog;
-import unnamed.TileGrid;
+import unnamed.CollisionMap;
 import unnamed.Walker;
 
 /**
@@ -95,7 +95,7 @@ public class LnPlayTest {
 	@Test
 	public void c_theMapStopsTheHeroOnGroundAndPillarsAndNamesTheTilesItTouches() throws Exception {
 		pause();
-		TileGrid map = GameResources.sceneLayerA;
+		CollisionMap map = GameResources.sceneLayerA;
 		Walker w = Walker.create(GameResources.tileGridK, 30 * 24, 9 * 24);
 		assertTrue(w.setTiles(GameResources.hudXOffsets, GameResources.hudYOffsets));
 		boolean[] stopped = new boolean[1];

@@ -66,7 +66,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	private static int[] randY = new int[3];
 	private static int drawX = 0;
 	private static int drawY = 0;
-	private static GameCanvas$1 soundThread = null;
+	private static KeyThread soundThread = null;
 	private static ViewState[] ranges = null;
 	private static Random random = new Random();
 	private static String infoText = null;
@@ -502,7 +502,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		
 		// the sound thread is made once and kept across instances
 		if(soundThread == null) {
-			soundThread = new GameCanvas$1(this, null);
+			soundThread = new KeyThread(this, null);
 			soundThread.start();
 		}
 		
@@ -5394,7 +5394,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		drawHud();
 	}
 	
-	public static GameCanvas$1 getFxThread() {
+	public static KeyThread getFxThread() {
 		return soundThread;
 	}
 	
@@ -5420,7 +5420,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	private static Walker[] hazardSprites = null;
 	private static Walker[] specialSprites = null;
 	
-	private static TileGrid2 effects = null;
+	private static TileGrid effects = null;
 	private static SpriteSheet menu = null;
 	private static MapView map = null;
 	private static MapView background = null;
@@ -5432,7 +5432,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	
 	private static InputBuffer levelA = null;
 	private static InputBuffer levelB = null;
-	private static TileGrid collisionChecker = null;
+	private static CollisionMap collisionChecker = null;
 
 	private static Font font = null;
 	

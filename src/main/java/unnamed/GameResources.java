@@ -3,7 +3,7 @@
  * in static fields that the rest of the game reads directly. Localized text tables are indexed
  * first by language, in the order of languageNames, and levelData drives enemy placement. A caller
  * asks for a load with requestState, which records the target state, raises loading and starts a
- * PClosure thread if none is recorded. loadGameResource runs the case for the current
+ * ResourceTracker thread if none is recorded. loadGameResource runs the case for the current
  * state: it releases old references, builds images, tile grids, map views and sprites, and
  * advances loadedSteps against totalSteps, which drawLoadingBar renders. Every successful case
  * ends in state 11, whose handling clears loading and loadThread. Thirteen integers persist as
@@ -937,9 +937,9 @@ public final class GameResources {
 	 * load writes its cells into, sceneTileSet takes the cells of Space.res or Aquarium.res, and
 	 * sceneLayerA holds 81 collision shapes over sceneMapSet.
 	 */
-	public static TileGrid sceneLayerA;
-	public static TileGrid2 sceneTileSet;
-	public static TileGrid2 sceneMapSet;
+	public static CollisionMap sceneLayerA;
+	public static TileGrid sceneTileSet;
+	public static TileGrid sceneMapSet;
 	/**
 	 * One array per object type in levelData, created by loadLevelObjects: type 0 fills
 	 * spriteArrayA, type 1 spriteArrayB, and so on through type 8 in spriteArrayI.
@@ -1087,7 +1087,7 @@ public final class GameResources {
 	 * Non-null while a loader thread is recorded. requestState starts a new thread only when this
 	 * is null, and the state 11 case clears it when a load ends.
 	 */
-	private static PClosure loadThread = null;
+	private static ResourceTracker loadThread = null;
 
 	static
 	{
@@ -1240,7 +1240,7 @@ public final class GameResources {
 				// loadThread, which lets the next accepted request start a fresh one.
 				if(loadThread == null)
 				{
-					loadThread = new PClosure(this);
+					loadThread = new ResourceTracker(this);
 					loadThread.start();
 				}
 			}
@@ -2492,13 +2492,13 @@ public final class GameResources {
 				System.gc();
 				// sceneMapSet receives the level's cells in state 3, and sceneTileSet receives
 				// Space.res below.
-				sceneMapSet = TileGrid2.create(19, 222);
+				sceneMapSet = TileGrid.create(19, 222);
 				if(sceneMapSet == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 13");
 					return false;
 				}
-				sceneTileSet = TileGrid2.create(4, 27);
+				sceneTileSet = TileGrid.create(4, 27);
 				if(sceneTileSet == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 14");
@@ -2580,7 +2580,7 @@ public final class GameResources {
 					return false;
 				}
 				// 81 shapes of 4 by 4, tied to sceneMapSet and the front layer.
-				sceneLayerA = TileGrid.create(81, 4, 4, sceneMapSet, sceneFrontLayer);
+				sceneLayerA = CollisionMap.create(81, 4, 4, sceneMapSet, sceneFrontLayer);
 				if(sceneLayerA == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 22");
@@ -2597,7 +2597,7 @@ public final class GameResources {
 						// Shape n is cut from row n / 9 and column n % 9 of the sheet, and 9 * 4 =
 						// 36 pixels each way fills the 36 by 36 map exactly. Shape 10 is cut at
 						// (4, 4).
-						success = sceneLayerA.setCell(rowIndex * 9 + colIndex, TileGrid.extractTiles(spriteSheet, colIndex * 4, rowIndex * 4, 4, 4));
+						success = sceneLayerA.setCell(rowIndex * 9 + colIndex, CollisionMap.extractTiles(spriteSheet, colIndex * 4, rowIndex * 4, 4, 4));
 						if(!success)
 						{
 							MIDletGame.println("return from LOADING_SCENE_SPACE 23");
@@ -2760,12 +2760,12 @@ public final class GameResources {
 				}
 				loadedSteps++;
 				System.gc();
-				sceneMapSet = TileGrid2.create(19, 222);
+				sceneMapSet = TileGrid.create(19, 222);
 				if(sceneMapSet == null)
 				{
 					return false;
 				}
-				sceneTileSet = TileGrid2.create(4, 27);
+				sceneTileSet = TileGrid.create(4, 27);
 				if(sceneTileSet == null)
 				{
 					return false;
@@ -2832,7 +2832,7 @@ public final class GameResources {
 				{
 					return false;
 				}
-				sceneLayerA = TileGrid.create(81, 4, 4, sceneMapSet, sceneFrontLayer);
+				sceneLayerA = CollisionMap.create(81, 4, 4, sceneMapSet, sceneFrontLayer);
 				if(sceneLayerA == null)
 				{
 					return false;
@@ -2845,7 +2845,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 9 - columnCounter;
-						success = sceneLayerA.setCell(rowIndex * 9 + colIndex, TileGrid.extractTiles(spriteSheet, colIndex * 4, rowIndex * 4, 4, 4));
+						success = sceneLayerA.setCell(rowIndex * 9 + colIndex, CollisionMap.extractTiles(spriteSheet, colIndex * 4, rowIndex * 4, 4, 4));
 						if(!success)
 						{
 							return false;
@@ -3538,7 +3538,7 @@ public final class GameResources {
 	/**
 	 * Returns the recorded loader thread, or null before any load or after the last one finished.
 	 */
-	public static PClosure getLoadThread()
+	public static ResourceTracker getLoadThread()
 	{
 		return loadThread;
 	}

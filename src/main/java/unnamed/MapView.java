@@ -7,7 +7,7 @@ public final class MapView
 
     private SpriteSheet spriteLayer;
     private SpriteSheet tileLayer;
-    private TileGrid2 map;
+    private TileGrid map;
 
     private Rect tileBounds;
     private Rect screenBounds;
@@ -216,7 +216,7 @@ public final class MapView
 
 
 
-    public static MapView create( final TileGrid2 aMap, final int aWidth, final int aHeight, final SpriteSheet aSpriteLayer, final SpriteSheet aTileLayer)
+    public static MapView create( final TileGrid aMap, final int aWidth, final int aHeight, final SpriteSheet aSpriteLayer, final SpriteSheet aTileLayer)
     {
         final MapView obj = new MapView();
         lastResult = obj.init(aMap, aWidth, aHeight, aSpriteLayer, aTileLayer);
@@ -420,7 +420,7 @@ public final class MapView
     } // setOffsetY
 
 
-    private boolean init(final TileGrid2 aMap, final int aWidth, final int aHeight, final SpriteSheet aSpriteLayer, final SpriteSheet aTileLayer)
+    private boolean init(final TileGrid aMap, final int aWidth, final int aHeight, final SpriteSheet aSpriteLayer, final SpriteSheet aTileLayer)
     {
         if (aMap == null)
         {

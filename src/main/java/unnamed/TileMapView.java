@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Draws the part of a TileGrid that falls inside a pixel viewport. Cell values pick frames from
+ * Draws the part of a CollisionMap that falls inside a pixel viewport. Cell values pick frames from
  * two sprite sheets of equal frame size: negative values from sourceA, positive from sourceB, zero
  * left empty.
  */
@@ -17,7 +17,7 @@ public final class TileMapView {
     private Rect clipRectB;
     private SpriteSheet sourceA;
     private SpriteSheet sourceB;
-    private TileGrid grid;
+    private CollisionMap grid;
     private int viewHeight;
     private int viewWidth; //pixels
     private int minColumn,  minRow,  maxColumn;
@@ -167,7 +167,7 @@ public final class TileMapView {
     /**
      * Returns null if init fails.
      */
-    public static TileMapView create(TileGrid dummy, int t, int s, SpriteSheet tt, SpriteSheet sste) {
+    public static TileMapView create(CollisionMap dummy, int t, int s, SpriteSheet tt, SpriteSheet sste) {
         TileMapView ttt = new TileMapView();
         ok = ttt.init(dummy, t, s, tt, sste);
         if (ok == false) {
@@ -341,7 +341,7 @@ public final class TileMapView {
      * starts as the whole grid, and the viewport at 0,0 must fit inside it: a 128-pixel view with
      * 16-pixel tiles reaches column 127 / 16 = 7, so the grid needs at least 8 columns.
      */
-    private boolean init(TileGrid aa, int width, int height, SpriteSheet sst, SpriteSheet aaah) {
+    private boolean init(CollisionMap aa, int width, int height, SpriteSheet sst, SpriteSheet aaah) {
         if (aa == null) {
             return false;
         }

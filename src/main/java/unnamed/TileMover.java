@@ -5,7 +5,7 @@ package unnamed;
 public final class TileMover {
 
 	// 地图块集合
-	private TileGrid tileSet;
+	private CollisionMap tileSet;
 	
 	// 各地图块的碰撞层数据
 	private int[][] layers;
@@ -35,7 +35,7 @@ public final class TileMover {
 	private static boolean created = false;
 	
 	// 创建地图碰撞组件
-	public static TileMover create(int layersAmounts,int rows,int columns,TileGrid aniArray,TileMapView myMap) {
+	public static TileMover create(int layersAmounts,int rows,int columns,CollisionMap aniArray,TileMapView myMap) {
 		// 先创建实例
 		TileMover rtnValue = new TileMover();
 		
@@ -409,7 +409,7 @@ public final class TileMover {
 		return mappedTiles;
 	}
 	// 指定幅面
-	private boolean init(int layersAmounts,int rows,int columns,TileGrid aniArray,TileMapView myMap) {
+	private boolean init(int layersAmounts,int rows,int columns,CollisionMap aniArray,TileMapView myMap) {
 		// 判定指定参数是否有效
 		if(layersAmounts<=0 || rows<=0 || columns<=0) {
 			return false;

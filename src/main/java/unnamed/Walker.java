@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Sprite that moves in hundredths of a pixel and asks a TileGrid to check collisions for its step
+ * Sprite that moves in hundredths of a pixel and asks a CollisionMap to check collisions for its step
  * queue.
  */
 public final class Walker extends Walker2
@@ -13,7 +13,7 @@ public final class Walker extends Walker2
   public boolean blocked;
   public boolean finished;
   /**
-   * Collision sample points; each offset is kept in width and height, and TileGrid writes hit
+   * Collision sample points; each offset is kept in width and height, and CollisionMap writes hit
    * results into it.
    */
   public ViewState[] cells;
@@ -150,7 +150,7 @@ public final class Walker extends Walker2
     return true;
   }
 
-  public final boolean initFromTiles(int[] result, TileGrid object)
+  public final boolean initFromTiles(int[] result, CollisionMap object)
   {
     r = attachRoute(result, object);
     return r;
@@ -237,7 +237,7 @@ public final class Walker extends Walker2
 
     blocked = false;
     finished = false;
-    // Pixel coordinates are stored times 100 to match the fixed point used by TileGrid.advance().
+    // Pixel coordinates are stored times 100 to match the fixed point used by CollisionMap.advance().
     this.x = x * 100;
     this.y = y * 100;
     this.cells = null;

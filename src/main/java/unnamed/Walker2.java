@@ -4,7 +4,7 @@ public class Walker2 extends Route {
 	/**
 	 * Tile grid; while it is set, step() advances frames but does not move.
 	 */
-	public TileGrid listener; // Optional tile grid; while set, step() does not move
+	public CollisionMap listener; // Optional tile grid; while set, step() does not move
 	public boolean active;
 	public int speedPercent;
 	public int x;
@@ -155,7 +155,7 @@ public class Walker2 extends Route {
 		return false;
 	}
 
-	public final boolean attachRoute(int[] route, TileGrid grid) {
+	public final boolean attachRoute(int[] route, CollisionMap grid) {
 		if (route == null) {
 			return false;
 		}

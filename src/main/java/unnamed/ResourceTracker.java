@@ -2,12 +2,12 @@ package unnamed;
 
 import LorreNor.MIDletGame;
 
-public final class PClosure extends Thread
+public final class ResourceTracker extends Thread
 {
 
     private final GameResources owner;
 
-    PClosure(final GameResources aOwner)
+    ResourceTracker(final GameResources aOwner)
     {
         owner = aOwner;
     }
@@ -33,4 +33,4 @@ public final class PClosure extends Thread
             MIDletGame.println( "Error in CResourceTracker:\n" + e.getMessage() );
         } // catch
     } // run
-} // PClosure
+} // ResourceTracker

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class GameCanvas$1 extends Thread {
+public final class KeyThread extends Thread {
  private final GameCanvas game;
  
- private GameCanvas$1(GameCanvas this0) {
+ private KeyThread(GameCanvas this0) {
   game = this0;
  }
  
@@ -26,7 +26,7 @@ public final class GameCanvas$1 extends Thread {
  /**
   * The second argument is ignored; this only delegates to the private constructor.
   */
- public GameCanvas$1(GameCanvas this0, GameCanvas$2 this1) {
+ public KeyThread(GameCanvas this0, KeyThreadAccess this1) {
   this(this0);
  }
 }
