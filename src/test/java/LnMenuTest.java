@@ -39,7 +39,7 @@ public class LnMenuTest {
 	public void startShowsLogosLoadingLanguageListSoundChoiceTitleThenMainMenu() {
 		assertEquals(Arrays.asList(16, 17, 11, 15, 13, 28, 32, 14, 40, 13, 30),
 				started.subList(started.indexOf(16), started.size()));
-		assertEquals(0, GameResources.savedProgress[0]);
+		assertEquals(0, GameResources.languageIndex[0]);
 		// the display shows the menu's yellow bar, not only the strips beside the play area
 		int yellow = 0;
 		for (int rgb : LnHarness.display(c)) {
@@ -78,7 +78,7 @@ public class LnMenuTest {
 		assertTrue(LnHarness.waitState(28));
 		LnHarness.choose(c, 1);
 		assertTrue(LnHarness.waitState(31));
-		assertEquals(1, GameResources.savedProgress[0]);
+		assertEquals(1, GameResources.languageIndex[0]);
 		assertArrayEquals(GameResources.optionsMenuItems[1], menuItems());
 		LnHarness.choose(c, 1);
 		assertTrue(LnHarness.waitState(28));

@@ -55,7 +55,7 @@ public class LnNextStartTest {
 		// no key pressed: the language list (28) hands over to the sound choice by itself
 		assertTrue(LnHarness.waitState(32));
 		assertEquals(Arrays.asList(16, 17, 11, 15, 13, 28, 32), started.subList(started.indexOf(16), started.size()));
-		assertEquals(1, GameResources.savedProgress[0]);
+		assertEquals(1, GameResources.languageIndex[0]);
 		assertEquals(1, GameResources.soundMode[0]);
 		String[] items = (String[]) LnHarness.read(ListMenu.class, "items");
 		assertEquals(GameResources.soundMenuItems[1][1] + " ON", items[1]);

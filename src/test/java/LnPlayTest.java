@@ -60,7 +60,7 @@ public class LnPlayTest {
 		keyTo(LnHarness.LEFT_SOFT, 29);
 		Thread.sleep(200);
 		String[] list = (String[]) LnHarness.read(ListMenu.class, "items");
-		assertEquals(GameResources.language[0] + 2, list.length);
+		assertEquals(GameResources.unlockedLevel[0] + 2, list.length);
 		assertEquals("Level 01 : " + GameResources.levelScores[0][0], list[0]);
 		assertEquals("Overall score : " + GameResources.highScore[0], list[list.length - 1]);
 		LnHarness.choose(c, 0);
@@ -95,9 +95,9 @@ public class LnPlayTest {
 	@Test
 	public void c_theMapStopsTheHeroOnGroundAndPillarsAndNamesTheTilesItTouches() throws Exception {
 		pause();
-		CollisionMap map = GameResources.sceneLayerA;
-		Walker w = Walker.create(GameResources.tileGridK, 30 * 24, 9 * 24);
-		assertTrue(w.setTiles(GameResources.hudXOffsets, GameResources.hudYOffsets));
+		CollisionMap map = GameResources.collisionMap;
+		Walker w = Walker.create(GameResources.heroGrid, 30 * 24, 9 * 24);
+		assertTrue(w.setCells(GameResources.probeX, GameResources.probeY));
 		boolean[] stopped = new boolean[1];
 		// open air lets a fall through
 		assertTrue(map.advance(stopped, true, false, 480, w));
@@ -124,7 +124,7 @@ public class LnPlayTest {
 		// a climb into it from below is stopped, and the walker reports the block
 		w.setY((6 * 24 + 2 - 18) * 100);
 		w.setStepY(480);
-		assertTrue(w.initFromTiles(new int[] {4}, map));
+		assertTrue(w.setDirections(new int[] {4}, map));
 		w.updateMovement();
 		assertTrue(w.finished);
 		assertTrue(w.blocked);
@@ -133,9 +133,9 @@ public class LnPlayTest {
 		w.setY((14 * 24 - 40) * 100);
 		assertFalse(map.advance(stopped, false, false, 480, w));
 		int[] cell = new int[1];
-		assertTrue(GameResources.sceneMapSet.getCell(cell, 14, 222));
+		assertTrue(GameResources.levelCells.getCell(cell, 14, 222));
 		assertEquals(0, cell[0]);
-		assertFalse(GameResources.sceneMapSet.setCell(0, 14, 222));
+		assertFalse(GameResources.levelCells.setCell(0, 14, 222));
 		keyTo(LnHarness.RIGHT_SOFT, 38);
 	}
 
@@ -143,9 +143,9 @@ public class LnPlayTest {
 	public void cc_enemiesTurnToWhereTheHeroIsAndOnePinnedHoldsWhileLevelWithIt() throws Exception {
 		pause();
 		Walker hero = GameResources.hero;
-		MapView view = (MapView) LnHarness.read(GameCanvas.class, "background");
+		MapView view = (MapView) LnHarness.read(GameCanvas.class, "levelMap");
 		Walker first = EnemyController.sprites[0];
-		Walker w = Walker.create(GameResources.tileGridC, 0, 0);
+		Walker w = Walker.create(GameResources.ejfGrid, 0, 0);
 		w.blocked = true;
 		// in view, with the hero's centre over the enemy and level with it: no move (phase 0)
 		w.setX(view.offsetX * 100 + 10000);
@@ -176,7 +176,7 @@ public class LnPlayTest {
 		// hotdog: 20 points and a level of armour (mode 3 and its skin)
 		assertEquals(20, take(39, 10));
 		assertEquals(3, LnHarness.read(GameCanvas.class, "mode"));
-		assertSame(GameResources.imageTOS, GameResources.tileGridK.image);
+		assertSame(GameResources.imageTOS, GameResources.heroGrid.image);
 		// pizza: 15 points and more speed
 		assertEquals(15, take(67, 9));
 		assertTrue(hero.getSpeed() > 100);
@@ -187,15 +187,15 @@ public class LnPlayTest {
 		// hamburger: 5 points and a fatter hero, in the big skin
 		assertEquals(5, take(95, 8));
 		assertEquals(23, hero.getCurrentRegion().getWidth());
-		assertSame(GameResources.imageBTOS, GameResources.tileGridK.image);
+		assertSame(GameResources.imageBTOS, GameResources.heroGrid.image);
 		// energy ball: 50 points and the super toaster
 		assertEquals(50, take(109, 9));
 		assertEquals(4, LnHarness.read(GameCanvas.class, "mode"));
-		assertSame(GameResources.imageBTOSP, GameResources.tileGridK.image);
+		assertSame(GameResources.imageBTOSP, GameResources.heroGrid.image);
 		// gift: the cell turns into another pickup, taken at once, and then is empty
 		assertTrue(Arrays.asList(5, 50, 20, 15).contains(take(137, 8)));
 		int[] cell = new int[1];
-		assertTrue(GameResources.sceneMapSet.getCell(cell, 8, 137));
+		assertTrue(GameResources.levelCells.getCell(cell, 8, 137));
 		assertEquals(0, cell[0]);
 	}
 
@@ -259,12 +259,12 @@ public class LnPlayTest {
 		teleport(5200, 319);
 		assertTrue(LnHarness.waitState(9));
 		assertEquals(10, GameResources.score[0]);
-		int total = 10 + GameResources.runState[0] + 5 * 100;
+		int total = 10 + GameResources.timeBonus[0] + 5 * 100;
 		assertEquals(total, GameResources.levelScores[0][0]);
 		assertEquals(String.valueOf(total), record(3));
 		keyTo(LnHarness.LEFT_SOFT, 1);
 		assertEquals(1, GameResources.currentLevel[0]);
-		assertEquals(1, GameResources.language[0]);
+		assertEquals(1, GameResources.unlockedLevel[0]);
 		assertEquals("1", record(13));
 		keyTo(LnHarness.RIGHT_SOFT, 29);
 		Thread.sleep(200);
@@ -275,8 +275,8 @@ public class LnPlayTest {
 
 	@Test
 	public void g_aCrashAnEnemyFallingBehindOrAnEmptyMeterCostsALifeAndTheLastEndsTheGame() throws Exception {
-		int unlocked = GameResources.language[0];
-		GameResources.language[0] = Math.max(unlocked, 1);
+		int unlocked = GameResources.unlockedLevel[0];
+		GameResources.unlockedLevel[0] = Math.max(unlocked, 1);
 		play(1);
 		// stage 2: a fall onto the deadly tile of column 64, row 11
 		teleport(64 * 24 - 12, 11 * 24 - 38);
@@ -301,13 +301,13 @@ public class LnPlayTest {
 		Thread.sleep(200);
 		assertEquals(GameResources.lostGameTexts[0].replaceAll("\\s", ""), shown());
 		keyTo(LnHarness.RIGHT_SOFT, 30);
-		GameResources.language[0] = unlocked;
+		GameResources.unlockedLevel[0] = unlocked;
 	}
 
 	@Test
 	public void h_finishingTheLastStageShowsTheWinEndingThenPlayAgain() throws Exception {
-		int unlocked = GameResources.language[0];
-		GameResources.language[0] = 7;
+		int unlocked = GameResources.unlockedLevel[0];
+		GameResources.unlockedLevel[0] = 7;
 		play(7);
 		assertEquals(7, GameResources.currentLevel[0]);
 		// on the ground past the last obstacle (column 196), the view past 4129 px: the progress
@@ -329,7 +329,7 @@ public class LnPlayTest {
 		Thread.sleep(200);
 		assertEquals(GameResources.wonGameTexts[0].replaceAll("\\s", ""), shown());
 		keyTo(LnHarness.RIGHT_SOFT, 30);
-		GameResources.language[0] = unlocked;
+		GameResources.unlockedLevel[0] = unlocked;
 	}
 
 	/**
@@ -402,7 +402,7 @@ public class LnPlayTest {
 	private static void assertTouched(Walker w, int tile, int row) {
 		boolean found = false;
 		for (int i = 0; i < w.cells.length; i++) {
-			found |= w.cells[i].left == tile && w.cells[i].top == 1 && w.cells[i].bottom == row;
+			found |= w.cells[i].tileId == tile && w.cells[i].hitValue == 1 && w.cells[i].tileY == row;
 		}
 		assertTrue("tile " + tile, found);
 	}

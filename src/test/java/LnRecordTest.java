@@ -35,7 +35,7 @@ public class LnRecordTest {
 			assertEquals("record " + id, DEFAULTS[id - 1], record(id));
 		}
 		assertEquals(13, count());
-		assertEquals(-1, GameResources.savedProgress[0]);
+		assertEquals(-1, GameResources.languageIndex[0]);
 		assertEquals(1, GameResources.soundEnabled[0]);
 	}
 
@@ -48,10 +48,10 @@ public class LnRecordTest {
 		assertTrue(GameResources.writeRecordInt(6, 13));
 		assertNotNull(GameResources.create());
 		assertEquals(13, count());
-		assertEquals(3, GameResources.savedProgress[0]);
+		assertEquals(3, GameResources.languageIndex[0]);
 		assertEquals(-420, GameResources.levelScores[2][0]);
 		assertEquals(2, GameResources.soundMode[0]);
-		assertEquals(6, GameResources.language[0]);
+		assertEquals(6, GameResources.unlockedLevel[0]);
 	}
 
 	@Test

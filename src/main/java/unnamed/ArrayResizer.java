@@ -14,13 +14,13 @@ public final class ArrayResizer
       return null;
 
     result = new int[newLength];
-    temp = 0;
+    index = 0;
     size = array.length;
 
     while(size > 0)
     {
-      temp = array.length - size;
-      result[temp] = array[temp];
+      index = array.length - size;
+      result[index] = array[index];
       size = size - 1;
     }
 
@@ -29,7 +29,7 @@ public final class ArrayResizer
 
   /* Fields */
   private static int[] result = null;
-  private static int temp = 0;
+  private static int index = 0;
   private static int size = 0;
 
 }

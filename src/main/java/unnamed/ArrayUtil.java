@@ -13,13 +13,13 @@ public final class ArrayUtil {
 	/* 复制数组到指定长度的新数组中
 	 * 只能扩充，新长度必须大于原数组长度
 	 */
-	public static int[] copyResized(int[] array,int index) {
+	public static int[] copyResized(int[] array,int newLength) {
 		// 如果数组为空、指定长度小于1或不大于原长度，则返回空
-		if(array==null || index<=0 || array.length>=index) {
+		if(array==null || newLength<=0 || array.length>=newLength) {
 			return null;
 		}
 		// 创建新数组，并复制原有值
-		rtnValue = new int[index];
+		rtnValue = new int[newLength];
 		for(p=0,l=array.length;l>0;l--) {
 			p = array.length-l;
 			rtnValue[p] = array[p];

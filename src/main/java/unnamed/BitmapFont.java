@@ -409,9 +409,9 @@ public final class BitmapFont
      * Draws each glyph by clipping to its cell and drawing the whole strip shifted left so only
      * that glyph shows through.
      */
-    private void drawGlyphs(final Graphics g, final short aX, final short aY, final String text)
+    private void drawGlyphs(final Graphics g, final short x, final short y, final String text)
     {
-        int col = (int) aX;
+        int col = x;
 
         for (int i = 0; i < text.length(); i++)
         {
@@ -426,13 +426,13 @@ public final class BitmapFont
                     default:
                         // Clip height is 17 pixels, so the font images are taken to be at most
                         // that tall.
-                        g.setClip( col, aY, (int)charWidths[c], (int)17 );
+                        g.setClip( col, y, charWidths[c], 17 );
                         // The strip is shifted one pixel further left than the offset, so glyph
                         // columns start one pixel past the running sum.
-                        g.drawImage(currentFont, col - charOffsets[c]-1,  (int) aY, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(currentFont, col - charOffsets[c]-1,  y, Graphics.TOP | Graphics.LEFT);
                         // Resets the clip to the full screen, discarding any clip the caller had
                         // set.
-                        g.setClip( 0, 0, (int)clipWidth, (int)clipHeight );
+                        g.setClip( 0, 0, clipWidth, clipHeight );
                         col += charWidths[c];
             }
         } // for i

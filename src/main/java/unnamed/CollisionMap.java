@@ -14,8 +14,8 @@ public final class CollisionMap
    * never looked up in tileData.
    */
   private TileGrid tileGrid;
-  private int viewWidth;
-  private int viewHeight;
+  private int tileWidth;
+  private int tileHeight;
   private int cellWidth;
   private int cellHeight;
   private int columns;
@@ -27,7 +27,7 @@ public final class CollisionMap
   public boolean blocked;
   
   /* Methods */
-  public final boolean advance(boolean[] results, boolean inverted, boolean absolute, int steps, Walker walker)
+  public final boolean advance(boolean[] results, boolean vertical, boolean negative, int steps, Walker walker)
   {
     // results[0] is the output flag: true once a cell stops the move or a value 2, 7 or 8 cell is
     // reached on the last pass.
@@ -54,68 +54,68 @@ public final class CollisionMap
     while(!results[0] && remainingSteps > 0)
     {
       /* Positions are in hundredths of a pixel; move at most one cell per pass */
-      if(inverted)
+      if(vertical)
       {
-        // inverted picks the vertical axis; absolute picks direction, false moving toward larger
+        // vertical picks the vertical axis; negative picks direction, false moving toward larger
         // coordinates and true toward smaller.
-        if(absolute == false)
+        if(negative == false)
         {
-          oldX = walker.x;
+          newX = walker.x;
           if(remainingSteps < cellHeight * 100)
           {
-            oldY = walker.y + remainingSteps;
+            newY = walker.y + remainingSteps;
             remainingSteps = 0;
           }
           else
           {
-            oldY = walker.y + cellHeight * 100;
+            newY = walker.y + cellHeight * 100;
             remainingSteps = remainingSteps - cellHeight * 100;
           }
         }
         else
         {
-          oldX = walker.x;
+          newX = walker.x;
           if(remainingSteps < cellHeight * 100)
           {
-            oldY = walker.y - remainingSteps;
+            newY = walker.y - remainingSteps;
             remainingSteps = 0;
           }
           else
           {
-            oldY = walker.y - cellHeight * 100;
+            newY = walker.y - cellHeight * 100;
             remainingSteps = remainingSteps - cellHeight * 100;
           }
         }
       }
       else
       {
-        if(absolute == false)
+        if(negative == false)
         {
           if(remainingSteps < cellWidth * 100)
           {
-            oldX = walker.x + remainingSteps;
+            newX = walker.x + remainingSteps;
             remainingSteps = 0;
           }
           else
           {
-            oldX = walker.x + cellWidth * 100;
+            newX = walker.x + cellWidth * 100;
             remainingSteps = remainingSteps - cellWidth * 100;
           }
-          oldY = walker.y;
+          newY = walker.y;
         }
         else
         {
           if(remainingSteps < cellWidth * 100)
           {
-            oldX = walker.x - remainingSteps;
+            newX = walker.x - remainingSteps;
             remainingSteps = 0;
           }
           else
           {
-            oldX = walker.x - cellWidth * 100;
+            newX = walker.x - cellWidth * 100;
             remainingSteps = remainingSteps - cellWidth * 100;
           }
-          oldY = walker.y;
+          newY = walker.y;
         }
       }
 
@@ -123,10 +123,10 @@ public final class CollisionMap
       blocked = false;
 
       /* Move */
-      walker.setX(oldX);
+      walker.setX(newX);
       // The walker is moved before its cells are tested, so a stopping cell must push it back by
       // the overlap computed below.
-      walker.setY(oldY);
+      walker.setY(newY);
 
       /* Cells */
       cellCount = activeCells.length;
@@ -137,12 +137,12 @@ public final class CollisionMap
         index = activeCells.length - cellCount;
 
         /* Calculate */
-        cellX = oldX/100 + activeCells[index].width;
-        cellY = oldY/100 + activeCells[index].height;
-        // Tile size comes from the view, with viewHeight as the horizontal size and viewWidth as
-        // the vertical one, matching how init() fills them in.
-        tileX = cellX/viewHeight;
-        tileY = cellY/viewWidth;
+        cellX = newX/100 + activeCells[index].dx;
+        cellY = newY/100 + activeCells[index].dy;
+        // The horizontal tile size used here is tileHeight and the vertical one tileWidth, the same
+        // way init() derives cellWidth and cellHeight.
+        tileX = cellX/tileHeight;
+        tileY = cellY/tileWidth;
 
         /* Outside The Map */
         if(cellX < 0 || cellY < 0 || tileX >= stride || tileY >= this.tileGrid.height)
@@ -150,66 +150,66 @@ public final class CollisionMap
 
         cellId = tiles[(tileY * stride) + tileX];
        
-        // Each cell keeps its last tile id and tile coordinates in left, right and bottom, and the
-        // value it hit in top.
-        activeCells[index].top = 0;
-        activeCells[index].left = cellId;
-        activeCells[index].right = tileX;
-        activeCells[index].bottom = tileY;
+        // Each cell keeps its last tile id and tile coordinates in tileId, tileX and tileY, and the
+        // value it hit in hitValue.
+        activeCells[index].hitValue = 0;
+        activeCells[index].tileId = cellId;
+        activeCells[index].tileX = tileX;
+        activeCells[index].tileY = tileY;
 
         /* Is Tile */
         if(cellId > 0)
         {
           // Offset inside the tile in pixels, then the sub-cell; with a 16 pixel tile, 4 columns
-          // and offset 9, oxd is 9/4 = 2.
-          offsetX = cellX - tileX * viewHeight;
-          offsetY = cellY - tileY * viewWidth;
-          oxd = Math.min(offsetX/cellWidth, this.columns - 1);
-          oyd = Math.min(offsetY/cellHeight, this.rows - 1);
+          // and offset 9, subColumn is 9/4 = 2.
+          offsetX = cellX - tileX * tileHeight;
+          offsetY = cellY - tileY * tileWidth;
+          subColumn = Math.min(offsetX/cellWidth, this.columns - 1);
+          subRow = Math.min(offsetY/cellHeight, this.rows - 1);
 
           /* Cell Value */
-          value = this.tileData[cellId - 1][oyd * this.columns + oxd];
+          value = this.tileData[cellId - 1][subRow * this.columns + subColumn];
 
           /* Switch On Tile Value; blocking values push the walker back out of the cell */
           switch(value)
           {
             case 0:
-              activeCells[index].top = 0;
+              activeCells[index].hitValue = 0;
               break;
 
             case 1:
-              activeCells[index].top = 1;
+              activeCells[index].hitValue = 1;
               results[0] = true;
               blocked = true;
 
-              if(inverted)
+              if(vertical)
               {
-                if(absolute == false)
+                if(negative == false)
                 {
                   // Moving toward larger y, the walker is pushed back by its depth into the cell
                   // plus one pixel; an offset of 9 in a 4 pixel cell of row 2 gives 9 - 8 + 1 = 2.
-                  d = offsetY - oyd * cellHeight + 1;
-                  walker.setY(oldY - d * 100);
+                  pushBack = offsetY - subRow * cellHeight + 1;
+                  walker.setY(newY - pushBack * 100);
                 }
                 else
                 {
                   // Moving toward smaller y, the push forward is the distance to the cell's far
                   // edge: (2 + 1) * 4 - 9 = 3 pixels.
-                  d = (oyd + 1) * cellHeight - offsetY;
-                  walker.setY(oldY + d * 100);
+                  pushBack = (subRow + 1) * cellHeight - offsetY;
+                  walker.setY(newY + pushBack * 100);
                 }
               }
               else
               {
-                if(absolute == false)
+                if(negative == false)
                 {
-                  d = offsetX - oxd * cellWidth + 1;
-                  walker.setX(oldX - d * 100);
+                  pushBack = offsetX - subColumn * cellWidth + 1;
+                  walker.setX(newX - pushBack * 100);
                 }
                 else
                 {
-                  d = (oxd + 1) * cellWidth - offsetX;
-                  walker.setX(oldX + d * 100);
+                  pushBack = (subColumn + 1) * cellWidth - offsetX;
+                  walker.setX(newX + pushBack * 100);
                 }
               }
               break;
@@ -218,95 +218,95 @@ public final class CollisionMap
               // Values 2, 7 and 8 only stop the move once every requested step has been used.
               if(remainingSteps == 0)
                 results[0] = true;
-              activeCells[index].top = 2;
+              activeCells[index].hitValue = 2;
               break;
 
             case 3:
-              activeCells[index].top = 3;
+              activeCells[index].hitValue = 3;
               results[0] = true;
 
-              d = (oyd + 1) * cellHeight - offsetY;
-              walker.setY(oldY + d * 100);
+              pushBack = (subRow + 1) * cellHeight - offsetY;
+              walker.setY(newY + pushBack * 100);
               break;
 
             case 4:
-              activeCells[index].top = 4;
+              activeCells[index].hitValue = 4;
               results[0] = true;
 
-              d = offsetX - oxd * cellWidth + 1;
-              walker.setX(oldX - d * 100);
-              d = (oyd + 1) * cellHeight - offsetY;
-              walker.setY(oldY + d * 100);
+              pushBack = offsetX - subColumn * cellWidth + 1;
+              walker.setX(newX - pushBack * 100);
+              pushBack = (subRow + 1) * cellHeight - offsetY;
+              walker.setY(newY + pushBack * 100);
               break;
 
             case 5:
-              activeCells[index].top = 5;
+              activeCells[index].hitValue = 5;
               results[0] = true;
 
-              d = (oxd + 1) * cellWidth - offsetX;
-              walker.setX(oldX + d * 100);
-              d = (oyd + 1) * cellHeight - offsetY;
-              walker.setY(oldY + d * 100);
+              pushBack = (subColumn + 1) * cellWidth - offsetX;
+              walker.setX(newX + pushBack * 100);
+              pushBack = (subRow + 1) * cellHeight - offsetY;
+              walker.setY(newY + pushBack * 100);
               break;
 
             case 6:
-              // Records 4 in top like case 4, but pushes back only along x.
-              activeCells[index].top = 4;
+              // Records 4 in hitValue like case 4, but pushes back only along x.
+              activeCells[index].hitValue = 4;
               results[0] = true;
       
-              d = offsetX - oxd * cellWidth + 1;
-              walker.setX(oldX - d * 100);
+              pushBack = offsetX - subColumn * cellWidth + 1;
+              walker.setX(newX - pushBack * 100);
               break;
 
             case 7:
               if(remainingSteps == 0)
                 results[0] = true;
-              activeCells[index].top = 7;
+              activeCells[index].hitValue = 7;
               break;
 
             case 8:
               if(remainingSteps == 0)
                 results[0] = true;
-              activeCells[index].top = 8;
+              activeCells[index].hitValue = 8;
               break;
 
             case 9:
-              activeCells[index].top = 9;
+              activeCells[index].hitValue = 9;
               results[0] = true;
 
-              d = (oxd + 1) * cellWidth - offsetX;
-              walker.setX(oldX + d * 100);
+              pushBack = (subColumn + 1) * cellWidth - offsetX;
+              walker.setX(newX + pushBack * 100);
               break;
 
             case 10:
-              activeCells[index].top = 10;
+              activeCells[index].hitValue = 10;
               results[0] = true;
 
               // Unlike the other upward pushes this one adds two pixels instead of one.
-              d = offsetY - oyd * cellHeight + 2;
-              walker.setY(oldY - d * 100);
+              pushBack = offsetY - subRow * cellHeight + 2;
+              walker.setY(newY - pushBack * 100);
               break;
 
             case 11:
-              activeCells[index].top = 11;
+              activeCells[index].hitValue = 11;
               results[0] = true;
 
-              d = offsetX - oxd * cellWidth + 1;
-              walker.setX(oldX - d * 100);
+              pushBack = offsetX - subColumn * cellWidth + 1;
+              walker.setX(newX - pushBack * 100);
 
-              d = offsetY - oyd * cellHeight + 1;
-              walker.setY(oldY - d * 100);
+              pushBack = offsetY - subRow * cellHeight + 1;
+              walker.setY(newY - pushBack * 100);
               break;
 
             case 12:
-              activeCells[index].top = 12;
+              activeCells[index].hitValue = 12;
               results[0] = true;
 
-              d = (oxd + 1) * cellWidth - offsetX;
-              walker.setX(oldX + d * 100);
+              pushBack = (subColumn + 1) * cellWidth - offsetX;
+              walker.setX(newX + pushBack * 100);
 
-              d = offsetY - oyd * cellHeight + 1;
-              walker.setY(oldY - d * 100);
+              pushBack = offsetY - subRow * cellHeight + 1;
+              walker.setY(newY - pushBack * 100);
               break;
 
             default:
@@ -410,7 +410,7 @@ public final class CollisionMap
 
   public final boolean setCell(int index, int[] cells)
   {
-    // Rows and columns must match init(), so every tile grid can be read as oyd * columns + oxd.
+    // Rows and columns must match init(), so every tile grid can be read as subRow * columns + subColumn.
     if(index < 0 || index > this.tileData.length - 1)
       return false;
     if(cells == null)
@@ -436,12 +436,12 @@ public final class CollisionMap
     this.tileGrid = tileGrid;
     this.tileData = (new int[tileCount][]);
     this.blocked = false;
-    this.viewWidth = view.tileHeight;
-    this.viewHeight = view.tileWidth;
+    this.tileWidth = view.tileWidth;
+    this.tileHeight = view.tileHeight;
     // With a 16 pixel tile and 4 rows, each cell is 4 pixels; sizes that do not divide evenly drop
     // the remainder.
-    this.cellHeight = this.viewWidth / rows;
-    this.cellWidth = this.viewHeight / columns;
+    this.cellHeight = this.tileWidth / rows;
+    this.cellWidth = this.tileHeight / columns;
     this.columns = columns;
     this.rows = rows;
     cellCount = this.tileData.length;
@@ -461,16 +461,16 @@ public final class CollisionMap
   private static ViewState[] activeCells = null;
   private static int[] tiles = null;
   private static int[] pixels = null;
-  private static int oldX = 0;
-  private static int oldY = 0;
+  private static int newX = 0;
+  private static int newY = 0;
   private static int index = 0;
   private static int[] result = null;
   private static int row = 0;
   private static int column = 0;
   private static int paletteStride = 0;
-  private static int d = 0;
-  private static int oyd = 0;
-  private static int oxd = 0;
+  private static int pushBack = 0;
+  private static int subRow = 0;
+  private static int subColumn = 0;
   private static int offsetY = 0;
   private static int offsetX = 0;
   private static int value = 0;

@@ -5,20 +5,20 @@ package unnamed;
  */
 public class DirectedSelection extends SelectionList {
 
-    /** Help tile mover. */
+    /** Tile mover that checks moves; while set, applyMove does not move. */
     public TileMover grid;
-    /** Enable or disable input. */
+    /** Draw or hide the sprite. */
     public boolean enabled;
     /** Sprite offset scale in percent. */
     public int scale;
     /** Sprite x-offset. */
     public int dx;
-    /** Percentage of sprite width for dx-offset. */
-    public int dxPercent;
+    /** Step for dx, scaled by scale percent. */
+    public int stepX;
     /** Sprite y-offset. */
     public int dy;
-    /** Percentage of sprite height for dy-offset. */
-    public int dyPercent;
+    /** Step for dy, scaled by scale percent. */
+    public int stepY;
     /**
      * Sprite move direction index.
      * 1: up.
@@ -29,22 +29,22 @@ public class DirectedSelection extends SelectionList {
      */
     public int direction;
     /** Overall number of entries in the move list. */
-    public int count3;
+    public int moveCount;
     /** List of entered spatial directions. */
-    public int[] items3;
+    public int[] moves;
 
     /** Internal state. */
     private static boolean ok = false;
     /**
      * These fields are static, so every instance shares them, including the result buffer used by
-     * readLeft and readRight.
+     * getFrameHeight and getFrameWidth.
      */
-    private static int loopIndex3 = 0;
+    private static int loopIndex = 0;
     private static int amountX = 0;
     private static int amountY = 0;
     private static int shiftIndex = 0;
     private static int[] result = new int[1];
-    private static int[] scratchItems2 = null;
+    private static int[] resizedMoves = null;
 
     /**
      * Fill move list.
@@ -53,7 +53,7 @@ public class DirectedSelection extends SelectionList {
      * @return false      input error or invalid direction
      * @return true       new moves set, or list not updatable
      */
-    public final boolean setItemsChecked(int[] directions) {
+    public final boolean setMoves(int[] directions) {
 
         // Check parameters.
         if (directions == null) {
@@ -62,7 +62,7 @@ public class DirectedSelection extends SelectionList {
         }
 
         // Check whether new moves can be set.
-        if (!isIdle() && isActive()) {
+        if (!isLastMove() && isActive()) {
 
             /* New moves can only be set
              * if no move is active
@@ -81,23 +81,23 @@ public class DirectedSelection extends SelectionList {
         }
 
         // Allocate new list if directions.length is larger than the currently used list.
-        scratchItems2 = ArrayUtil.copyResized(items3, directions.length);
+        resizedMoves = ArrayUtil.copyResized(moves, directions.length);
         // A null from copyResized keeps the current move list.
-        if (scratchItems2 != null) {
-            items3 = scratchItems2;
+        if (resizedMoves != null) {
+            moves = resizedMoves;
         }
 
         // Copy indices to the internal list.
-        loopIndex3 = items3.length;
-        while (loopIndex3 > 0) {
+        loopIndex = moves.length;
+        while (loopIndex > 0) {
 
             // Get index in the internal list.
-            shiftIndex = items3.length - loopIndex3;
+            shiftIndex = moves.length - loopIndex;
 
             // Check range.
             if (shiftIndex < directions.length) {
 
-                items3[shiftIndex] = directions[shiftIndex];
+                moves[shiftIndex] = directions[shiftIndex];
 
             /* Deactivate rest items since the internal list can be used later again
              * and all unused indices need to be -1, as per definition.
@@ -105,15 +105,15 @@ public class DirectedSelection extends SelectionList {
             } else {
 
                 // Slots past the new directions become -1, marking the end of the move list.
-                items3[shiftIndex] = -1;
+                moves[shiftIndex] = -1;
             }
 
             // Iterate.
-            --loopIndex3;
+            --loopIndex;
         }
 
         // Set count.
-        count3 = directions.length;
+        moveCount = directions.length;
 
         // Finish.
         return true;
@@ -134,15 +134,15 @@ public class DirectedSelection extends SelectionList {
         }
 
         // Get direction.
-        direction = items3[0];
+        direction = moves[0];
         // -1 in the first slot means no direction is queued; the list is then not shifted.
         if (direction == -1) {
             return;  // Error: no direction existent.
         }
 
         // Compute move amounts.
-        amountX = (dxPercent * scale) / 100;
-        amountY = (dyPercent * scale) / 100;
+        amountX = (stepX * scale) / 100;
+        amountY = (stepY * scale) / 100;
 
         // Read move direction.
         switch (direction) {
@@ -194,21 +194,21 @@ public class DirectedSelection extends SelectionList {
     /**
      * Return height of selected cell.
      */
-    public final int readLeft() {
+    public final int getFrameHeight() {
 
         // Read meta data.
         if (hasSelection()) {
 
             // Reads the height of the selected frame, or of the cursor frame when nothing is
             // selected. A failed lookup returns 0.
-            ok = super.menu.getFrameHeight(result, selected);
+            ok = super.sheet.getFrameHeight(result, selected);
             if (!ok) {
                 return 0;
             }
 
         } else {
 
-            ok = super.menu.getFrameHeight(result, super.cursor);
+            ok = super.sheet.getFrameHeight(result, super.cursor);
             if (!ok) {
                 return 0;
             }
@@ -221,20 +221,20 @@ public class DirectedSelection extends SelectionList {
     /**
      * Return width of selected cell.
      */
-    public final int readRight() {
+    public final int getFrameWidth() {
 
         // Read meta data.
         if (hasSelection()) {
 
-            // Uses the same choice of frame as readLeft, reading width instead.
-            ok = super.menu.getFrameWidth(result, selected);
+            // Uses the same choice of frame as getFrameHeight, reading width instead.
+            ok = super.sheet.getFrameWidth(result, selected);
             if (!ok) {
                 return 0;
             }
 
         } else {
 
-            ok = super.menu.getFrameWidth(result, super.cursor);
+            ok = super.sheet.getFrameWidth(result, super.cursor);
             if (!ok) {
                 return 0;
             }
@@ -249,11 +249,11 @@ public class DirectedSelection extends SelectionList {
      * @return true   direction set and the move list is empty
      * @return false  otherwise
      */
-    public final boolean isIdle() {
+    public final boolean isLastMove() {
 
         // Return.
-        if ((direction != -1) && (count3 == 0)) {
-            // With a direction set and count3 at 0, setItemsChecked may replace the list.
+        if ((direction != -1) && (moveCount == 0)) {
+            // With a direction set and moveCount at 0, setMoves may replace the list.
             return true;
         } else {
             return false;
@@ -283,12 +283,12 @@ public class DirectedSelection extends SelectionList {
      * @return false      input error
      * @return true       list set
      */
-    public final boolean setItemsWithGrid(int[] directions, TileMover grid) {
+    public final boolean setMovesWithGrid(int[] directions, TileMover grid) {
 
         // Check parameters.
         if (directions == null) {
             // grid is assigned before the list is checked, so it stays set even when
-            // setItemsChecked returns false.
+            // setMoves returns false.
             return false;
         }
 
@@ -296,7 +296,7 @@ public class DirectedSelection extends SelectionList {
         this.grid = grid;
 
         // Enlarge move list.
-        ok = setItemsChecked(directions);
+        ok = setMoves(directions);
 
         // Finish.
         return ok;
@@ -305,14 +305,14 @@ public class DirectedSelection extends SelectionList {
     /**
      * Fill selected items list.
      * @param isNew       clear before and sync selection after setting
-     * @param directions  array with new items
+     * @param frames      array with new items
      * @return false      input error or invalid item
      * @return true       list set
      */
-    public final boolean setItemsMaybeReset(boolean isNew, int[] directions) {
+    public final boolean setItemsMaybeReset(boolean isNew, int[] frames) {
 
         // Check parameters.
-        if (directions == null) {
+        if (frames == null) {
             return false;
         }
 
@@ -323,15 +323,15 @@ public class DirectedSelection extends SelectionList {
             clear();
         }
 
-        // Enlarge move list.
-        ok = setItems(directions);
+        // Set item list.
+        ok = setItems(frames);
         // With isNew, clear has already run, so a failed setItems leaves the list cleared or
         // partly filled.
         if (!ok) {
             return false;
         }
 
-        // Reset state if new moves are used.
+        // Reset state if new items are used.
         if (isNew) {
 
             // Sync initial selection.
@@ -363,13 +363,13 @@ public class DirectedSelection extends SelectionList {
     }
 
     /**
-     * Set offset percentage.
-     * @param dxPercent   the maximum percentage of dx
+     * Set x step.
+     * @param stepX   the step for dx
      */
-    public final void setDxPercent(int dxPercent) {
+    public final void setStepX(int stepX) {
 
-        // Set dx percentage.
-        this.dxPercent = dxPercent >= 0 ? dxPercent : 0;
+        // Set x step.
+        this.stepX = stepX >= 0 ? stepX : 0;
     }
 
     /**
@@ -383,13 +383,13 @@ public class DirectedSelection extends SelectionList {
     }
 
     /**
-     * Set offset percentage.
-     * @param dyPercent   the maximum percentage of dy
+     * Set y step.
+     * @param stepY   the step for dy
      */
-    public final void setDyPercent(int dyPercent) {
+    public final void setStepY(int stepY) {
 
-        // Set dy percentage.
-        this.dyPercent = dyPercent >= 0 ? dyPercent : 0;
+        // Set y step.
+        this.stepY = stepY >= 0 ? stepY : 0;
     }
 
     /**
@@ -399,25 +399,25 @@ public class DirectedSelection extends SelectionList {
 
         // Reset IDs.
         direction = -1;
-        count3 = 0;
-        // Clears every slot, not only the first count3.
-        loopIndex3 = items3.length;
-        while (loopIndex3 > 0) {
+        moveCount = 0;
+        // Clears every slot, not only the first moveCount.
+        loopIndex = moves.length;
+        while (loopIndex > 0) {
 
-            items3[loopIndex3 - 1] = -1;
-            --loopIndex3;
+            moves[loopIndex - 1] = -1;
+            --loopIndex;
         }
     }
 
     /**
-     * Attach menu and set default values.
-     * @return true   super class holds a valid menu sprite sheet
-     * @return false  super class does not hold a valid menu sprite sheet
+     * Attach sprite sheet and set default values.
+     * @return true   super class holds a valid sprite sheet
+     * @return false  super class does not hold a valid sprite sheet
      */
-    public final boolean attach(SpriteSheet menu) {
+    public final boolean attach(SpriteSheet sheet) {
 
-        // Call parent: attach menu.
-        ok = super.attach(menu);
+        // Call parent: attach sheet.
+        ok = super.attach(sheet);
         if (!ok) {
             return false;
         }
@@ -428,50 +428,50 @@ public class DirectedSelection extends SelectionList {
         enabled = true;
         scale = 100;
         dx = 0;
-        dxPercent = 0;
+        stepX = 0;
         dy = 0;
-        dyPercent = 0;
+        stepY = 0;
         // direction starts at -1, so no move is active until one is taken from the list.
         direction = -1;
 
         // Reset IDs.
-        count3 = 0;
+        moveCount = 0;
         // The move list starts with 10 slots, all -1.
-        items3 = new int[10];
-        loopIndex3 = items3.length;
-        while (loopIndex3 > 0) {
+        moves = new int[10];
+        loopIndex = moves.length;
+        while (loopIndex > 0) {
 
-            items3[loopIndex3 - 1] = -1;
-            --loopIndex3;
+            moves[loopIndex - 1] = -1;
+            --loopIndex;
         }
 
         // Exit.
         return true;
     }
 
-    /** Remove the first item from the list at items3[0]. */
+    /** Remove the first item from the list at moves[0]. */
     public final void removeFirst() {
 
         // Knock out first.
         shiftIndex = 0;
-        // Same shift as removeAt: items3[1..count3-1] move down one and the last used slot becomes
-        // -1. Needs count3 of at least 1; applyMove only calls this after reading a direction
+        // Same shift as removeAt: moves[1..moveCount-1] move down one and the last used slot becomes
+        // -1. Needs moveCount of at least 1; applyMove only calls this after reading a direction
         // other than -1.
-        loopIndex3 = count3 - 1;
-        while (loopIndex3 > 0) {
+        loopIndex = moveCount - 1;
+        while (loopIndex > 0) {
 
             // Get index in the internal list.
-            shiftIndex = (count3 - 1) - loopIndex3;
+            shiftIndex = (moveCount - 1) - loopIndex;
 
             // Shift.
-            items3[shiftIndex] = items3[shiftIndex + 1];
+            moves[shiftIndex] = moves[shiftIndex + 1];
 
             // Iterate.
-            --loopIndex3;
+            --loopIndex;
         }
-        items3[count3 - 1] = -1;  // Unselect last item.
+        moves[moveCount - 1] = -1;  // Unselect last item.
 
         // Decrease count.
-        --count3;
+        --moveCount;
     }
 }

@@ -43,8 +43,7 @@ public final class EnemyController
 		// Empty slots and sprites for which GameCanvas.collides returns false are skipped. Kinds 0
 		// and 6 match no case and do nothing.
 		if(sprites[currentSlot] == null){slotsLeft --;continue;}
-		boolean mark = GameCanvas.collides(sprites[currentSlot], map);
-		if(!mark){slotsLeft --; continue;}
+		if(!GameCanvas.collides(sprites[currentSlot], map)){slotsLeft --; continue;}
 
 		switch (kinds[currentSlot])
 		{
@@ -56,9 +55,9 @@ public final class EnemyController
 				// x is kept in hundredths of a map unit, which is why map bounds are multiplied by
 				// 100. The step is stepX * speed / 100 with integer division; for example, stepX 3
 				// at speed 130 moves 3. The result is clamped to the left edge.
-				sprites[currentSlot].setX(((Walker2)sprites[currentSlot]).x - sprites[currentSlot].stepX * 
+				sprites[currentSlot].setX(sprites[currentSlot].x - sprites[currentSlot].stepX * 
 						sprites[currentSlot].getSpeed() / 100);
-				if (((Walker2)sprites[currentSlot]).x < (map.getFirstX() * 100))
+				if (sprites[currentSlot].x < (map.getFirstX() * 100))
 					sprites[currentSlot].setX(map.getFirstX() * 100);	
 				
 				// While the countdown runs, the route follows the phase. When it reaches 0, the
@@ -68,21 +67,21 @@ public final class EnemyController
 				{
 					// A queued step that is not yet used up ends this tick without decrementing
 					// remaining, so the wait is stretched.
-					if((sprites[currentSlot]).hasCurrentStep())
+					if(sprites[currentSlot].hasCurrentStep())
 					{
-						if(!(sprites[currentSlot]).isQueueFinished()) break;
+						if(!sprites[currentSlot].isQueueFinished()) break;
 					}
 					
 					switch (phases[currentSlot])
 					{
 						case 1:
-							ok = sprites[currentSlot].initFromTiles(new int [] { 1 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 1 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 2:
-							ok = sprites[currentSlot].initFromTiles(new int [] { 4 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 4 }, null);
 							break;
 					}
 					remaining[currentSlot] --;
@@ -113,9 +112,9 @@ public final class EnemyController
 				
 				if (remaining[currentSlot] > 0)
 				{
-					if((sprites[currentSlot]).hasCurrentStep())
+					if(sprites[currentSlot].hasCurrentStep())
 					{
-						if(!(sprites[currentSlot]).isQueueFinished()) break;
+						if(!sprites[currentSlot].isQueueFinished()) break;
 					}
 					
 					// Frame 5 runs at speed 220. Frame 0 only counts down and takes no route. Any
@@ -134,69 +133,69 @@ public final class EnemyController
 					switch (phases[currentSlot])
 					{
 						case 1:
-							sprites[currentSlot].setX(((Walker2)sprites[currentSlot]).x - sprites[currentSlot].stepX * 
+							sprites[currentSlot].setX(sprites[currentSlot].x - sprites[currentSlot].stepX * 
 									sprites[currentSlot].getSpeed() / 100);
-							if (((Walker2)sprites[currentSlot]).x < (map.getFirstX() * 100))
+							if (sprites[currentSlot].x < (map.getFirstX() * 100))
 								sprites[currentSlot].setX(map.getFirstX() * 100);							
 							
-							ok = sprites[currentSlot].initFromTiles(new int [] { 4 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 4 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 2:
-							ok = sprites[currentSlot].initFromTiles(new int [] { 4 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 4 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 3:
-							sprites[currentSlot].setX(((Walker2)sprites[currentSlot]).x + sprites[currentSlot].stepX * 
+							sprites[currentSlot].setX(sprites[currentSlot].x + sprites[currentSlot].stepX * 
 									sprites[currentSlot].getSpeed() / 100);
-							if (((Walker2)sprites[currentSlot]).x > (map.getScrollWidth() * 100))
+							if (sprites[currentSlot].x > (map.getScrollWidth() * 100))
 								sprites[currentSlot].setX(map.getScrollWidth() * 100);
 							
-							ok = sprites[currentSlot].initFromTiles(new int [] { 4 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 4 }, null);
 							if (!ok)
 							{
 							}							
 							break;
 						case 4:
-							ok = sprites[currentSlot].initFromTiles(new int [] { 3 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 3 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 5:
-							sprites[currentSlot].setX(((Walker2)sprites[currentSlot]).x + sprites[currentSlot].stepX * 
+							sprites[currentSlot].setX(sprites[currentSlot].x + sprites[currentSlot].stepX * 
 									sprites[currentSlot].getSpeed() / 100);
-							if (((Walker2)sprites[currentSlot]).x > (map.getScrollWidth() * 100))
+							if (sprites[currentSlot].x > (map.getScrollWidth() * 100))
 								sprites[currentSlot].setX(map.getScrollWidth() * 100);							
 														
-							ok = sprites[currentSlot].initFromTiles(new int [] { 1 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 1 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 6:
-							ok = sprites[currentSlot].initFromTiles(new int [] { 1 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 1 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 7:
-							sprites[currentSlot].setX(((Walker2)sprites[currentSlot]).x - sprites[currentSlot].stepX * 
+							sprites[currentSlot].setX(sprites[currentSlot].x - sprites[currentSlot].stepX * 
 									sprites[currentSlot].getSpeed() / 100);
-							if (((Walker2)sprites[currentSlot]).x < (map.getFirstX() * 100))
+							if (sprites[currentSlot].x < (map.getFirstX() * 100))
 								sprites[currentSlot].setX(map.getFirstX() * 100);							
 														
-							ok = sprites[currentSlot].initFromTiles(new int [] { 1 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 1 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 8:
-							ok = sprites[currentSlot].initFromTiles(new int [] { 2 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 2 }, null);
 							break;
 					}
 					remaining[currentSlot] --;
@@ -206,19 +205,19 @@ public final class EnemyController
 				else
 				{
 					// choose the next phase from where the player's centre lies relative to this enemy
-					int cx = ((Walker2)player).x + player.getFrameWidth() * 100 / 2;
-					int cy = ((Walker2)player).y + player.getFrameHeight() * 100 / 2;
+					int cx = player.x + player.getFrameWidth() * 100 / 2;
+					int cy = player.y + player.getFrameHeight() * 100 / 2;
 					// Player left of the enemy: above gives 1, level gives 8, below gives 7.
 					// Player over the enemy: above gives 2, level gives 0, below gives 6. Player
 					// right of the enemy: above gives 3, level gives 4, below gives 5. Phase 0
 					// matches no case above, so the enemy takes no route until the next choice.
-					if (cx < ((Walker2)sprites[currentSlot]).x)
+					if (cx < sprites[currentSlot].x)
 					{
-						if (cy < ((Walker2)sprites[currentSlot]).y)
+						if (cy < sprites[currentSlot].y)
 						{
 							phases[currentSlot] = 1;
 						}
-						else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight() * 100)))
+						else if ((cy >= sprites[currentSlot].y) && (cy <= (sprites[currentSlot].y + sprites[currentSlot].getFrameHeight() * 100)))
 						{
 							phases[currentSlot] = 8;
 						}
@@ -227,13 +226,13 @@ public final class EnemyController
 							phases[currentSlot] = 7;
 						}
 					}
-					else if ((cx >= ((Walker2)sprites[currentSlot]).x) && (cx <= (((Walker2)sprites[currentSlot]).x + sprites[currentSlot].getFrameWidth() * 100)))
+					else if ((cx >= sprites[currentSlot].x) && (cx <= (sprites[currentSlot].x + sprites[currentSlot].getFrameWidth() * 100)))
 					{
-						if (cy < ((Walker2)sprites[currentSlot]).y)
+						if (cy < sprites[currentSlot].y)
 						{
 							phases[currentSlot] = 2;
 						}
-						else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight() * 100)))
+						else if ((cy >= sprites[currentSlot].y) && (cy <= (sprites[currentSlot].y + sprites[currentSlot].getFrameHeight() * 100)))
 						{
 							phases[currentSlot] = 0;
 						}
@@ -242,11 +241,11 @@ public final class EnemyController
 							phases[currentSlot] = 6;
 						}
 					}
-					else if (cy < ((Walker2)sprites[currentSlot]).y)
+					else if (cy < sprites[currentSlot].y)
 					{
 						phases[currentSlot] = 3;
 					}
-					else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight() * 100)))
+					else if ((cy >= sprites[currentSlot].y) && (cy <= (sprites[currentSlot].y + sprites[currentSlot].getFrameHeight() * 100)))
 					{
 						phases[currentSlot] = 4;
 					}
@@ -268,16 +267,16 @@ public final class EnemyController
 				{
 					if (!sprites[currentSlot].hasCurrent() || sprites[currentSlot].isFinished())
 					{
-						ok = sprites[currentSlot].initFromFlags(false, GameResources.holdFrame0);
+						ok = sprites[currentSlot].setFrames(false, GameResources.holdFrame0);
 						if (!ok)
 							MIDletGame.QuitGame();	
 					}
 					
 					sprites[currentSlot].setX((map.offsetX - (sprites[currentSlot].getFrameWidth() / 3)) * 100);
 					
-					if ((sprites[currentSlot]).hasCurrentStep())
+					if (sprites[currentSlot].hasCurrentStep())
 					{
-						if (!(sprites[currentSlot]).isQueueFinished())
+						if (!sprites[currentSlot].isQueueFinished())
 							break;
 					}
 					
@@ -292,8 +291,8 @@ public final class EnemyController
 						sprites[currentSlot].setSpeed(player.getSpeed());
 						sprites[currentSlot].setStepX(player.stepX * 3);
 						sprites[currentSlot].setStepY(player.stepY * 2);	
-						ok = sprites[currentSlot].initFromFlags(true, GameResources.holdFrame1);
-						ok = sprites[currentSlot].initFromTiles(new int [] { 3, 3, 3, 3, 3 }, null);
+						ok = sprites[currentSlot].setFrames(true, GameResources.holdFrame1);
+						ok = sprites[currentSlot].setDirections(new int [] { 3, 3, 3, 3, 3 }, null);
 						if (!ok)
 						{
 						}
@@ -301,26 +300,26 @@ public final class EnemyController
 					}
 					else if ((remaining[currentSlot] > 0) && (remaining[currentSlot] <= 20))
 					{
-						ok = sprites[currentSlot].initFromFlags(true, GameResources.holdFrame1);
+						ok = sprites[currentSlot].setFrames(true, GameResources.holdFrame1);
 					}
 										
 					// The sprite follows the player vertically: route 4 when the player is above,
 					// 1 when below, and nothing while within the frame height.
-					if (((Walker2)player).y < ((Walker2)sprites[currentSlot]).y)
+					if (player.y < sprites[currentSlot].y)
 					{
-						ok = sprites[currentSlot].initFromTiles(new int [] { 4 }, null);
+						ok = sprites[currentSlot].setDirections(new int [] { 4 }, null);
 						if (!ok)
 						{
 						}
 						break;
 					}
-					if (((Walker2)player).y >= ((Walker2)sprites[currentSlot]).y && ((Walker2)player).y <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight() * 100))					
+					if (player.y >= sprites[currentSlot].y && player.y <= (sprites[currentSlot].y + sprites[currentSlot].getFrameHeight() * 100))					
 					{
 						break;
 					}
 					else
 					{
-						ok = sprites[currentSlot].initFromTiles(new int [] { 1 }, null);
+						ok = sprites[currentSlot].setDirections(new int [] { 1 }, null);
 						if (!ok)
 						{
 						}
@@ -332,7 +331,7 @@ public final class EnemyController
 					// The countdown restarts only once the sprite is left of its pinned spot. The
 					// stored cooldown is raised permanently to at least 20, so the 20-tick fly
 					// window always fits.
-					if (((map.offsetX - (sprites[currentSlot].getFrameWidth() / 3)) * 100) > ((Walker2)sprites[currentSlot]).x)
+					if (((map.offsetX - (sprites[currentSlot].getFrameWidth() / 3)) * 100) > sprites[currentSlot].x)
 					{
 						if (cooldowns[currentSlot] < 20){
 							cooldowns[currentSlot] = 20;
@@ -343,7 +342,7 @@ public final class EnemyController
 				break;
 				
 			case 4:					
-				if (!(sprites[currentSlot]).blocked)
+				if (!sprites[currentSlot].blocked)
 					break;
 					
 				// for this kind the cooldown selects the frame set
@@ -354,7 +353,7 @@ public final class EnemyController
 								!sprites[currentSlot].isFinished())
 							break;
 						
-						ok = sprites[currentSlot].initFromFlags(false, GameResources.ControlSpriteStates);
+						ok = sprites[currentSlot].setFrames(false, GameResources.controlSeq1);
 						if (!ok)
 							MIDletGame.QuitGame();
 						break;
@@ -363,7 +362,7 @@ public final class EnemyController
 								!sprites[currentSlot].isFinished())
 							break;
 						
-						ok = sprites[currentSlot].initFromFlags(false, GameResources.controlSeq1To2);
+						ok = sprites[currentSlot].setFrames(false, GameResources.controlSeq1To2);
 						if (!ok)
 							MIDletGame.QuitGame();
 						break;	
@@ -371,7 +370,7 @@ public final class EnemyController
 						if (sprites[currentSlot].hasCurrent() && 
 								!sprites[currentSlot].isFinished())
 							break;
-						ok = sprites[currentSlot].initFromFlags(false, GameResources.controlSeq1To3);
+						ok = sprites[currentSlot].setFrames(false, GameResources.controlSeq1To3);
 						if (!ok)
 							MIDletGame.QuitGame();
 						break;	
@@ -379,7 +378,7 @@ public final class EnemyController
 						if (sprites[currentSlot].hasCurrent() && 
 								!sprites[currentSlot].isFinished())
 							break;
-						ok = sprites[currentSlot].initFromFlags(false, GameResources.frames);
+						ok = sprites[currentSlot].setFrames(false, GameResources.controlSeq5);
 						if (!ok)
 							MIDletGame.QuitGame();
 						break;	
@@ -387,7 +386,7 @@ public final class EnemyController
 						if (sprites[currentSlot].hasCurrent() && 
 								!sprites[currentSlot].isFinished())
 							break;
-						ok = sprites[currentSlot].initFromFlags(false, GameResources.controlSeq5To6);
+						ok = sprites[currentSlot].setFrames(false, GameResources.controlSeq5To6);
 						if (!ok)
 							MIDletGame.QuitGame();
 						break;	
@@ -395,7 +394,7 @@ public final class EnemyController
 						if (sprites[currentSlot].hasCurrent() && 
 								!sprites[currentSlot].isFinished())
 							break;
-						ok = sprites[currentSlot].initFromFlags(false, GameResources.controlSeq5To7);
+						ok = sprites[currentSlot].setFrames(false, GameResources.controlSeq5To7);
 						if (!ok)
 							MIDletGame.QuitGame();
 						break;	
@@ -409,77 +408,77 @@ public final class EnemyController
 				// frame-0 pause.
 				if (remaining[currentSlot] > 0)
 				{
-					if((sprites[currentSlot]).hasCurrentStep())
+					if(sprites[currentSlot].hasCurrentStep())
 					{
-						if(!(sprites[currentSlot]).isQueueFinished()) break;
+						if(!sprites[currentSlot].isQueueFinished()) break;
 					}
 										
 					switch (phases[currentSlot])
 					{
 						case 1:
-							sprites[currentSlot].setX(((Walker2)sprites[currentSlot]).x - sprites[currentSlot].stepX * 
+							sprites[currentSlot].setX(sprites[currentSlot].x - sprites[currentSlot].stepX * 
 									sprites[currentSlot].getSpeed() / 100);
-							if (((Walker2)sprites[currentSlot]).x < (map.getFirstX() * 100))
+							if (sprites[currentSlot].x < (map.getFirstX() * 100))
 								sprites[currentSlot].setX(map.getFirstX() * 100);							
 							
-							ok = sprites[currentSlot].initFromTiles(new int [] { 4 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 4 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 2:
-							ok = sprites[currentSlot].initFromTiles(new int [] { 4 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 4 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 3:
-							sprites[currentSlot].setX(((Walker2)sprites[currentSlot]).x + sprites[currentSlot].stepX * 
+							sprites[currentSlot].setX(sprites[currentSlot].x + sprites[currentSlot].stepX * 
 									sprites[currentSlot].getSpeed() / 100);
-							if (((Walker2)sprites[currentSlot]).x > (map.getScrollWidth() * 100))
+							if (sprites[currentSlot].x > (map.getScrollWidth() * 100))
 								sprites[currentSlot].setX(map.getScrollWidth() * 100);
 							
-							ok = sprites[currentSlot].initFromTiles(new int [] { 4 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 4 }, null);
 							if (!ok)
 							{
 							}							
 							break;
 						case 4:
-							ok = sprites[currentSlot].initFromTiles(new int [] { 3 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 3 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 5:
-							sprites[currentSlot].setX(((Walker2)sprites[currentSlot]).x + sprites[currentSlot].stepX * 
+							sprites[currentSlot].setX(sprites[currentSlot].x + sprites[currentSlot].stepX * 
 									sprites[currentSlot].getSpeed() / 100);
-							if (((Walker2)sprites[currentSlot]).x > (map.getScrollWidth() * 100))
+							if (sprites[currentSlot].x > (map.getScrollWidth() * 100))
 								sprites[currentSlot].setX(map.getScrollWidth() * 100);							
 														
-							ok = sprites[currentSlot].initFromTiles(new int [] { 1 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 1 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 6:
-							ok = sprites[currentSlot].initFromTiles(new int [] { 1 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 1 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 7:
-							sprites[currentSlot].setX(((Walker2)sprites[currentSlot]).x - sprites[currentSlot].stepX * 
+							sprites[currentSlot].setX(sprites[currentSlot].x - sprites[currentSlot].stepX * 
 									sprites[currentSlot].getSpeed() / 100);
-							if (((Walker2)sprites[currentSlot]).x < (map.getFirstX() * 100))
+							if (sprites[currentSlot].x < (map.getFirstX() * 100))
 								sprites[currentSlot].setX(map.getFirstX() * 100);							
 														
-							ok = sprites[currentSlot].initFromTiles(new int [] { 1 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 1 }, null);
 							if (!ok)
 							{
 							}
 							break;
 						case 8:
-							ok = sprites[currentSlot].initFromTiles(new int [] { 2 }, null);
+							ok = sprites[currentSlot].setDirections(new int [] { 2 }, null);
 							break;
 					}
 					remaining[currentSlot] --;
@@ -489,15 +488,15 @@ public final class EnemyController
 				else
 				{
 					// choose the next phase from where the player's centre lies relative to this enemy
-					int cx = ((Walker2)player).x + player.getFrameWidth() * 100 / 2;
-					int cy = ((Walker2)player).y + player.getFrameHeight() * 100 / 2;
-					if (cx < ((Walker2)sprites[currentSlot]).x)
+					int cx = player.x + player.getFrameWidth() * 100 / 2;
+					int cy = player.y + player.getFrameHeight() * 100 / 2;
+					if (cx < sprites[currentSlot].x)
 					{
-						if (cy < ((Walker2)sprites[currentSlot]).y)
+						if (cy < sprites[currentSlot].y)
 						{
 							phases[currentSlot] = 1;
 						}
-						else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight() * 100)))
+						else if ((cy >= sprites[currentSlot].y) && (cy <= (sprites[currentSlot].y + sprites[currentSlot].getFrameHeight() * 100)))
 						{
 							phases[currentSlot] = 8;
 						}
@@ -506,13 +505,13 @@ public final class EnemyController
 							phases[currentSlot] = 7;
 						}
 					}
-					else if ((cx >= ((Walker2)sprites[currentSlot]).x) && (cx <= (((Walker2)sprites[currentSlot]).x + sprites[currentSlot].getFrameWidth() * 100)))
+					else if ((cx >= sprites[currentSlot].x) && (cx <= (sprites[currentSlot].x + sprites[currentSlot].getFrameWidth() * 100)))
 					{
-						if (cy < ((Walker2)sprites[currentSlot]).y)
+						if (cy < sprites[currentSlot].y)
 						{
 							phases[currentSlot] = 2;
 						}
-						else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight() * 100)))
+						else if ((cy >= sprites[currentSlot].y) && (cy <= (sprites[currentSlot].y + sprites[currentSlot].getFrameHeight() * 100)))
 						{
 							phases[currentSlot] = 0;
 						}
@@ -521,11 +520,11 @@ public final class EnemyController
 							phases[currentSlot] = 6;
 						}
 					}
-					else if (cy < ((Walker2)sprites[currentSlot]).y)
+					else if (cy < sprites[currentSlot].y)
 					{
 						phases[currentSlot] = 3;
 					}
-					else if ((cy >= ((Walker2)sprites[currentSlot]).y) && (cy <= (((Walker2)sprites[currentSlot]).y + sprites[currentSlot].getFrameHeight() * 100)))
+					else if ((cy >= sprites[currentSlot].y) && (cy <= (sprites[currentSlot].y + sprites[currentSlot].getFrameHeight() * 100)))
 					{
 						phases[currentSlot] = 4;
 					}
@@ -548,7 +547,7 @@ public final class EnemyController
 	 */
 	public static EnemyController create(int count)
 	{
-		EnemyController ek = new EnemyController();
+		EnemyController controller = new EnemyController();
 		// ok is a shared static flag reused by update as well.
 		ok = allocate(count);
 		if (!ok)
@@ -556,7 +555,7 @@ public final class EnemyController
 			return null;
 		}
 
-		return ek;
+		return controller;
 	}
 	
 	/**

@@ -6,7 +6,6 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * full-screen 208x208 play area driven by one game thread; currentState selects the screen and
@@ -18,12 +17,12 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	 * for a fixed step
 	 */
 	private static boolean collided = false;
-	private static boolean sceneChanged = false;
+	private static boolean effectStarted = false;
 	/**
 	 * once set, play lets the player drop 40 px per frame in state 2
 	 */
-	private static boolean pendingFlag = false;
-	private static boolean sideFlag = false;
+	private static boolean falling = false;
+	private static boolean thrusting = false;
 	/**
 	 * the player cannot be hit while set; hitTimer counts its frames
 	 */
@@ -31,7 +30,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	/**
 	 * set by the alarm; while true, held keys are ignored in play
 	 */
-	private static boolean finalPhase = false;
+	private static boolean controlsLocked = false;
 	/**
 	 * result of the last checked call; any false ends the game through QuitGame
 	 */
@@ -40,20 +39,20 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	 * one-element out parameter filled by Rect.intersects and collisionChecker.advance
 	 */
 	private static boolean[] resultFlags = new boolean[1];
-	private static int mapX = 0;
-	private static int mapY = 0;
+	private static int splashX = 0;
+	private static int splashY = 0;
 	/**
 	 * shared countdown index for every sprite and list loop in this class; a method that loops
 	 * with it must not call another that does, or the outer loop loses its place
 	 */
 	private static int loopIndex = 0;
-	private static int limitX = 0;
+	private static int goalX = 0;
 	private static int shift = 0;
 	private static int cameraX = 0;
 	private static int savedX = 0;
 	private static int savedY = 0;
-	private static int scrollA = 0;
-	private static int scrollB = 0;
+	private static int advanceX = 0;
+	private static int advanceY = 0;
 	private static int camTarget = 0;
 	private static int camTargetY = 0;
 	private static int offsetX = 0;
@@ -61,13 +60,13 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	/**
 	 * out parameter of computeMaxOffsetX: the goal column in pixels
 	 */
-	private static int[] overlap = new int[1];
+	private static int[] goalColumn = new int[1];
 	private static int[] randX = new int[3];
 	private static int[] randY = new int[3];
 	private static int drawX = 0;
 	private static int drawY = 0;
-	private static KeyThread soundThread = null;
-	private static ViewState[] ranges = null;
+	private static KeyThread keyThread = null;
+	private static ViewState[] touchedCells = null;
 	private static Random random = new Random();
 	private static String infoText = null;
 	private static String[] infoLines = null;
@@ -129,7 +128,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			}
 		}
 		
-		// visibility 1 makes the next loop pass call selectAction once instead of updateScene
+		// visibility 1 makes the next loop pass call resumeAfterShow once instead of updateScene
 		visibility = 1;
 		startThread();
 	}
@@ -161,7 +160,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		switch(currentState) {
 			case 38:
 				setState(34);
-				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+				if((soundMode[0] == 1) && (soundEnabled[0] == 1)) {
 					ok = GameResources.stopMusic();
 					if(!ok) {
 						MIDletGame.QuitGame();
@@ -169,7 +168,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				}
 			break;
 			case 40:
-				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+				if((soundMode[0] == 1) && (soundEnabled[0] == 1)) {
 					ok = GameResources.stopMusic();
 					if(!ok) {
 						MIDletGame.QuitGame();
@@ -185,25 +184,25 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	
 	// positions are kept in hundredths of a pixel; the view is taken as the whole screen,
 	// screenWidth x screenHeight pixels
-	public static boolean collides(Walker layer, MapView view) {
+	public static boolean collides(Walker sprite, MapView view) {
 		int left = 0;
 		int top = 0;
-		boolean z, z1, z2, z3;
+		boolean startsBeforeRight, startsBeforeBottom, endsAfterLeft, endsAfterTop;
 		
-		if(layer != null) {
+		if(sprite != null) {
 			if(view != null) {
 				left = view.offsetX * 100;
 				top = view.offsetY * 100;
-				// strict compares, so a layer that only touches the view edge counts as outside:
+				// strict compares, so a sprite that only touches the view edge counts as outside:
 				// with offsetX 100 and a 240 px screen the view spans 10000 up to 34000, and a
-				// layer at x 34000 is off screen
-				z = layer.x < (left + GameResources.screenWidth * 100);
-				z1 = layer.y < (top + GameResources.screenHeight * 100);
-				z2 = left < (layer.x + layer.getFrameWidth() * 100);
-				z3 = top < (layer.y + layer.getFrameHeight() * 100);
-				return (z & z1 & z2 & z3);
+				// sprite at x 34000 is off screen
+				startsBeforeRight = sprite.x < (left + GameResources.screenWidth * 100);
+				startsBeforeBottom = sprite.y < (top + GameResources.screenHeight * 100);
+				endsAfterLeft = left < (sprite.x + sprite.getFrameWidth() * 100);
+				endsAfterTop = top < (sprite.y + sprite.getFrameHeight() * 100);
+				return (startsBeforeRight & startsBeforeBottom & endsAfterLeft & endsAfterTop);
 			}
-			// a null layer or view counts as out of view, so callers skip it
+			// a null sprite or view counts as out of view, so callers skip it
 			return false;
 		}
 		return false;
@@ -257,8 +256,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			screenGraphics.fillRect(0, 0, 208, 208);
 			screenGraphics.setColor(0xffff00);
 			
-			// levelIndex -1 means no language chosen yet; pressAnyKeyTexts[0] is used then
-			if(levelIndex[0] == -1) {
+			// languageIndex -1 means no language chosen yet; pressAnyKeyTexts[0] is used then
+			if(languageIndex[0] == -1) {
 				screenGraphics.drawString(
 						GameResources.pressAnyKeyTexts[0],
 						(208 - font.stringWidth(GameResources.pressAnyKeyTexts[0])) / 2,
@@ -268,8 +267,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			}
 			else{
 				screenGraphics.drawString(
-						GameResources.pressAnyKeyTexts[levelIndex[0]],
-						(208 - font.stringWidth(GameResources.pressAnyKeyTexts[levelIndex[0]])) / 2,
+						GameResources.pressAnyKeyTexts[languageIndex[0]],
+						(208 - font.stringWidth(GameResources.pressAnyKeyTexts[languageIndex[0]])) / 2,
 						104,
 						0
 				);
@@ -324,7 +323,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				// flushed otherwise
 				if(screenState == 2) {
 					if(visibility == 1) {
-						selectAction();
+						resumeAfterShow();
 						visibility = 0;
 					}
 					else if(visibility != 2) {
@@ -337,7 +336,6 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				// at once
 				t_sleep = System.currentTimeMillis() - t_start;
 				if(t_sleep < 100L) {
-					Thread.currentThread();
 					Thread.sleep(100L - t_sleep);
 				}
 			}
@@ -352,15 +350,15 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	 * runs once after the canvas is shown again: states 5 and 6 redo their entry, and play
 	 * restarts its sound when sound mode 1 is enabled
 	 */
-	private void selectAction() {
+	private void resumeAfterShow() {
 		if((currentState == 6) || (currentState == 5)) {
 			stateChanged = true;
 		}
 		
 		switch(currentState) {
 		case 38:
-			if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
-				switch(selection[0]) {
+			if((soundMode[0] == 1) && (soundEnabled[0] == 1)) {
+				switch(sceneIndex[0]) {
 					case 1:
 						ok = GameResources.playMidi(15);
 						if(!ok) {
@@ -378,7 +376,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			}
 			break;
 			case 40:
-				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+				if((soundMode[0] == 1) && (soundEnabled[0] == 1)) {
 					ok = GameResources.playMidi(16);
 					if(!ok) {
 						MIDletGame.QuitGame();
@@ -435,17 +433,16 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			return false;
 		}
 		
-		levelA = null;
-		levelB = null;
+		playerEffects = null;
+		tileEffects = null;
 		fireHeld = false;
 		keyDown = false;
 		stateChanged = false;
-		keyDown = false;
-		pendingFlag = false;
-		sideFlag = false;
-		effects = null;
+		falling = false;
+		thrusting = false;
+		levelTiles = null;
 		player = null;
-		bottomSprites = null;
+		sceneEnemySprites = null;
 		collisionChecker = null;
 		textScreen = null;
 		font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -453,57 +450,57 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		hitTimer = 0;
 		blinkTick = 0;
 		flashTick = 0;
-		boostTimer = 0;
+		speedTimer = 0;
 		meter = 0;
-		slowTimer = 0;
+		boostTimer = 0;
 		flyTimer = 0;
 		mapLimit = 0;
 		action = 0;
-		clock = GameResources.runState;
+		clock = GameResources.timeBonus;
 		lives = GameResources.lives;
 		totalScore = GameResources.highScore;
-		levelIndex = GameResources.savedProgress;
+		languageIndex = GameResources.languageIndex;
 		stage = GameResources.currentLevel;
 		scores = GameResources.levelScores;
-		selection = GameResources.sceneIndex;
+		sceneIndex = GameResources.sceneIndex;
 		score = GameResources.score;
 		soundMode = GameResources.soundMode;
-		vibrateMode = GameResources.soundEnabled;
-		unlocked = GameResources.language;
+		soundEnabled = GameResources.soundEnabled;
+		unlocked = GameResources.unlockedLevel;
 		lastKey = 0;
 		movePhase = 0;
 		prevPhase = 0;
 		mode = 0;
 		prevMode = 0;
-		mapSet = null;
+		enemyController = null;
 		listMenu = null;
 		// each scratch Rect must exist, or creation fails
-		tempBuffer = Rect.createEmpty();
-		if(tempBuffer == null) {
+		playerBounds = Rect.createEmpty();
+		if(playerBounds == null) {
 			return false;
 		}
 		
-		tempBufferB = Rect.createEmpty();
-		if(tempBufferB == null) {
+		spriteBounds = Rect.createEmpty();
+		if(spriteBounds == null) {
 			return false;
 		}
 		
-		tempBufferC = Rect.createEmpty();
-		if(tempBufferC == null) {
+		spareBounds = Rect.createEmpty();
+		if(spareBounds == null) {
 			return false;
 		}
 		
-		map = null;
-		background = null;
-		parent = this;
+		farMap = null;
+		levelMap = null;
+		canvas = this;
 		screenGraphics = null;
 		
 		loader = loaderArg;
 		
-		// the sound thread is made once and kept across instances
-		if(soundThread == null) {
-			soundThread = new KeyThread(this, null);
-			soundThread.start();
+		// the key thread is made once and kept across instances
+		if(keyThread == null) {
+			keyThread = new KeyThread(this, null);
+			keyThread.start();
 		}
 		
 		setState(16);
@@ -609,37 +606,37 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	 * plays its hit animation once and is hidden when that ends or when it leaves the view
 	 */
 	private static void updateSprites(int typeID, Walker[] list) {
-		Walker layerSource = null;
+		Walker sprite = null;
 		
 		if(list != null) {
 			loopIndex = list.length;
 			while(loopIndex > 0) {
-				layerSource = list[loopIndex - 1];
-				if(layerSource.blocked == true) {
-					if(collides(layerSource, background) == true) {
-						layerSource.updateMovement();
-						if((layerSource.hasCurrent() == false) || (layerSource.isFinished() == true)) {
+				sprite = list[loopIndex - 1];
+				if(sprite.blocked == true) {
+					if(collides(sprite, levelMap) == true) {
+						sprite.updateMovement();
+						if((sprite.hasCurrent() == false) || (sprite.isFinished() == true)) {
 							switch(typeID) {
 								case 0:
-									ok = layerSource.initFromFlags(false, GameResources.seq0To3Alt);
+									ok = sprite.setFrames(false, GameResources.seq0To3Alt);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								break;
 								case 1:
-									ok = layerSource.initFromFlags(false, GameResources.seq0To3);
+									ok = sprite.setFrames(false, GameResources.seq0To3);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								break;
 								case 2:
-									ok = layerSource.initFromFlags(false, GameResources.longSeq1To3);
+									ok = sprite.setFrames(false, GameResources.longSeq1To3);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								break;
 								case 3:
-									ok = layerSource.initFromFlags(false, GameResources.longSeq1To3Alt);
+									ok = sprite.setFrames(false, GameResources.longSeq1To3Alt);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
@@ -649,14 +646,14 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					}
 				}
 				else {
-					if(collides(layerSource, background) == true) {
-						layerSource.updateMovement();
-						if(layerSource.hasCurrent() == false) {
-							((Walker2) layerSource).active = false;
+					if(collides(sprite, levelMap) == true) {
+						sprite.updateMovement();
+						if(sprite.hasCurrent() == false) {
+							sprite.active = false;
 						}
 					}
 					else {
-						((Walker2) layerSource).active = false;
+						sprite.active = false;
 					}
 				}
 				loopIndex--;
@@ -669,33 +666,33 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	 * its idle animation when the current one ends (list 4 only while inactive)
 	 */
 	private static void updateSpritesB(int typeID, Walker[] list) {
-		Walker layerSource = null;
+		Walker sprite = null;
 		
 		if(list != null) {
 			loopIndex = list.length;
 			while(loopIndex > 0) {
-				layerSource = list[loopIndex - 1];
+				sprite = list[loopIndex - 1];
 				
-				if(collides(layerSource, background) == true) {
-					layerSource.updateMovement();
-					if((layerSource.hasCurrent() == false) || (layerSource.isFinished() == true)) {
+				if(collides(sprite, levelMap) == true) {
+					sprite.updateMovement();
+					if((sprite.hasCurrent() == false) || (sprite.isFinished() == true)) {
 						switch(typeID) {
 							case 4:
-								if(!layerSource.blocked) {
-									ok = layerSource.initFromFlags(false, GameResources.holdFrame2);
+								if(!sprite.blocked) {
+									ok = sprite.setFrames(false, GameResources.holdFrame2);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								}
 							break;
 							case 5:
-								ok = layerSource.initFromFlags(false, GameResources.singleFrame0);
+								ok = sprite.setFrames(false, GameResources.singleFrame0);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							break;
 							case 6:
-								ok = layerSource.initFromFlags(false, GameResources.singleFrame3);
+								ok = sprite.setFrames(false, GameResources.singleFrame3);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -709,20 +706,20 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	}
 	
 	/**
-	 * hit test of the player bounds, which the caller copies into tempBuffer, against lists 0..3;
+	 * hit test of the player bounds, which the caller copies into playerBounds, against lists 0..3;
 	 * lists 1 and 2 only count entries whose getCurrent() is 5
 	 */
 	private void interactSprites(int typeID, Walker[] list) {
 		boolean hit = false;
-		Walker layerSource = null;
+		Walker sprite = null;
 		
 		if(list != null) {
 			loopIndex = list.length;
 			while(loopIndex > 0) {
-				layerSource = list[loopIndex - 1];
+				sprite = list[loopIndex - 1];
 				
-				if(layerSource.blocked == true) {
-					if(collides(layerSource, background) == true) {
+				if(sprite.blocked == true) {
+					if(collides(sprite, levelMap) == true) {
 						hit = false;
 						
 						switch(typeID) {
@@ -730,13 +727,13 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 								hit = true;
 							break;
 							case 1:
-								if(layerSource.getCurrent() == 5)
+								if(sprite.getCurrent() == 5)
 								{
 									hit = true;
 								}
 							break;
 							case 2:
-								if(layerSource.getCurrent() == 5)
+								if(sprite.getCurrent() == 5)
 								{
 									hit = true;
 								}
@@ -747,12 +744,12 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						}
 						
 						if(hit == true) {
-							ok = layerSource.checkRegion(tempBufferB);
+							ok = sprite.getBounds(spriteBounds);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
 							
-							ok = Rect.intersects(resultFlags, tempBufferB, tempBuffer);
+							ok = Rect.intersects(resultFlags, spriteBounds, playerBounds);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -766,14 +763,14 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 											case 4:
 												score[0] += 25;
 												
-												layerSource.blocked = false;
-												ok = layerSource.initFromFlags(true, GameResources.seq6To8);
+												sprite.blocked = false;
+												ok = sprite.setFrames(true, GameResources.seq6To8);
 												if(!ok) {
 													MIDletGame.QuitGame();
 												}
 											break;
 											default:
-												ok = layerSource.initFromFlags(true, GameResources.seq0And4To5Twice);
+												ok = sprite.setFrames(true, GameResources.seq0And4To5Twice);
 												if(!ok) {
 													MIDletGame.QuitGame();
 												}
@@ -783,24 +780,24 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 									break;
 									case 1:
 										score[0] += 25;
-										layerSource.blocked = false;
-										ok = layerSource.initFromFlags(true, GameResources.seq6To8Alt);
+										sprite.blocked = false;
+										ok = sprite.setFrames(true, GameResources.seq6To8Alt);
 										if(!ok) {
 											MIDletGame.QuitGame();
 										}
 									break;
 									case 2:
 										score[0] += 25;
-										layerSource.blocked = false;
-										ok = layerSource.initFromFlags(true, GameResources.seq6To8Third);
+										sprite.blocked = false;
+										ok = sprite.setFrames(true, GameResources.seq6To8Third);
 										if(!ok) {
 											MIDletGame.QuitGame();
 										}
 									break;
 									case 3:
 										score[0] += 25;
-										layerSource.blocked = false;
-										ok = layerSource.initFromFlags(true, GameResources.seq4To6);
+										sprite.blocked = false;
+										ok = sprite.setFrames(true, GameResources.seq4To6);
 										if(!ok) {
 											MIDletGame.QuitGame();
 										}
@@ -811,8 +808,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 								// mode 4 protects the player
 								switch(typeID) {
 									case 0:
-										playSfxAlarm();
-										if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+										startAlarm();
+										if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 											ok = GameResources.playMidi(2);
 											if(!ok) {
 												MIDletGame.QuitGame();
@@ -826,10 +823,10 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 											default:
 												invincible = true;
 												hitTimer = 12;
-												stopWithSound(true);
+												freezeWithEffect(true);
 											break;
 										}
-									if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+									if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 										ok = GameResources.playMidi(5);
 										if(!ok) {
 											MIDletGame.QuitGame();
@@ -839,7 +836,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 								}
 								
 								// modes form a ladder: a hit drops 2 to 3, 3 to 0, and 0 to 1,
-								// which the caller turns into finishLevel and state 35; mode 4 is
+								// which the caller turns into crashPlayer and state 35; mode 4 is
 								// left alone; the fast skins are used while the speed phase is
 								// active or saved in prevPhase
 								switch(mode) {
@@ -852,14 +849,14 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 										mode = 3;
 										if((prevPhase == 1) || (movePhase == 1))
 										{
-											ok = menu.setImage(GameResources.imageBTOS);
+											ok = playerSkin.setImage(GameResources.imageBTOS);
 											if(!ok) {
 												MIDletGame.QuitGame();
 											}
 										}
 										else
 										{
-											ok = menu.setImage(GameResources.imageTOS);
+											ok = playerSkin.setImage(GameResources.imageTOS);
 											if(!ok) {
 												MIDletGame.QuitGame();
 											}
@@ -870,14 +867,14 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 										mode = 0;
 										if((prevPhase == 1) || (movePhase == 1))
 										{
-											ok = menu.setImage(GameResources.imageBTOB);
+											ok = playerSkin.setImage(GameResources.imageBTOB);
 											if(!ok) {
 												MIDletGame.QuitGame();
 											}
 										}
 										else
 										{
-											ok = menu.setImage(GameResources.imageTOB);
+											ok = playerSkin.setImage(GameResources.imageTOB);
 											if(!ok) {
 												MIDletGame.QuitGame();
 											}
@@ -895,20 +892,20 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	}
 	
 	/**
-	 * hit test of the player bounds in tempBuffer against lists 4..8
+	 * hit test of the player bounds in playerBounds against lists 4..8
 	 */
 	private void interactSpritesB(int typeID, Walker[] list) {
 		boolean hit = false;
-		Walker layerSource = null;
+		Walker sprite = null;
 		
 		if(list != null) {
 			loopIndex = list.length;
 			while(loopIndex > 0) {
-				layerSource = list[loopIndex - 1];
+				sprite = list[loopIndex - 1];
 				
-				if(collides(layerSource, background) == true) {
+				if(collides(sprite, levelMap) == true) {
 					
-					ok = layerSource.checkRegion(tempBufferB);
+					ok = sprite.getBounds(spriteBounds);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -918,20 +915,20 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					// does not count as a hit
 					switch(typeID) {
 						case 5:
-							if(layerSource.getCurrent() == 0)
+							if(sprite.getCurrent() == 0)
 							{
-								tempBufferB.left = tempBufferB.left - (tempBufferB.getWidth() * 2);
+								spriteBounds.left = spriteBounds.left - (spriteBounds.getWidth() * 2);
 							}
 						break;
 						case 6:
-							if(layerSource.getCurrent() == 3)
+							if(sprite.getCurrent() == 3)
 							{
-								tempBufferB.left = tempBufferB.left - (tempBufferB.getWidth() * 2);
+								spriteBounds.left = spriteBounds.left - (spriteBounds.getWidth() * 2);
 							}
 						break;
 					}
 					
-					ok = Rect.intersects(resultFlags, tempBufferB, tempBuffer);
+					ok = Rect.intersects(resultFlags, spriteBounds, playerBounds);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -943,25 +940,25 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 							// a list-4 sprite is reset and stopped on contact
 							case 4:
 								hit = true;
-								layerSource.clear();
-								layerSource.reset();
+								sprite.clear();
+								sprite.reset();
 							break;
 							case 5:
-								if(layerSource.getCurrent() != 0) {
+								if(sprite.getCurrent() != 0) {
 									hit = true;
 								}
 								
-								ok = layerSource.initFromFlags(true, GameResources.blink1And2);
+								ok = sprite.setFrames(true, GameResources.blink1And2);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							break;
 							case 6:
-								if(layerSource.getCurrent() != 3) {
+								if(sprite.getCurrent() != 3) {
 									hit = true;
 								}
 								
-								ok = layerSource.initFromFlags(true, GameResources.blink4And5);
+								ok = sprite.setFrames(true, GameResources.blink4And5);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -978,7 +975,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 							switch(mode)
 							{
 								case 0:
-									stopWithSound(true);
+									freezeWithEffect(true);
 									prevMode = mode;
 									mode = 1;
 								break;
@@ -986,21 +983,21 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 									invincible = true;
 									hitTimer = 12;
 									
-									stopWithSound(true);
+									freezeWithEffect(true);
 									
 									prevMode = mode;
 									mode = 3;
 									
 									if((prevPhase == 1) || (movePhase == 1))
 									{
-										ok = menu.setImage(GameResources.imageBTOS);
+										ok = playerSkin.setImage(GameResources.imageBTOS);
 										if(!ok) {
 											MIDletGame.QuitGame();
 										}
 									}
 									else
 									{
-										ok = menu.setImage(GameResources.imageTOS);
+										ok = playerSkin.setImage(GameResources.imageTOS);
 										if(!ok) {
 											MIDletGame.QuitGame();
 										}
@@ -1010,21 +1007,21 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 									invincible = true;
 									hitTimer = 12;
 									
-									stopWithSound(true);
+									freezeWithEffect(true);
 									
 									prevMode = mode;
 									mode = 0;
 									
 									if((prevPhase == 1) || (movePhase == 1))
 									{
-										ok = menu.setImage(GameResources.imageBTOB);
+										ok = playerSkin.setImage(GameResources.imageBTOB);
 										if(!ok) {
 											MIDletGame.QuitGame();
 										}
 									}
 									else
 									{
-										ok = menu.setImage(GameResources.imageTOB);
+										ok = playerSkin.setImage(GameResources.imageTOB);
 										if(!ok) {
 											MIDletGame.QuitGame();
 										}
@@ -1036,67 +1033,67 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 								case 4:
 									invincible = true;
 									hitTimer = 12;
-									if(slowTimer > 0)
+									if(boostTimer > 0)
 									{
-										slowTimer = 0;
+										boostTimer = 0;
 									}
 									switch(prevMode)
 									{
 										case 0:
-											stopWithSound(true);
+											freezeWithEffect(true);
 											prevMode = 0;
 											mode = 0;
 									
 											if((prevPhase == 1) || (movePhase == 1))
 											{
-												ok = menu.setImage(GameResources.imageBTOB);
+												ok = playerSkin.setImage(GameResources.imageBTOB);
 												if(!ok) {
 													MIDletGame.QuitGame();
 												}
 											}
 											else
 											{
-												ok = menu.setImage(GameResources.imageTOB);
+												ok = playerSkin.setImage(GameResources.imageTOB);
 												if(!ok) {
 													MIDletGame.QuitGame();
 												}
 											}
 										break;
 										case 2:
-											stopWithSound(true);
+											freezeWithEffect(true);
 											prevMode = 3;
 											mode = 2;
 									
 											if((prevPhase == 1) || (movePhase == 1))
 											{
-												ok = menu.setImage(GameResources.imageBTOG);
+												ok = playerSkin.setImage(GameResources.imageBTOG);
 												if(!ok) {
 													MIDletGame.QuitGame();
 												}
 											}
 											else
 											{
-												ok = menu.setImage(GameResources.imageTOG);
+												ok = playerSkin.setImage(GameResources.imageTOG);
 												if(!ok) {
 													MIDletGame.QuitGame();
 												}
 											}
 										break;
 										case 3:
-											stopWithSound(true);
+											freezeWithEffect(true);
 											prevMode = 0;
 											mode = 3;
 									
 											if((prevPhase == 1) || (movePhase == 1))
 											{
-												ok = menu.setImage(GameResources.imageBTOS);
+												ok = playerSkin.setImage(GameResources.imageBTOS);
 												if(!ok) {
 													MIDletGame.QuitGame();
 												}
 											}
 											else
 											{
-												ok = menu.setImage(GameResources.imageTOS);
+												ok = playerSkin.setImage(GameResources.imageTOS);
 												if(!ok) {
 													MIDletGame.QuitGame();
 												}
@@ -1115,21 +1112,21 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	}
 	
 	/**
-	 * speed pickup: +5 and boostTimer 10000, which play reduces by 100 a frame, so about 100
+	 * speed pickup: +5 and speedTimer 10000, which play reduces by 100 a frame, so about 100
 	 * frames
 	 */
 	private void activateSpeedPhase() {
 		score[0] += 5;
 		
-		boostTimer = 10000;
+		speedTimer = 10000;
 		
 		if(movePhase != 1) {
-			stopWithSound(false);
+			freezeWithEffect(false);
 			
 			prevPhase = movePhase;
 			movePhase = 1;
 			
-			ok = player.setTiles(GameResources.hudXPositions, GameResources.hudYPositions);
+			ok = player.setCells(GameResources.largeProbeX, GameResources.largeProbeY);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
@@ -1149,25 +1146,25 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 
 			switch(mode) {
 				case 0:
-					ok = menu.setImage(GameResources.imageBTOB);
+					ok = playerSkin.setImage(GameResources.imageBTOB);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
 				break;
 				case 2:
-					ok = menu.setImage(GameResources.imageBTOG);
+					ok = playerSkin.setImage(GameResources.imageBTOG);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
 				break;
 				case 3:
-					ok = menu.setImage(GameResources.imageBTOS);
+					ok = playerSkin.setImage(GameResources.imageBTOS);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
 				break;
 				case 4:
-					ok = menu.setImage(GameResources.imageBTOSP);
+					ok = playerSkin.setImage(GameResources.imageBTOSP);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -1176,11 +1173,11 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		}
 		else {
 			if(prevPhase == 1) {
-				boostTimer = 10000;
+				speedTimer = 10000;
 			}
 		}
 		
-		if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+		if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 			ok = GameResources.playMidi(0);
 			if(!ok) {
 				MIDletGame.QuitGame();
@@ -1189,7 +1186,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	}
 	
 	/**
-	 * boost pickup: +50 and mode 4 for slowTimer 10000, about 100 frames; the mode left is kept in
+	 * boost pickup: +50 and mode 4 for boostTimer 10000, about 100 frames; the mode left is kept in
 	 * prevMode and restored when the timer runs out, and a second pickup during mode 4 only
 	 * refills the timer
 	 */
@@ -1197,21 +1194,21 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		score[0] += 50;
 		
 		if(mode != 4) {
-			slowTimer = 10000;
+			boostTimer = 10000;
 			
-			stopWithSound(false);
+			freezeWithEffect(false);
 			
 			prevMode = mode;
 			mode = 4;
 			
 			if((prevPhase != 1) && (movePhase != 1)) {
-				ok = menu.setImage(GameResources.imageTOSP);
+				ok = playerSkin.setImage(GameResources.imageTOSP);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
 			}
 			else {
-				ok = menu.setImage(GameResources.imageBTOSP);
+				ok = playerSkin.setImage(GameResources.imageBTOSP);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -1219,11 +1216,11 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		}
 		else {
 			if(mode == 4) {
-				slowTimer = 10000;
+				boostTimer = 10000;
 			}
 		}
 		
-		if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+		if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 			ok = GameResources.playMidi(4);
 			if(!ok) {
 				MIDletGame.QuitGame();
@@ -1235,43 +1232,43 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	 * +20 and one step up the ladder, 0 to 3 and 3 to 2, while 2 stays; during mode 4 the saved
 	 * mode is raised instead, so the step takes effect once the boost ends
 	 */
-	private void activateSlowPhase() {
+	private void activateUpgrade() {
 		score[0] += 20;
 		
 		switch(mode) {
 			case 0:
-				stopWithSound(false);
+				freezeWithEffect(false);
 				
 				prevMode = mode;
 				mode = 3;
 				
 				if((prevPhase != 1) && (movePhase != 1)) {
-					ok = menu.setImage(GameResources.imageTOS);
+					ok = playerSkin.setImage(GameResources.imageTOS);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
 				}
 				else {
-					ok = menu.setImage(GameResources.imageBTOS);
+					ok = playerSkin.setImage(GameResources.imageBTOS);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
 				}
 			break;
 			case 3:
-				stopWithSound(false);
+				freezeWithEffect(false);
 				
 				prevMode = mode;
 				mode = 2;
 				
 				if((prevPhase != 1) && (movePhase != 1)) {
-					ok = menu.setImage(GameResources.imageTOG);
+					ok = playerSkin.setImage(GameResources.imageTOG);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
 				}
 				else {
-					ok = menu.setImage(GameResources.imageBTOG);
+					ok = playerSkin.setImage(GameResources.imageBTOG);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -1289,7 +1286,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			break;
 		}
 		
-		if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+		if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 			ok = GameResources.playMidi(7);
 			if(!ok) {
 				MIDletGame.QuitGame();
@@ -1323,7 +1320,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			}
 		}
 		
-		if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+		if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 			ok = GameResources.playMidi(8);
 			if(!ok) {
 				MIDletGame.QuitGame();
@@ -1346,31 +1343,31 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	/**
 	 * scans the tiles the player touched this move (player.cells), from last to first, and stops at
 	 * the first entry that fires a trigger; returns true only when an entry of an unlisted state
-	 * was hit; selection[0] must be at least 1 because it is used as selection[0] - 1
+	 * was hit; sceneIndex[0] must be at least 1 because it is used as sceneIndex[0] - 1
 	 */
 	private boolean processTriggers() {
 		boolean collided = false;
-		boolean burstFlag = false;
-		int i = 0;
-		int j = 0;
+		boolean triggered = false;
+		int drainCount = 0;
+		int refillCount = 0;
 		
-		// each cell holds the tile id in left, its state in top, its column in right and its row
-		// in bottom
-		ranges = player.cells;
-		loopIndex = ranges.length;
+		// each cell holds the tile id in tileId, its state in hitValue, its column in tileX and its
+		// row in tileY
+		touchedCells = player.cells;
+		loopIndex = touchedCells.length;
 		
-		while((burstFlag == false) && (loopIndex > 0))
+		while((triggered == false) && (loopIndex > 0))
 		{
-			switch(ranges[loopIndex - 1].top)
+			switch(touchedCells[loopIndex - 1].hitValue)
 			{
 				case 0:
 				break;
 				case 1:
-					// touching this selection's tile from pauseSpriteIds sets mode 1, which the
+					// touching this scene's tile from crashTileIds sets mode 1, which the
 					// caller turns into a crash, unless mode 4 protects the player
-					if(ranges[loopIndex - 1].left == GameResources.pauseSpriteIds[selection[0] - 1])
+					if(touchedCells[loopIndex - 1].tileId == GameResources.crashTileIds[sceneIndex[0] - 1])
 					{
-						burstFlag = true;
+						triggered = true;
 						
 						if(mode != 4) {
 							mode = 1;
@@ -1379,110 +1376,110 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					}
 					
 					// these tiles act only while the player is not invincible
-					if(ranges[loopIndex - 1].left >= 26 && ranges[loopIndex - 1].left <= 29 && invincible == false)
+					if(touchedCells[loopIndex - 1].tileId >= 26 && touchedCells[loopIndex - 1].tileId <= 29 && invincible == false)
 					{
 						// the hit tile is one corner of a 2x2 block; the whole block is cleared
-						switch(ranges[loopIndex - 1].left - 26)
+						switch(touchedCells[loopIndex - 1].tileId - 26)
 						{
 							// 26 is the block's top-left corner, 27 top-right, 28 bottom-left, 29
-							// bottom-right; the block's top-left corner is stored in mapX/mapY,
-							// where drawLayerB draws the splash
+							// bottom-right; the block's top-left corner is stored in splashX/splashY,
+							// where drawTileEffects draws the splash
 							case 0:
-								mapX = ranges[loopIndex - 1].right * background.tileHeight;
-								mapY = ranges[loopIndex - 1].bottom * background.tileWidth;
+								splashX = touchedCells[loopIndex - 1].tileX * levelMap.tileWidth;
+								splashY = touchedCells[loopIndex - 1].tileY * levelMap.tileHeight;
 								playTileEffect();
 								
-								ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
+								ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY, touchedCells[loopIndex - 1].tileX);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right + 1);
+								ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY, touchedCells[loopIndex - 1].tileX + 1);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.setCell(0, ranges[loopIndex - 1].bottom + 1, ranges[loopIndex - 1].right);
+								ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY + 1, touchedCells[loopIndex - 1].tileX);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.setCell(0, ranges[loopIndex - 1].bottom + 1, ranges[loopIndex - 1].right + 1);
+								ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY + 1, touchedCells[loopIndex - 1].tileX + 1);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							break;
 							case 1:
-								mapX = (ranges[loopIndex - 1].right - 1) * background.tileHeight;
-								mapY = ranges[loopIndex - 1].bottom * background.tileWidth;
+								splashX = (touchedCells[loopIndex - 1].tileX - 1) * levelMap.tileWidth;
+								splashY = touchedCells[loopIndex - 1].tileY * levelMap.tileHeight;
 								playTileEffect();
 								
-								ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right - 1);
+								ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY, touchedCells[loopIndex - 1].tileX - 1);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
+								ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY, touchedCells[loopIndex - 1].tileX);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.setCell(0, ranges[loopIndex - 1].bottom + 1, ranges[loopIndex - 1].right - 1);
+								ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY + 1, touchedCells[loopIndex - 1].tileX - 1);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.setCell(0, ranges[loopIndex - 1].bottom + 1, ranges[loopIndex - 1].right);
+								ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY + 1, touchedCells[loopIndex - 1].tileX);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							break;
 							case 2:
-								mapX = ranges[loopIndex - 1].right * background.tileHeight;
-								mapY = (ranges[loopIndex - 1].bottom - 1) * background.tileWidth;
+								splashX = touchedCells[loopIndex - 1].tileX * levelMap.tileWidth;
+								splashY = (touchedCells[loopIndex - 1].tileY - 1) * levelMap.tileHeight;
 								playTileEffect();
 								
-								ok = effects.setCell(0, ranges[loopIndex - 1].bottom - 1, ranges[loopIndex - 1].right);
+								ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY - 1, touchedCells[loopIndex - 1].tileX);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.setCell(0, ranges[loopIndex - 1].bottom - 1, ranges[loopIndex - 1].right + 1);
+								ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY - 1, touchedCells[loopIndex - 1].tileX + 1);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
+								ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY, touchedCells[loopIndex - 1].tileX);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right + 1);
+								ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY, touchedCells[loopIndex - 1].tileX + 1);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							break;
 							case 3:
-								mapX = (ranges[loopIndex - 1].right - 1) * background.tileHeight;
-								mapY = (ranges[loopIndex - 1].bottom - 1) * background.tileWidth;
+								splashX = (touchedCells[loopIndex - 1].tileX - 1) * levelMap.tileWidth;
+								splashY = (touchedCells[loopIndex - 1].tileY - 1) * levelMap.tileHeight;
 								playTileEffect();
 								
-								ok = effects.setCell(0, ranges[loopIndex - 1].bottom - 1, ranges[loopIndex - 1].right - 1);
+								ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY - 1, touchedCells[loopIndex - 1].tileX - 1);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.setCell(0, ranges[loopIndex - 1].bottom - 1, ranges[loopIndex - 1].right);
+								ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY - 1, touchedCells[loopIndex - 1].tileX);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right - 1);
+								ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY, touchedCells[loopIndex - 1].tileX - 1);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 
-								ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
+								ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY, touchedCells[loopIndex - 1].tileX);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -1494,65 +1491,65 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						switch(mode)
 						{
 							case 0:
-								burstFlag = true;
+								triggered = true;
 								
 								prevMode = mode;
 								mode = 1;
 							break;
 							case 2:
-								burstFlag = true;
+								triggered = true;
 								
 								invincible = true;
 								hitTimer = 12;
 								
-								stopWithSound(true);
+								freezeWithEffect(true);
 								
 								prevMode = mode;
 								mode = 3;
 								
 								if((prevPhase == 1) || (movePhase == 1))
 								{
-									ok = menu.setImage(GameResources.imageBTOS);
+									ok = playerSkin.setImage(GameResources.imageBTOS);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								}
 								else
 								{
-									ok = menu.setImage(GameResources.imageTOS);
+									ok = playerSkin.setImage(GameResources.imageTOS);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								}
 							break;
 							case 3:
-								burstFlag = true;
+								triggered = true;
 								
 								invincible = true;
 								hitTimer = 12;
 								
-								stopWithSound(true);
+								freezeWithEffect(true);
 								
 								prevMode = mode;
 								mode = 0;
 								
 								if((prevPhase == 1) || (movePhase == 1))
 								{
-									ok = menu.setImage(GameResources.imageBTOB);
+									ok = playerSkin.setImage(GameResources.imageBTOB);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								}
 								else
 								{
-									ok = menu.setImage(GameResources.imageTOB);
+									ok = playerSkin.setImage(GameResources.imageTOB);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								}
 							break;
 							case 4:
-								burstFlag = true;
+								triggered = true;
 							break;
 						}
 					}
@@ -1560,86 +1557,85 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				// entries of states 2 and 8 are only counted here; their balance moves the meter
 				// after the last entry
 				case 2:
-					i++;
+					drainCount++;
 				break;
 				case 7:
-					// the offset from this selection's pauseFrameMap entry picks the pickup: 0 speed,
-					// 1 boost, 2 slow, 3 random tile, 4 fly, 5 rush
-					switch(ranges[loopIndex - 1].left - GameResources.pauseFrameMap[selection[0] - 1])
+					// the offset from this scene's pickupTileBases entry picks the pickup: 0 speed,
+					// 1 boost, 2 upgrade, 3 random tile, 4 fly, 5 rush
+					switch(touchedCells[loopIndex - 1].tileId - GameResources.pickupTileBases[sceneIndex[0] - 1])
 					{
 						case 0:
-							burstFlag = true;
+							triggered = true;
 							
 							activateSpeedPhase();
-							ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
+							ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY, touchedCells[loopIndex - 1].tileX);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
 						break;
 						case 1:
-							burstFlag = true;
+							triggered = true;
 							
 							activateBoostPhase();
-							ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
+							ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY, touchedCells[loopIndex - 1].tileX);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
 						break;
 						case 2:
-							burstFlag = true;
+							triggered = true;
 							
-							activateSlowPhase();
-							ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
+							activateUpgrade();
+							ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY, touchedCells[loopIndex - 1].tileX);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
 						break;
 						case 3:
 						{
-							int x = 0;
 							int frameIndex = 0;
 	
 							// Math.abs(Integer.MIN_VALUE) stays negative, but MIN_VALUE % 4 is 0,
-							// so x is always 1..4; the cell gets base+0, 1, 2 or 4, never base+3,
+							// so the pick is always 1..4; the cell gets base+0, 1, 2 or 4, never base+3,
 							// which is this random tile itself
-							switch(x = (Math.abs(random.nextInt()) % 4) + 1)
+							switch((Math.abs(random.nextInt()) % 4) + 1)
 							{
 								case 1:
-									frameIndex = GameResources.pauseFrameMap[selection[0] - 1] + 0;
+									frameIndex = GameResources.pickupTileBases[sceneIndex[0] - 1] + 0;
 								break;
 								case 2:
-									frameIndex = GameResources.pauseFrameMap[selection[0] - 1] + 1;
+									frameIndex = GameResources.pickupTileBases[sceneIndex[0] - 1] + 1;
 								break;
 								case 3:
-									frameIndex = GameResources.pauseFrameMap[selection[0] - 1] + 2;
+									frameIndex = GameResources.pickupTileBases[sceneIndex[0] - 1] + 2;
 								break;
 								case 4:
-									frameIndex = GameResources.pauseFrameMap[selection[0] - 1] + 4;
+									frameIndex = GameResources.pickupTileBases[sceneIndex[0] - 1] + 4;
 								break;
 							}
 							
-							burstFlag = true;
+							triggered = true;
 	
-							ok = effects.setCell(frameIndex, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
+							ok = levelTiles.setCell(frameIndex, touchedCells[loopIndex - 1].tileY, touchedCells[loopIndex - 1].tileX);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
 						break;
 						}
 						case 4:
-							burstFlag = true;
+							triggered = true;
 							
 							activateFlyPhase();
-							ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
+							ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY, touchedCells[loopIndex - 1].tileX);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
 						break;
 						case 5:
-							burstFlag = true;
+							triggered = true;
 							
 							activateRush();
-							ok = effects.setCell(0, ranges[loopIndex - 1].bottom, ranges[loopIndex - 1].right);
+							ok = levelTiles.setCell(0, touchedCells[loopIndex - 1].tileY, touchedCells[loopIndex - 1].tileX);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -1647,7 +1643,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					}
 				break;
 				case 8:
-					j++;
+					refillCount++;
 				break;
 				// any other state costs 5 from the clock, clamped at 0, and shows the hurt effect
 				default:
@@ -1658,9 +1654,9 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						clock[0] = 0;
 					}
 					
-					playSfxCoin();
+					playHurtEffect();
 					
-					if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+					if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 						ok = GameResources.playMidi(6);
 						if(!ok) {
 							MIDletGame.QuitGame();
@@ -1676,7 +1672,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			// meter, one and two add 60, equal counts change nothing
 			if((loopIndex <= 0) && (invincible == false))
 			{
-				if(i > j)
+				if(drainCount > refillCount)
 				{
 					meter -= 80;
 					if(meter <= 0)
@@ -1686,7 +1682,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				}
 				else
 				{
-					if(i < j)
+					if(drainCount < refillCount)
 					{
 						meter += 60;
 						if(meter >= 10000)
@@ -1723,8 +1719,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				
 				TextDialog.setActive(true);
 				
-				ok = map.setOffsetX(0);
-				ok &= map.setOffsetY(0);
+				ok = farMap.setOffsetX(0);
+				ok &= farMap.setOffsetY(0);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -1738,20 +1734,20 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			// the far map is asked to move 160 hundredths a frame, but setOffsetX takes whole
 			// pixels: offsetX 50 gives 5160 / 100 = 51, so it moves 1 px per frame and wraps to 0
 			// past the map width
-			int j = (map.offsetX * 100) + 160;
-			int k = (map.getScrollHeight() * 100);
+			int farX = (farMap.offsetX * 100) + 160;
+			int farY = (farMap.getScrollHeight() * 100);
 			
-			if(j > (map.getScrollWidth() * 100)) {
-				j = 0;
+			if(farX > (farMap.getScrollWidth() * 100)) {
+				farX = 0;
 			}
 			
-			ok = map.setOffsetX(j / 100);
-			ok &= map.setOffsetY(k / 100);
+			ok = farMap.setOffsetX(farX / 100);
+			ok &= farMap.setOffsetY(farY / 100);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 			
-			ok = map.render(false, screenGraphics);
+			ok = farMap.render(false, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
@@ -1787,8 +1783,6 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			return;
 		}
 		
-		boolean done = false;
-		
 		switch(currentState) {
 			case 1:
 				System.gc();
@@ -1798,7 +1792,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					return;
 				}
 				
-				showMessage("", GameResources.yesNoLabels[levelIndex[0]], 0);
+				showMessage("", GameResources.yesNoLabels[languageIndex[0]], 0);
 				
 				if(TextDialog.isDone() == true) {
 					clearScreen();
@@ -1808,7 +1802,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						case -1:
 							setState(29);
 							
-							if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 								ok = GameResources.playMidi(9);
 								if(!ok) {
 									MIDletGame.QuitGame();
@@ -1818,7 +1812,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						case 0:
 							setState(38);
 							
-							if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+							if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 								ok = GameResources.playMidi(10);
 								if(!ok) {
 									MIDletGame.QuitGame();
@@ -1841,11 +1835,9 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				
 				drawX = 104;
 				drawY = (208 - GameResources.levelImage.getHeight() - font.getHeight() * 3) / 2;
-				drawX = 104;
-				drawY = (208 - GameResources.levelImage.getHeight() - font.getHeight() * 3) / 2;
 
 				screenGraphics.drawString(
-						GameResources.levelTitles[levelIndex[0]][stage[0]], 
+						GameResources.levelTitles[languageIndex[0]][stage[0]], 
 						drawX, 
 						drawY, 
 						Graphics.HCENTER | Graphics.TOP
@@ -1859,7 +1851,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				drawX = 104;
 				drawY = drawY + GameResources.levelImage.getHeight();
 				screenGraphics.drawString(
-						GameResources.scoreLabels[levelIndex[0]] + " : " + 
+						GameResources.scoreLabels[languageIndex[0]] + " : " + 
 						scores[stage[0]][0], 
 						drawX, 
 						drawY, 
@@ -1891,7 +1883,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						hitTimer = 0;
 					}
 					
-					if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+					if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 						ok = GameResources.playMidi(3);
 						if(!ok) {
 							MIDletGame.QuitGame();
@@ -1903,50 +1895,48 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				
 				player.updateMovement();
 				
-				done = player.hasCurrent();
-				
-				if(done == false)
+				if(!player.hasCurrent())
 				{
-					if(pendingFlag == false)
+					if(falling == false)
 					{
-						pendingFlag = true;
+						falling = true;
 					}
 
-					ok = player.initFromFlags(false, GameResources.seq0To1);
+					ok = player.setFrames(false, GameResources.seq0To1);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
 				}
 				
-				if(pendingFlag == true) {
+				if(falling == true) {
 					player.setY(player.y + 4000);
 					
-					if(player.y > ((background.offsetY + 208) * 100)) {
-						player.setY((background.offsetY + 208) * 100);
+					if(player.y > ((levelMap.offsetY + 208) * 100)) {
+						player.setY((levelMap.offsetY + 208) * 100);
 					}
 				}
 				
-				ok = map.render(false, screenGraphics);
+				ok = farMap.render(false, screenGraphics);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
 
-				ok = background.render(false, screenGraphics);
+				ok = levelMap.render(false, screenGraphics);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
 
-				drawSprites(coinSprites);
-				drawSprites(enemySprites);
-				drawSprites(hazardSprites);
-				drawSprites(specialSprites);
+				drawSprites(tel0To2Sprites);
+				drawSprites(tel3To5Sprites);
+				drawSprites(tfl1To3Sprites);
+				drawSprites(tfl5To7Sprites);
 				drawPlayer();
-				drawLayerA();
-				drawLayerB();
-				drawSprites(bonusSprites);
+				drawPlayerEffects();
+				drawTileEffects();
+				drawSprites(tbeSprites);
 				drawHud();
 				
-				if(player.y >= ((background.offsetY + 208) * 100)) {
+				if(player.y >= ((levelMap.offsetY + 208) * 100)) {
 					animTick++;
 					if(animTick > 10)
 					{
@@ -1965,7 +1955,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					stateChanged = false;
 					if(lives[0] <= 0) {
 						loader.requestState(6);
-						if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 1) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(12);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -1977,7 +1967,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					
 					loader.requestState(1);
 					
-					if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+					if((soundMode[0] == 1) && (soundEnabled[0] == 1)) {
 						ok = GameResources.playMidi(13);
 						if(!ok) {
 							MIDletGame.QuitGame();
@@ -1994,8 +1984,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					screenGraphics.setColor(0xffff00);
 					
 					screenGraphics.drawString(
-							GameResources.endLabels[levelIndex[0]],
-							208 - font.stringWidth(GameResources.endLabels[levelIndex[0]]), 
+							GameResources.endLabels[languageIndex[0]],
+							208 - font.stringWidth(GameResources.endLabels[languageIndex[0]]), 
 							208 - font.getHeight(), 
 							20
 					);
@@ -2008,38 +1998,38 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					{
 						blinkTick = 0;
 						
-						int[] standardHeight = new int[1];
-						int[] standardWidth = new int[1];
+						int[] frameHeight = new int[1];
+						int[] frameWidth = new int[1];
 						
-						ok = GameResources.tileGridArray[0].getFrameWidth(standardWidth, blinkTick);
-						ok &= GameResources.tileGridArray[0].getFrameHeight(standardHeight, blinkTick);
+						ok = GameResources.fireworkGrids[0].getFrameWidth(frameWidth, blinkTick);
+						ok &= GameResources.fireworkGrids[0].getFrameHeight(frameHeight, blinkTick);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 						
-						randX[0] = Math.abs(random.nextInt() % (208 - standardWidth[0])) + 1;
-						randY[0] = Math.abs(random.nextInt() % (208 - standardHeight[0])) + 1;
+						randX[0] = Math.abs(random.nextInt() % (208 - frameWidth[0])) + 1;
+						randY[0] = Math.abs(random.nextInt() % (208 - frameHeight[0])) + 1;
 						
-						ok = GameResources.tileGridArray[1].getFrameWidth(standardWidth, blinkTick);
-						ok &= GameResources.tileGridArray[1].getFrameHeight(standardHeight, blinkTick);
+						ok = GameResources.fireworkGrids[1].getFrameWidth(frameWidth, blinkTick);
+						ok &= GameResources.fireworkGrids[1].getFrameHeight(frameHeight, blinkTick);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 						
-						randX[1] = Math.abs(random.nextInt() % (208 - standardWidth[0])) + 1;
-						randY[1] = Math.abs(random.nextInt() % (208 - standardHeight[0])) + 1;
+						randX[1] = Math.abs(random.nextInt() % (208 - frameWidth[0])) + 1;
+						randY[1] = Math.abs(random.nextInt() % (208 - frameHeight[0])) + 1;
 						
-						ok = GameResources.tileGridArray[2].getFrameWidth(standardWidth, blinkTick);
-						ok &= GameResources.tileGridArray[2].getFrameHeight(standardHeight, blinkTick);
+						ok = GameResources.fireworkGrids[2].getFrameWidth(frameWidth, blinkTick);
+						ok &= GameResources.fireworkGrids[2].getFrameHeight(frameHeight, blinkTick);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 						
-						randX[2] = Math.abs(random.nextInt() % (208 - standardWidth[0])) + 1;
-						randY[2] = Math.abs(random.nextInt() % (208 - standardHeight[0])) + 1;
+						randX[2] = Math.abs(random.nextInt() % (208 - frameWidth[0])) + 1;
+						randY[2] = Math.abs(random.nextInt() % (208 - frameHeight[0])) + 1;
 					}
 					
-					ok = GameResources.tileGridArray[0].drawFrame(
+					ok = GameResources.fireworkGrids[0].drawFrame(
 							blinkTick, 
 							randX[0], 
 							randY[0], 
@@ -2047,7 +2037,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 							screenGraphics
 					);
 					
-					ok &= GameResources.tileGridArray[1].drawFrame(
+					ok &= GameResources.fireworkGrids[1].drawFrame(
 							blinkTick, 
 							randX[1], 
 							randY[1], 
@@ -2055,7 +2045,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 							screenGraphics
 					);
 					
-					ok &= GameResources.tileGridArray[2].drawFrame(
+					ok &= GameResources.fireworkGrids[2].drawFrame(
 							blinkTick, 
 							randX[2], 
 							randY[2], 
@@ -2072,8 +2062,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					screenGraphics.setColor(0xff0000);
 					
 					screenGraphics.drawString(
-							GameResources.endLabels[levelIndex[0]],
-							208 - font.stringWidth(GameResources.endLabels[levelIndex[0]]), 
+							GameResources.endLabels[languageIndex[0]],
+							208 - font.stringWidth(GameResources.endLabels[languageIndex[0]]), 
 							208 - font.getHeight(), 
 							20
 					);
@@ -2113,7 +2103,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			switch(loader.state) {
 				case 1:
 				case 6:
-				case 11:
+				case GameResources.STATE_LOADING_SUCCESS:
 					clearScreen();
 					GameResources.drawLoadingBar(loader, screenGraphics);
 				break;
@@ -2127,8 +2117,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				return;
 			}
 			
-			if(soundThread != null) {
-				soundThread = null;
+			if(keyThread != null) {
+				keyThread = null;
 			}
 
 			if(gameThread != null)
@@ -2173,7 +2163,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			{
 				stateChanged = false;
 				
-				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+				if((soundMode[0] == 1) && (soundEnabled[0] == 1)) {
 					ok = GameResources.playMidi(16);
 					if(!ok) {
 						MIDletGame.QuitGame();
@@ -2188,8 +2178,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			
 			if(textScreen == null) {
 				textScreen = TextDialog.create(
-						GameResources.storyTexts[levelIndex[0]][hitTimer], 
-						GameResources.softkeyLabels[levelIndex[0]], 
+						GameResources.storyTexts[languageIndex[0]][hitTimer], 
+						GameResources.softkeyLabels[languageIndex[0]], 
 						1, 
 						208, 
 						208
@@ -2229,7 +2219,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						GameResources.introImages = null;
 						System.gc();
 						
-						if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 1) && (soundEnabled[0] == 1)) {
 							ok = GameResources.stopMusic();
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -2255,7 +2245,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 							GameResources.introImages = null;
 							System.gc();
 							
-							if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+							if((soundMode[0] == 1) && (soundEnabled[0] == 1)) {
 								ok = GameResources.stopMusic();
 								if(!ok) {
 									MIDletGame.QuitGame();
@@ -2277,14 +2267,14 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				}
 			}
 			break;
-		// sets up a level; selection 0 means no scene is loaded for this stage, so it goes through
+		// sets up a level; sceneIndex 0 means no scene is loaded for this stage, so it goes through
 		// 13 first, otherwise it requests load 3
 		case 7:
 			if(loader.loading == false) {
 				if(stateChanged) {
 					stateChanged = false;
 
-					if(selection[0] == 0) {
+					if(sceneIndex[0] == 0) {
 						setState(13);
 						return;
 					}
@@ -2293,11 +2283,11 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				}
 				
 				collided = false;
-				sceneChanged = false;
+				effectStarted = false;
 				invincible = false;
-				pendingFlag = false;
-				sideFlag = false;
-				finalPhase = false;
+				falling = false;
+				thrusting = false;
+				controlsLocked = false;
 				animTick = 0;
 				hitTimer = 0;
 				blinkTick = 0;
@@ -2308,143 +2298,143 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				// the clock starts at 1005 and the meter full at 10000
 				clock[0] = 1005;
 				score[0] = 0;
-				levelA.clear();
-				levelB.clear();
+				playerEffects.clear();
+				tileEffects.clear();
 				
-				ok = background.setOffsetX(16);
-				ok &= background.setOffsetY(16);
+				ok = levelMap.setOffsetX(16);
+				ok &= levelMap.setOffsetY(16);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
 				
-				ok = map.setOffsetX(0);
-				ok &= map.setOffsetY(0);
+				ok = farMap.setOffsetX(0);
+				ok &= farMap.setOffsetY(0);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
 				
-				boostTimer = 0;
+				speedTimer = 0;
 				meter = 10000;
-				slowTimer = 0;
+				boostTimer = 0;
 				// width of the scrollable part in hundredths; drawHud divides by it, so it must be
 				// non-zero before the HUD is drawn
-				mapLimit = (background.getScrollWidth() - background.getFirstX()) * 100;
+				mapLimit = (levelMap.getScrollWidth() - levelMap.getFirstX()) * 100;
 				flyTimer = 0;
-				mapSet = GameResources.levelConfig;
+				enemyController = GameResources.levelEnemies;
 				// the player's left edge is kept at cameraX, which centres it at 52 px: a 32 px
 				// wide player gives 5200 - 1600 = 3600, i.e. 36 px
 				cameraX = 5200 - player.getFrameWidth() * 100 / 2;
-				limitX = 0;
+				goalX = 0;
 				
 				// each attempt enables every sprite again, so sprites hit in an earlier try come
 				// back
-				topSprites = GameResources.spriteArrayA;
-				if(topSprites != null) {
-					loopIndex = topSprites.length;
+				ejfSprites = GameResources.ejfSprites;
+				if(ejfSprites != null) {
+					loopIndex = ejfSprites.length;
 					while(loopIndex > 0) {
-						topSprites[loopIndex - 1].blocked = true;
-						((Walker2) topSprites[loopIndex - 1]).active = true;
+						ejfSprites[loopIndex - 1].blocked = true;
+						ejfSprites[loopIndex - 1].active = true;
 						loopIndex--;
 					}
 				}
 				
-				middleSprites = GameResources.spriteArrayB;
-				if(middleSprites != null) {
-					loopIndex = middleSprites.length;
+				en0Sprites = GameResources.en0Sprites;
+				if(en0Sprites != null) {
+					loopIndex = en0Sprites.length;
 					while(loopIndex > 0) {
-						middleSprites[loopIndex - 1].blocked = true;
-						((Walker2) middleSprites[loopIndex - 1]).active = true;
+						en0Sprites[loopIndex - 1].blocked = true;
+						en0Sprites[loopIndex - 1].active = true;
 						loopIndex--;
 					}
 				}
 				
-				lowerSprites = GameResources.spriteArrayC;
-				if(lowerSprites != null) {
-					loopIndex = lowerSprites.length;
+				en1Sprites = GameResources.en1Sprites;
+				if(en1Sprites != null) {
+					loopIndex = en1Sprites.length;
 					while(loopIndex > 0) {
-						lowerSprites[loopIndex - 1].blocked = true;
-						((Walker2) lowerSprites[loopIndex - 1]).active = true;
+						en1Sprites[loopIndex - 1].blocked = true;
+						en1Sprites[loopIndex - 1].active = true;
 						loopIndex--;
 					}
 				}
 				
-				bottomSprites = GameResources.spriteArrayD;
-				if(bottomSprites != null) {
-					loopIndex = bottomSprites.length;
+				sceneEnemySprites = GameResources.sceneEnemySprites;
+				if(sceneEnemySprites != null) {
+					loopIndex = sceneEnemySprites.length;
 					while(loopIndex > 0) {
-						bottomSprites[loopIndex - 1].blocked = true;
-						((Walker2) bottomSprites[loopIndex - 1]).active = true;
+						sceneEnemySprites[loopIndex - 1].blocked = true;
+						sceneEnemySprites[loopIndex - 1].active = true;
 						loopIndex--;
 					}
 				}
 				
-				bonusSprites = GameResources.spriteArrayE;
-				if(bonusSprites != null) {
-					loopIndex = bonusSprites.length;
+				tbeSprites = GameResources.tbeSprites;
+				if(tbeSprites != null) {
+					loopIndex = tbeSprites.length;
 					while(loopIndex > 0) {
-						bonusSprites[loopIndex - 1].blocked = true;
-						((Walker2) bonusSprites[loopIndex - 1]).active = true;
+						tbeSprites[loopIndex - 1].blocked = true;
+						tbeSprites[loopIndex - 1].active = true;
 						loopIndex--;
 					}
 				}
 				
-				coinSprites = GameResources.spriteArrayF;
-				if(coinSprites != null) {
-					loopIndex = coinSprites.length;
+				tel0To2Sprites = GameResources.tel0To2Sprites;
+				if(tel0To2Sprites != null) {
+					loopIndex = tel0To2Sprites.length;
 					while(loopIndex > 0) {
-						coinSprites[loopIndex - 1].blocked = true;
-						((Walker2) coinSprites[loopIndex - 1]).active = true;
+						tel0To2Sprites[loopIndex - 1].blocked = true;
+						tel0To2Sprites[loopIndex - 1].active = true;
 						loopIndex--;
 					}
 				}
 				
-				enemySprites = GameResources.spriteArrayG;
-				if(enemySprites != null) {
-					loopIndex = enemySprites.length;
+				tel3To5Sprites = GameResources.tel3To5Sprites;
+				if(tel3To5Sprites != null) {
+					loopIndex = tel3To5Sprites.length;
 					while(loopIndex > 0) {
-						enemySprites[loopIndex - 1].blocked = true;
-						((Walker2) enemySprites[loopIndex - 1]).active = true;
+						tel3To5Sprites[loopIndex - 1].blocked = true;
+						tel3To5Sprites[loopIndex - 1].active = true;
 						loopIndex--;
 					}
 				}
 				
-				hazardSprites = GameResources.spriteArrayH;
-				if(hazardSprites != null) {
-					loopIndex = hazardSprites.length;
+				tfl1To3Sprites = GameResources.tfl1To3Sprites;
+				if(tfl1To3Sprites != null) {
+					loopIndex = tfl1To3Sprites.length;
 					while(loopIndex > 0) {
-						hazardSprites[loopIndex - 1].blocked = true;
-						((Walker2) hazardSprites[loopIndex - 1]).active = true;
+						tfl1To3Sprites[loopIndex - 1].blocked = true;
+						tfl1To3Sprites[loopIndex - 1].active = true;
 						loopIndex--;
 					}
 				}
 				
-				specialSprites = GameResources.spriteArrayI;
-				if(specialSprites != null) {
-					loopIndex = specialSprites.length;
+				tfl5To7Sprites = GameResources.tfl5To7Sprites;
+				if(tfl5To7Sprites != null) {
+					loopIndex = tfl5To7Sprites.length;
 					while(loopIndex > 0) {
-						specialSprites[loopIndex - 1].blocked = true;
-						((Walker2) specialSprites[loopIndex - 1]).active = true;
+						tfl5To7Sprites[loopIndex - 1].blocked = true;
+						tfl5To7Sprites[loopIndex - 1].active = true;
 						loopIndex--;
 					}
 				}
 				
-				menu = GameResources.tileGridK;
-				menu.setImage(GameResources.imageTOB);
+				playerSkin = GameResources.heroGrid;
+				playerSkin.setImage(GameResources.imageTOB);
 				player = GameResources.hero;
 				drawX = cameraX / 100;
-				// vertical middle of the map: rows times tileWidth, minus the player's bounds
+				// vertical middle of the map: rows times tileHeight, minus the player's bounds
 				// width, halved
-				drawY = (background.getRowCount() * background.tileWidth - player.getCurrentRegion().getWidth()) / 2;
+				drawY = (levelMap.getRowCount() * levelMap.tileHeight - player.getCurrentRegion().getWidth()) / 2;
 				player.blocked = true;
 				player.setSpeed(100);
-				player.setX((background.getFirstX() + drawX) * 100);
+				player.setX((levelMap.getFirstX() + drawX) * 100);
 				// steps are hundredths per frame, so 480 is 4.8 px
 				player.setStepX(480);
-				player.setY((background.getFirstY() + drawY) * 100);
+				player.setY((levelMap.getFirstY() + drawY) * 100);
 				player.setStepY(480);
-				((Walker2) player).active = true;
+				player.active = true;
 				
-				ok = player.setTiles(GameResources.hudXOffsets, GameResources.hudYOffsets);
+				ok = player.setCells(GameResources.probeX, GameResources.probeY);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -2465,7 +2455,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			
 			switch(loader.state) {
 				case 3:
-				case 11:
+				case GameResources.STATE_LOADING_SUCCESS:
 					clearScreen();
 					GameResources.drawLoadingBar(loader, screenGraphics);
 				break;
@@ -2490,7 +2480,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					GameResources.writeRecordInt(totalScore[0], 1);
 				}
 				
-				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+				if((soundMode[0] == 1) && (soundEnabled[0] == 1)) {
 					ok = GameResources.playMidi(11);
 					if(!ok) {
 						MIDletGame.QuitGame();
@@ -2502,27 +2492,27 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			
 			player.updateMovement();
 			if(!player.hasCurrent()) {
-				((Walker2) player).active = false;
+				player.active = false;
 			}
 			
-			ok = map.render(false, screenGraphics);
+			ok = farMap.render(false, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 
-			ok = background.render(false, screenGraphics);
+			ok = levelMap.render(false, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 			
-			drawSprites(coinSprites);
-			drawSprites(enemySprites);
-			drawSprites(hazardSprites);
-			drawSprites(specialSprites);
+			drawSprites(tel0To2Sprites);
+			drawSprites(tel3To5Sprites);
+			drawSprites(tfl1To3Sprites);
+			drawSprites(tfl5To7Sprites);
 			drawPlayer();
-			drawLayerA();
-			drawLayerB();
-			drawSprites(bonusSprites);
+			drawPlayerEffects();
+			drawTileEffects();
+			drawSprites(tbeSprites);
 			drawHud();
 			
 			System.gc();
@@ -2534,26 +2524,26 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				return;
 			}
 			
-			showMessage("", GameResources.softkeyLabelsWithBlank[levelIndex[0]], 0);
+			showMessage("", GameResources.softkeyLabelsWithBlank[languageIndex[0]], 0);
 			screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
 			screenGraphics.setColor(0xffff00);
 			screenGraphics.setFont(font);
 			
 			drawX = 104;
 			drawY = (208 - font.getHeight() * 4) / 2;
-			screenGraphics.drawString(GameResources.congratulationTexts[levelIndex[0]], drawX, drawY, Graphics.HCENTER | Graphics.TOP);
+			screenGraphics.drawString(GameResources.congratulationTexts[languageIndex[0]], drawX, drawY, Graphics.HCENTER | Graphics.TOP);
 			
 			drawX = 104;
 			drawY += font.getHeight();
-			screenGraphics.drawString(GameResources.scoreLabels[levelIndex[0]] + " : " + score[0], drawX, drawY, Graphics.HCENTER | Graphics.TOP);
+			screenGraphics.drawString(GameResources.scoreLabels[languageIndex[0]] + " : " + score[0], drawX, drawY, Graphics.HCENTER | Graphics.TOP);
 			
 			drawX = 104;
 			drawY += font.getHeight();
-			screenGraphics.drawString(GameResources.bonusLabels[levelIndex[0]] + clock[0], drawX, drawY, Graphics.HCENTER | Graphics.TOP);
+			screenGraphics.drawString(GameResources.bonusLabels[languageIndex[0]] + clock[0], drawX, drawY, Graphics.HCENTER | Graphics.TOP);
 			
 			drawX = 104;
 			drawY += font.getHeight();
-			screenGraphics.drawString(GameResources.overallScoreLabels[levelIndex[0]] + (score[0] + clock[0] + lives[0] * 100), drawX, drawY, Graphics.HCENTER | Graphics.TOP);
+			screenGraphics.drawString(GameResources.overallScoreLabels[languageIndex[0]] + (score[0] + clock[0] + lives[0] * 100), drawX, drawY, Graphics.HCENTER | Graphics.TOP);
 			
 			if(TextDialog.isDone() == true) {
 				clearScreen();
@@ -2563,13 +2553,13 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						clock[0] = 1005;
 						lives[0] = 5;
 						score[0] = 0;
-						// stage 4 clears selection so state 7 loads the next scene set; past stage
+						// stage 4 clears sceneIndex so state 7 loads the next scene set; past stage
 						// 7 the ending (3) runs; the furthest stage reached is saved under record
 						// 13
 						stage[0]++;
 						if(stage[0] <= 7) {
 							if(stage[0] == 4) {
-								selection[0] = 0;
+								sceneIndex[0] = 0;
 							}
 							if(unlocked[0] < stage[0]) {
 								unlocked[0] = stage[0];
@@ -2581,7 +2571,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 							setState(3);
 						}
 						
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -2607,12 +2597,12 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					return;
 				}
 				
-				levelA = GameResources.tileSetA;
-				levelB = GameResources.tileSetB;
+				playerEffects = GameResources.playerEffects;
+				tileEffects = GameResources.tileEffects;
 				player = GameResources.hero;
-				collisionChecker = GameResources.sceneLayerA;
+				collisionChecker = GameResources.collisionMap;
 				
-				if(selection[0] == 0) {
+				if(sceneIndex[0] == 0) {
 					setStateFrom(29, 13);
 					return;
 				}
@@ -2621,7 +2611,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			
 			switch(loader.state) {
 				case 7:
-				case 11:
+				case GameResources.STATE_LOADING_SUCCESS:
 					clearScreen();
 					GameResources.drawLoadingBar(loader, screenGraphics);
 				break;
@@ -2631,7 +2621,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			if(loader.loading == false) {
 				if(stateChanged) {
 					stateChanged = false;
-					loader.requestState(0);
+					loader.requestState(GameResources.STATE_LOADING_BEGINNING);
 					return;
 				}
 				
@@ -2641,8 +2631,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			}
 			
 			switch(loader.state) {
-				case 0:
-				case 11:
+				case GameResources.STATE_LOADING_BEGINNING:
+				case GameResources.STATE_LOADING_SUCCESS:
 					clearScreen();
 					GameResources.drawLoadingBar(loader, screenGraphics);
 				break;
@@ -2664,8 +2654,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			}
 			
 			switch(loader.state) {
-				case 0:
-				case 11:
+				case GameResources.STATE_LOADING_BEGINNING:
+				case GameResources.STATE_LOADING_SUCCESS:
 					clearScreen();
 					GameResources.drawLoadingBar(loader, screenGraphics);
 				break;
@@ -2687,10 +2677,10 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				}
 				
 				MIDletGame.println("Settiing cellBackground...");
-				collisionChecker = GameResources.sceneLayerA;
-				effects = GameResources.sceneMapSet;
-				map = GameResources.sceneBackLayer;
-				background = GameResources.sceneFrontLayer;
+				collisionChecker = GameResources.collisionMap;
+				levelTiles = GameResources.levelCells;
+				farMap = GameResources.sceneBackLayer;
+				levelMap = GameResources.sceneFrontLayer;
 				
 				switch(previousState) {
 					case 40:
@@ -2707,7 +2697,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			switch(loader.state) {
 				case 8:
 				case 9:
-				case 11:
+				case GameResources.STATE_LOADING_SUCCESS:
 					clearScreen();
 					GameResources.drawLoadingBar(loader, screenGraphics);
 				break;
@@ -2746,7 +2736,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			
 			switch(loader.state) {
 				case 10:
-				case 11:
+				case GameResources.STATE_LOADING_SUCCESS:
 					clearScreen();
 					GameResources.drawLoadingBar(loader, screenGraphics);
 				break;
@@ -2784,7 +2774,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			
 			switch(loader.state) {
 				case 4:
-				case 11:
+				case GameResources.STATE_LOADING_SUCCESS:
 					clearScreen();
 				break;
 			}
@@ -2821,7 +2811,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			
 			switch(loader.state) {
 				case 5:
-				case 11:
+				case GameResources.STATE_LOADING_SUCCESS:
 					clearScreen();
 				break;
 			}
@@ -2832,20 +2822,20 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			if(stateChanged) {
 				stateChanged = false;
 				infoText = "LorreNor : v.";
-				infoText = infoText + ((MIDlet) MIDletGame.m_midletGame).getAppProperty("MIDlet-Version") + "\n";
-				infoText = infoText + ((MIDlet) MIDletGame.m_midletGame).getAppProperty("MIDlet-Vendor") + "\n";
-				infoText = infoText + GameResources.copyrightTexts[levelIndex[0]];
+				infoText = infoText + MIDletGame.m_midletGame.getAppProperty("MIDlet-Version") + "\n";
+				infoText = infoText + MIDletGame.m_midletGame.getAppProperty("MIDlet-Vendor") + "\n";
+				infoText = infoText + GameResources.copyrightTexts[languageIndex[0]];
 				return;
 			}
 			
-			showMessage(infoText, GameResources.softkeyLabelsWithBlank[levelIndex[0]], 2);
+			showMessage(infoText, GameResources.softkeyLabelsWithBlank[languageIndex[0]], 2);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
 				switch(TextDialog.getResult()) {
 					case 0:
 						setState(previousState);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -2867,14 +2857,14 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				return;
 			}
 			
-			showMessage(GameResources.confirmTexts[levelIndex[0]], GameResources.yesNoLabels[levelIndex[0]], 0);
+			showMessage(GameResources.confirmTexts[languageIndex[0]], GameResources.yesNoLabels[languageIndex[0]], 0);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
 				switch(TextDialog.getResult()) {
 					case -1:
 						setState(previousState);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -2883,7 +2873,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 0:
 						setState(30);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -2905,14 +2895,14 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				return;
 			}
 			
-			showMessage(GameResources.quitTexts[levelIndex[0]], GameResources.yesNoLabels[levelIndex[0]], 0);
+			showMessage(GameResources.quitTexts[languageIndex[0]], GameResources.yesNoLabels[languageIndex[0]], 0);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
 				switch(TextDialog.getResult()) {
 					case -1:
 						setState(previousState);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -2921,7 +2911,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 0:
 						setState(4);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -2943,14 +2933,14 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				return;
 			}
 			
-			showOptions(GameResources.helpTabTitles[levelIndex[0]], GameResources.softkeyLabels[levelIndex[0]], 0, 0);
+			showOptions(GameResources.helpTabTitles[languageIndex[0]], GameResources.softkeyLabels[languageIndex[0]], 0, 0);
 			if(ListMenu.isConfirmed()) {
 				clearScreen();
 				
 				switch(ListMenu.getChoice()) {
 					case -1:
 						setState(previousState);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -2959,7 +2949,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 0:
 						setStateFrom(previousState, 23);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -2968,7 +2958,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 1:
 						setStateFrom(previousState, 22);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -2990,14 +2980,14 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				return;
 			}
 			
-			showMessage(GameResources.controlsHelpTexts[levelIndex[0]], GameResources.softkeyLabelsWithBlank[levelIndex[0]], 2);
+			showMessage(GameResources.controlsHelpTexts[languageIndex[0]], GameResources.softkeyLabelsWithBlank[languageIndex[0]], 2);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
 				switch(TextDialog.getResult()) {
 					case 0:
 						setStateFrom(previousState, 21);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3019,14 +3009,14 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				return;
 			}
 			
-			showOptions(GameResources.helpSectionTitles[levelIndex[0]], GameResources.softkeyLabels[levelIndex[0]], 0, 0);
+			showOptions(GameResources.helpSectionTitles[languageIndex[0]], GameResources.softkeyLabels[languageIndex[0]], 0, 0);
 			if(ListMenu.isConfirmed()) {
 				clearScreen();
 				
 				switch(ListMenu.getChoice()) {
 					case -1:
 						setStateFrom(previousState, 21);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3035,7 +3025,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 0:
 						setStateFrom(previousState, 26);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3044,7 +3034,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 1:
 						setStateFrom(previousState, 25);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3053,7 +3043,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 2:
 						setStateFrom(previousState, 24);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3075,14 +3065,14 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				return;
 			}
 			
-			showMessage(GameResources.bonusHelpTexts[levelIndex[0]], GameResources.softkeyLabelsWithBlank[levelIndex[0]], 2);
+			showMessage(GameResources.bonusHelpTexts[languageIndex[0]], GameResources.softkeyLabelsWithBlank[languageIndex[0]], 2);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
 				switch(TextDialog.getResult()) {
 					case 0:
 						setStateFrom(previousState, 23);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3104,14 +3094,14 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				return;
 			}
 			
-			showMessage(GameResources.interfaceHelpTexts[levelIndex[0]], GameResources.softkeyLabelsWithBlank[levelIndex[0]], 2);
+			showMessage(GameResources.interfaceHelpTexts[languageIndex[0]], GameResources.softkeyLabelsWithBlank[languageIndex[0]], 2);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
 				switch(TextDialog.getResult()) {
 					case 0:
 						setStateFrom(previousState, 23);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3133,14 +3123,14 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				return;
 			}
 			
-			showMessage(GameResources.objectiveHelpTexts[levelIndex[0]], GameResources.softkeyLabelsWithBlank[levelIndex[0]], 2);
+			showMessage(GameResources.objectiveHelpTexts[languageIndex[0]], GameResources.softkeyLabelsWithBlank[languageIndex[0]], 2);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
 				switch(TextDialog.getResult()) {
 					case 0:
 						setStateFrom(previousState, 23);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3159,19 +3149,19 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		case 27:
 			if(stateChanged) {
 				stateChanged = false;
-				infoText = GameResources.scoreLabels[levelIndex[0]] + "\n";
+				infoText = GameResources.scoreLabels[languageIndex[0]] + "\n";
 				infoText = infoText + totalScore[0];
 				return;
 			}
 			
-			showMessage(infoText, GameResources.softkeyLabelsWithBlank[levelIndex[0]], 1);
+			showMessage(infoText, GameResources.softkeyLabelsWithBlank[languageIndex[0]], 1);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
 				switch(TextDialog.getResult()) {
 					case 0:
 						setState(30);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3187,15 +3177,15 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				}
 			}
 		break;
-		// language menu; choices 0..4 become levelIndex and are saved under record 2
+		// language menu; choices 0..4 become languageIndex and are saved under record 2
 		case 28:
 			if(stateChanged) {
 				stateChanged = false;
 				switch(previousState) {
 					case 40:
-						// levelIndex -1 means first run, so the menu stays; with a language
+						// languageIndex -1 means first run, so the menu stays; with a language
 						// already set, the title flow goes straight to the sound menu
-						if(levelIndex[0] != -1) {
+						if(languageIndex[0] != -1) {
 							setStateFrom(40, 32);
 							return;
 						}
@@ -3210,7 +3200,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					showOptions(GameResources.languageNames, GameResources.singleSoftkeyLabels[0], 3, 0);
 				break;
 				default:
-					showOptions(GameResources.languageNames, GameResources.softkeyLabels[levelIndex[0]], 1, levelIndex[0]);
+					showOptions(GameResources.languageNames, GameResources.softkeyLabels[languageIndex[0]], 1, languageIndex[0]);
 				break;
 			}
 			
@@ -3220,7 +3210,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				switch(ListMenu.getChoice()) {
 					case -1:
 						setStateFrom(previousState, 31);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3228,9 +3218,9 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						}
 					break;
 					case 0:
-						levelIndex[0] = 0;
+						languageIndex[0] = 0;
 						GameResources.writeRecordInt(0, 2);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3238,9 +3228,9 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						}
 					break;
 					case 1:
-						levelIndex[0] = 1;
+						languageIndex[0] = 1;
 						GameResources.writeRecordInt(1, 2);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3248,9 +3238,9 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						}
 					break;
 					case 2:
-						levelIndex[0] = 2;
+						languageIndex[0] = 2;
 						GameResources.writeRecordInt(2, 2);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3258,9 +3248,9 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						}
 					break;
 					case 3:
-						levelIndex[0] = 3;
+						languageIndex[0] = 3;
 						GameResources.writeRecordInt(3, 2);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3268,9 +3258,9 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						}
 					break;
 					case 4:
-						levelIndex[0] = 4;
+						languageIndex[0] = 4;
 						GameResources.writeRecordInt(4, 2);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3302,8 +3292,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				stateChanged = false;
 				if(unlocked[0] == 0) {
 					infoLines = new String[2];
-					infoLines[0] = GameResources.levelNames[levelIndex[0]][0] + " : " + scores[0][0];
-					infoLines[1] = GameResources.overallScoreLabels[levelIndex[0]] + totalScore[0];
+					infoLines[0] = GameResources.levelNames[languageIndex[0]][0] + " : " + scores[0][0];
+					infoLines[1] = GameResources.overallScoreLabels[languageIndex[0]] + totalScore[0];
 					return;
 				}
 				
@@ -3312,15 +3302,15 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				loopIndex = infoLines.length - 1;
 				while(loopIndex > 0) {
 					infoLines[infoLines.length - 1 - loopIndex] = 
-						GameResources.levelNames[levelIndex[0]][infoLines.length - 1 - loopIndex] + " : " + 
+						GameResources.levelNames[languageIndex[0]][infoLines.length - 1 - loopIndex] + " : " + 
 						scores[infoLines.length - 1 - loopIndex][0];
 					loopIndex--;
 				}
-				infoLines[infoLines.length - 1] = GameResources.overallScoreLabels[levelIndex[0]] + totalScore[0];
+				infoLines[infoLines.length - 1] = GameResources.overallScoreLabels[languageIndex[0]] + totalScore[0];
 				return;
 			}
 			
-			showOptions(infoLines, GameResources.softkeyLabels[levelIndex[0]], 0, 0);
+			showOptions(infoLines, GameResources.softkeyLabels[languageIndex[0]], 0, 0);
 			// the total line is disabled so it cannot be picked
 			ok = ListMenu.setItemEnabled(infoLines.length - 1, false);
 			if(!ok) {
@@ -3333,23 +3323,23 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				switch(ListMenu.getChoice()) {
 					case -1:
 						setState(30);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
 						}
 					break;
-					// picking a stage resets clock, lives (5), score and selection, so state 7
+					// picking a stage resets clock, lives (5), score and sceneIndex, so state 7
 					// reloads the scene
 					case 0:
 						clock[0] = 1005;
 						lives[0] = 5;
 						stage[0] = 0;
-						selection[0] = 0;
+						sceneIndex[0] = 0;
 						score[0] = 0;
 						setState(7);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3360,10 +3350,10 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						clock[0] = 1005;
 						lives[0] = 5;
 						stage[0] = 1;
-						selection[0] = 0;
+						sceneIndex[0] = 0;
 						score[0] = 0;
 						setState(7);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3374,10 +3364,10 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						clock[0] = 1005;
 						lives[0] = 5;
 						stage[0] = 2;
-						selection[0] = 0;
+						sceneIndex[0] = 0;
 						score[0] = 0;
 						setState(7);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3388,10 +3378,10 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						clock[0] = 1005;
 						lives[0] = 5;
 						stage[0] = 3;
-						selection[0] = 0;
+						sceneIndex[0] = 0;
 						score[0] = 0;
 						setState(7);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3402,10 +3392,10 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						clock[0] = 1005;
 						lives[0] = 5;
 						stage[0] = 4;
-						selection[0] = 0;
+						sceneIndex[0] = 0;
 						score[0] = 0;
 						setState(7);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3416,10 +3406,10 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						clock[0] = 1005;
 						lives[0] = 5;
 						stage[0] = 5;
-						selection[0] = 0;
+						sceneIndex[0] = 0;
 						score[0] = 0;
 						setState(7);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3430,10 +3420,10 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						clock[0] = 1005;
 						lives[0] = 5;
 						stage[0] = 6;
-						selection[0] = 0;
+						sceneIndex[0] = 0;
 						score[0] = 0;
 						setState(7);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3444,10 +3434,10 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						clock[0] = 1005;
 						lives[0] = 5;
 						stage[0] = 7;
-						selection[0] = 0;
+						sceneIndex[0] = 0;
 						score[0] = 0;
 						setState(7);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3471,7 +3461,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				return;
 			}
 			
-			showOptions(GameResources.mainMenuItems[levelIndex[0]], GameResources.singleSoftkeyLabels[levelIndex[0]], 2, 0);
+			showOptions(GameResources.mainMenuItems[languageIndex[0]], GameResources.singleSoftkeyLabels[languageIndex[0]], 2, 0);
 			if(ListMenu.isConfirmed()) {
 				clearScreen();
 				
@@ -3479,7 +3469,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					case 0:
 						System.gc();
 						setState(12);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3488,7 +3478,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 1:
 						setStateFrom(30, 31);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3497,7 +3487,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 2:
 						setState(27);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3506,7 +3496,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 3:
 						setStateFrom(30, 21);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3515,7 +3505,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 4:
 						setState(18);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3524,7 +3514,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 5:
 						setStateFrom(30, 20);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3546,14 +3536,14 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				return;
 			}
 			
-			showOptions(GameResources.optionsMenuItems[levelIndex[0]], GameResources.softkeyLabels[levelIndex[0]], 0, 0);
+			showOptions(GameResources.optionsMenuItems[languageIndex[0]], GameResources.softkeyLabels[languageIndex[0]], 0, 0);
 			if(ListMenu.isConfirmed()) {
 				clearScreen();
 				
 				switch(ListMenu.getChoice()) {
 					case -1:
 						setState(previousState);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3562,7 +3552,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 0:
 						setStateFrom(previousState, 32);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3571,7 +3561,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 1:
 						setStateFrom(previousState, 28);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3591,13 +3581,13 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		case 32:
 			if(stateChanged) {
 				stateChanged = false;
-				infoLines = new String[GameResources.soundMenuItems[levelIndex[0]].length];
+				infoLines = new String[GameResources.soundMenuItems[languageIndex[0]].length];
 				loopIndex = infoLines.length;
 				while(loopIndex > 0) {
-					infoLines[infoLines.length - loopIndex] = GameResources.soundMenuItems[levelIndex[0]][infoLines.length - loopIndex];
-					// the active sound mode shows whether vibration is on
+					infoLines[infoLines.length - loopIndex] = GameResources.soundMenuItems[languageIndex[0]][infoLines.length - loopIndex];
+					// the active sound mode shows whether sound is switched on
 					if(soundMode[0] == infoLines.length - loopIndex && soundMode[0] != 0) {
-						switch(vibrateMode[0]) {
+						switch(soundEnabled[0]) {
 							case 0:
 								infoLines[infoLines.length - loopIndex] = infoLines[infoLines.length - loopIndex] + " OFF";
 							break;
@@ -3613,10 +3603,10 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			
 			switch(previousState) {
 				case 40:
-					showOptions(infoLines, GameResources.singleSoftkeyLabels[levelIndex[0]], 3, soundMode[0]);
+					showOptions(infoLines, GameResources.singleSoftkeyLabels[languageIndex[0]], 3, soundMode[0]);
 				break;
 				default:
-					showOptions(infoLines, GameResources.softkeyLabels[levelIndex[0]], 1, soundMode[0]);
+					showOptions(infoLines, GameResources.softkeyLabels[languageIndex[0]], 1, soundMode[0]);
 				break;
 			}
 			
@@ -3633,7 +3623,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 								setStateFrom(previousState, 31);
 							break;
 						}
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3646,27 +3636,27 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
-						// from the title the vibrate question is skipped and vibrateMode set to 1;
+						// from the title the sound-on question is skipped and soundEnabled set to 1;
 						// elsewhere mode 0 turns it off and modes 1 and 2 ask (33)
 						switch(previousState) {
 							case 40:
-								vibrateMode[0] = 1;
-								ok = GameResources.writeRecordInt(vibrateMode[0], 12);
+								soundEnabled[0] = 1;
+								ok = GameResources.writeRecordInt(soundEnabled[0], 12);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 								setStateFrom(previousState, 14);
 							break;
 							default:
-								vibrateMode[0] = 0;
-								ok = GameResources.writeRecordInt(vibrateMode[0], 12);
+								soundEnabled[0] = 0;
+								ok = GameResources.writeRecordInt(soundEnabled[0], 12);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 								setStateFrom(previousState, 14);
 							break;
 						}
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3681,8 +3671,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						}
 						switch(previousState) {
 							case 40:
-								vibrateMode[0] = 1;
-								ok = GameResources.writeRecordInt(vibrateMode[0], 12);
+								soundEnabled[0] = 1;
+								ok = GameResources.writeRecordInt(soundEnabled[0], 12);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -3692,7 +3682,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 								setStateFrom(previousState, 33);
 							break;
 						}
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3707,8 +3697,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						}
 						switch(previousState) {
 							case 40:
-								vibrateMode[0] = 1;
-								ok = GameResources.writeRecordInt(vibrateMode[0], 12);
+								soundEnabled[0] = 1;
+								ok = GameResources.writeRecordInt(soundEnabled[0], 12);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -3718,7 +3708,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 								setStateFrom(previousState, 33);
 							break;
 						}
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3740,19 +3730,19 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				return;
 			}
 			
-			showMessage(GameResources.soundPromptTexts[levelIndex[0]], GameResources.yesNoLabels[levelIndex[0]], 0);
+			showMessage(GameResources.soundPromptTexts[languageIndex[0]], GameResources.yesNoLabels[languageIndex[0]], 0);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
 				switch(TextDialog.getResult()) {
 					case -1:
-						vibrateMode[0] = 0;
-						ok = GameResources.writeRecordInt(vibrateMode[0], 12);
+						soundEnabled[0] = 0;
+						ok = GameResources.writeRecordInt(soundEnabled[0], 12);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 						setStateFrom(previousState, 14);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3760,13 +3750,13 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						}
 					break;
 					case 0:
-						vibrateMode[0] = 1;
-						ok = GameResources.writeRecordInt(vibrateMode[0], 12);
+						soundEnabled[0] = 1;
+						ok = GameResources.writeRecordInt(soundEnabled[0], 12);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 						setStateFrom(previousState, 14);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3787,26 +3777,26 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		case 34:
 			if(stateChanged) {
 				stateChanged = false;
-				savedX = map.offsetX * 100;
-				savedY = map.offsetY * 100;
+				savedX = farMap.offsetX * 100;
+				savedY = farMap.offsetY * 100;
 				System.gc();
 				return;
 			}
 			
-			showOptions(GameResources.pauseMenuItems[levelIndex[0]], GameResources.softkeyLabels[levelIndex[0]], 0, 0);
+			showOptions(GameResources.pauseMenuItems[languageIndex[0]], GameResources.softkeyLabels[languageIndex[0]], 0, 0);
 			if(ListMenu.isConfirmed()) {
 				clearScreen();
 				
 				switch(ListMenu.getChoice()) {
 					// -1 and 0 both resume play (38) with the map back where it was
 					case -1:
-						ok = map.setOffsetX(savedX / 100);
-						ok &= map.setOffsetY(savedY / 100);
+						ok = farMap.setOffsetX(savedX / 100);
+						ok &= farMap.setOffsetY(savedY / 100);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 						setState(38);
-						if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 1) && (soundEnabled[0] == 1)) {
 							ok = loader.resumeMusic();
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3814,13 +3804,13 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						}
 					break;
 					case 0:
-						ok = map.setOffsetX(savedX / 100);
-						ok &= map.setOffsetY(savedY / 100);
+						ok = farMap.setOffsetX(savedX / 100);
+						ok &= farMap.setOffsetY(savedY / 100);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 						setState(38);
-						if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 1) && (soundEnabled[0] == 1)) {
 							ok = loader.resumeMusic();
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3829,7 +3819,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 1:
 						setStateFrom(34, 31);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3838,7 +3828,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 2:
 						setStateFrom(34, 21);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3847,7 +3837,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 3:
 						setStateFrom(34, 19);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3856,7 +3846,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 4:
 						setStateFrom(34, 20);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3894,7 +3884,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					GameResources.writeRecordInt(totalScore[0], 1);
 				}
 				
-				if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+				if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 					ok = GameResources.playMidi(1);
 					if(!ok) {
 						MIDletGame.QuitGame();
@@ -3906,40 +3896,40 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			
 			player.updateMovement();
 			if(!player.hasCurrent()) {
-				((Walker2) player).active = false;
+				player.active = false;
 			}
 			
-			ok = map.render(false, screenGraphics);
+			ok = farMap.render(false, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 
-			ok = background.render(false, screenGraphics);
+			ok = levelMap.render(false, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 			
-			drawSprites(coinSprites);
-			drawSprites(enemySprites);
-			drawSprites(hazardSprites);
-			drawSprites(specialSprites);
+			drawSprites(tel0To2Sprites);
+			drawSprites(tel3To5Sprites);
+			drawSprites(tfl1To3Sprites);
+			drawSprites(tfl5To7Sprites);
 			drawPlayer();
-			drawLayerA();
-			drawLayerB();
-			drawSprites(bonusSprites);
+			drawPlayerEffects();
+			drawTileEffects();
+			drawSprites(tbeSprites);
 			drawHud();
 			
 			if(lives[0] <= 0) {
 				screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
 				screenGraphics.setColor(0xff0000);
 				screenGraphics.setFont(font);
-				screenGraphics.drawString(GameResources.shameTexts[levelIndex[0]], 104, 104, Graphics.HCENTER | Graphics.TOP);
+				screenGraphics.drawString(GameResources.shameTexts[languageIndex[0]], 104, 104, Graphics.HCENTER | Graphics.TOP);
 			}
 			else {
 				screenGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
 				screenGraphics.setColor(0xff0000);
 				screenGraphics.setFont(font);
-				screenGraphics.drawString(GameResources.loseHeartTexts[levelIndex[0]], 104, 104, Graphics.HCENTER | Graphics.TOP);
+				screenGraphics.drawString(GameResources.loseHeartTexts[languageIndex[0]], 104, 104, Graphics.HCENTER | Graphics.TOP);
 			}
 			
 			animTick++;
@@ -3964,14 +3954,14 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				return;
 			}
 			
-			showMessage(GameResources.lostGameTexts[levelIndex[0]], GameResources.yesNoLabels[levelIndex[0]], 0);
+			showMessage(GameResources.lostGameTexts[languageIndex[0]], GameResources.yesNoLabels[languageIndex[0]], 0);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
 				switch(TextDialog.getResult()) {
 					case -1:
 						setStateFrom(30, 13);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -3980,7 +3970,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 0:
 						setState(10);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -4003,14 +3993,14 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				return;
 			}
 			
-			showMessage(GameResources.wonGameTexts[levelIndex[0]], GameResources.yesNoLabels[levelIndex[0]], 0);
+			showMessage(GameResources.wonGameTexts[languageIndex[0]], GameResources.yesNoLabels[languageIndex[0]], 0);
 			if(TextDialog.isDone() == true) {
 				clearScreen();
 				
 				switch(TextDialog.getResult()) {
 					case -1:
 						setStateFrom(30, 13);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(9);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -4019,7 +4009,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					break;
 					case 0:
 						setState(10);
-						if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+						if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 							ok = GameResources.playMidi(10);
 							if(!ok) {
 								MIDletGame.QuitGame();
@@ -4044,8 +4034,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				keyDown = false;
 				action = 0;
 				lastKey = 0;
-				if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
-					switch(selection[0]) {
+				if((soundMode[0] == 1) && (soundEnabled[0] == 1)) {
+					switch(sceneIndex[0]) {
 						case 1:
 							ok = GameResources.playMidi(15);
 							if(!ok) {
@@ -4065,11 +4055,11 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			}
 			
 			// hitTimer 12 gives 13 frames of invincibility (12 down to -1); the alarm's control
-			// lock (finalPhase) lifts once hitTimer drops below 6
+			// lock (controlsLocked) lifts once hitTimer drops below 6
 			if(invincible) {
 				hitTimer--;
-				if(finalPhase && hitTimer < 6) {
-					finalPhase = false;
+				if(controlsLocked && hitTimer < 6) {
+					controlsLocked = false;
 				}
 				if(hitTimer < 0) {
 					invincible = false;
@@ -4097,21 +4087,21 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					}
 					
 					// at the start of the speed phase the vertical step is halved to 240
-					if(boostTimer >= 10000) {
+					if(speedTimer >= 10000) {
 						player.setStepX(480);
 						player.setStepY(240);
 					}
 					
 					// 100 per frame, so 10000 lasts 101 frames before going negative
-					boostTimer -= 100;
-					if(boostTimer < 0) {
-						boostTimer = 0;
+					speedTimer -= 100;
+					if(speedTimer < 0) {
+						speedTimer = 0;
 						movePhase = 0;
 						player.setSpeed(100);
 						player.setStepX(480);
 						player.setStepY(480);
 						
-						ok = player.setTiles(GameResources.hudXOffsets, GameResources.hudYOffsets);
+						ok = player.setCells(GameResources.probeX, GameResources.probeY);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
@@ -4127,29 +4117,29 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 							MIDletGame.QuitGame();
 						}
 						
-						stopWithSound(false);
+						freezeWithEffect(false);
 						
 						switch(mode) {
 							case 0:
-								ok = menu.setImage(GameResources.imageTOB);
+								ok = playerSkin.setImage(GameResources.imageTOB);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							break;
 							case 2:
-								ok = menu.setImage(GameResources.imageTOG);
+								ok = playerSkin.setImage(GameResources.imageTOG);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							break;
 							case 3:
-								ok = menu.setImage(GameResources.imageTOS);
+								ok = playerSkin.setImage(GameResources.imageTOS);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							break;
 							case 4:
-								ok = menu.setImage(GameResources.imageTOSP);
+								ok = playerSkin.setImage(GameResources.imageTOSP);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -4160,13 +4150,13 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				case 3:
 					switch(prevPhase) {
 						case 1:
-							boostTimer = 0;
+							speedTimer = 0;
 							prevPhase = 0;
 							player.setSpeed(100);
 							player.setStepX(480);
 							player.setStepY(480);
 							
-							ok = player.setTiles(GameResources.hudXOffsets, GameResources.hudYOffsets);
+							ok = player.setCells(GameResources.probeX, GameResources.probeY);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -4182,30 +4172,30 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 								MIDletGame.QuitGame();
 							}
 							
-							stopWithSound(false);
+							freezeWithEffect(false);
 							
 							switch(mode) {
 								case 0:
-									ok = menu.setImage(GameResources.imageTOB);
+									ok = playerSkin.setImage(GameResources.imageTOB);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								break;
 								case 2:
-									ok = menu.setImage(GameResources.imageTOG);
+									ok = playerSkin.setImage(GameResources.imageTOG);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								break;
 								case 3:
-									ok = menu.setImage(GameResources.imageTOS);
+									ok = playerSkin.setImage(GameResources.imageTOS);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
 								break;
 								case 4:
 									System.gc();
-									ok = menu.setImage(GameResources.imageTOSP);
+									ok = playerSkin.setImage(GameResources.imageTOSP);
 									if(!ok) {
 										MIDletGame.QuitGame();
 									}
@@ -4242,15 +4232,15 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				break;
 			}
 			
-			// stopWithSound has switched to state 41 during this frame; no movement happens until
+			// freezeWithEffect has switched to state 41 during this frame; no movement happens until
 			// state 41 hands back to play
-			if(sceneChanged) {
+			if(effectStarted) {
 				return;
 			}
 			
 			if(mode == 4) {
 				// mode 4 keeps the steps that match the current move phase
-				if(slowTimer <= 10000) {
+				if(boostTimer <= 10000) {
 					if((prevPhase != 1) && (movePhase != 1)) {
 						player.setStepX(480);
 						player.setStepY(480);
@@ -4261,9 +4251,9 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					}
 				}
 				
-				slowTimer -= 100;
-				if(slowTimer < 0) {
-					slowTimer = 0;
+				boostTimer -= 100;
+				if(boostTimer < 0) {
+					boostTimer = 0;
 					if((prevPhase != 1) && (movePhase != 1)) {
 						player.setStepX(480);
 						player.setStepY(480);
@@ -4277,51 +4267,51 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					// mapping a hit uses in interactSpritesB
 					switch(prevMode) {
 						case 0:
-							stopWithSound(false);
+							freezeWithEffect(false);
 							prevMode = 0;
 							mode = 0;
 							if((prevPhase != 1) && (movePhase != 1)) {
-								ok = menu.setImage(GameResources.imageTOB);
+								ok = playerSkin.setImage(GameResources.imageTOB);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							}
 							else {
-								ok = menu.setImage(GameResources.imageBTOB);
+								ok = playerSkin.setImage(GameResources.imageBTOB);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							}
 						break;
 						case 2:
-							stopWithSound(false);
+							freezeWithEffect(false);
 							prevMode = 3;
 							mode = 2;
 							if((prevPhase != 1) && (movePhase != 1)) {
-								ok = menu.setImage(GameResources.imageTOG);
+								ok = playerSkin.setImage(GameResources.imageTOG);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							}
 							else {
-								ok = menu.setImage(GameResources.imageBTOG);
+								ok = playerSkin.setImage(GameResources.imageBTOG);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							}
 						break;
 						case 3:
-							stopWithSound(false);
+							freezeWithEffect(false);
 							prevMode = 0;
 							mode = 3;
 							if((prevPhase != 1) && (movePhase != 1)) {
-								ok = menu.setImage(GameResources.imageTOS);
+								ok = playerSkin.setImage(GameResources.imageTOS);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
 							}
 							else {
-								ok = menu.setImage(GameResources.imageBTOS);
+								ok = playerSkin.setImage(GameResources.imageBTOS);
 								if(!ok) {
 									MIDletGame.QuitGame();
 								}
@@ -4329,7 +4319,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 						break;
 					}
 					
-					if(sceneChanged) {
+					if(effectStarted) {
 						return;
 					}
 				}
@@ -4338,20 +4328,20 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			collided = false;
 			// advance per frame in hundredths, scaled by size: step 480 gives 480 at size 100 and
 			// 960 at size 200; the speed phase adds 480 to the vertical step
-			scrollA = player.stepX * player.getSpeed() / 100;
-			scrollB = player.stepY * player.getSpeed() / 100;
+			advanceX = player.stepX * player.getSpeed() / 100;
+			advanceY = player.stepY * player.getSpeed() / 100;
 			if(movePhase == 1) {
-				scrollB += 480;
+				advanceY += 480;
 			}
 			// where the view's left edge would be after this frame's advance
-			camTarget = background.offsetX * 100 + scrollA;
+			camTarget = levelMap.offsetX * 100 + advanceX;
 			camTargetY = 0;
 			player.updateMovement();
 			
 			if(fireHeld) {
 				// during the alarm lock a held key does nothing
-				if(finalPhase) {
-					sideFlag = false;
+				if(controlsLocked) {
+					thrusting = false;
 				}
 				else {
 					int pauseKey = 0;
@@ -4373,7 +4363,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					}
 					
 					if(pauseKey != 0) {
-						if((soundMode[0] != 2 && soundMode[0] != 1) || vibrateMode[0] != 1) {
+						if((soundMode[0] != 2 && soundMode[0] != 1) || soundEnabled[0] != 1) {
 							// this break leaves updateScene's switch and skips the rest of the
 							// frame
 							break;
@@ -4390,19 +4380,19 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					// each frame, so a full meter lasts 84 frames; going below 0 starts the fall
 					// (state 2)
 					if(player.isQueueFinished() || !player.hasCurrentStep()) {
-						sideFlag = true;
-						ok = player.initFromTiles(new int[]{4}, collisionChecker);
+						thrusting = true;
+						ok = player.setDirections(new int[]{4}, collisionChecker);
 						if(!ok) {
 							MIDletGame.QuitGame();
 						}
 						
 						meter -= 120;
 						if(meter < 0) {
-							pendingFlag = false;
+							falling = false;
 							meter = 0;
 							player.clear();
 							player.reset();
-							ok = player.initFromFlags(true, GameResources.blink1And3Long);
+							ok = player.setFrames(true, GameResources.blink1And3Long);
 							if(!ok) {
 								MIDletGame.QuitGame();
 							}
@@ -4412,7 +4402,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				}
 			}
 			else {
-				sideFlag = false;
+				thrusting = false;
 				if(player.hasCurrentStep()) {
 					player.reset();
 				}
@@ -4421,34 +4411,34 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			// when an animation ends, thrust or glide is looped to match
 			if(!player.hasCurrent() || player.isFinished()) {
 				if(player.hasCurrentStep()) {
-					ok = player.initFromFlags(false, GameResources.blink1And3);
+					ok = player.setFrames(false, GameResources.blink1And3);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
 				}
 				else {
-					ok = player.initFromFlags(false, GameResources.seq0To1);
+					ok = player.setFrames(false, GameResources.seq0To1);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
 				}
 			}
 			
-			// after every move, triggers are checked: mode 1 means a crash (finishLevel, then 35),
-			// sceneChanged means an effect started (41); either way the view is redrawn once and
+			// after every move, triggers are checked: mode 1 means a crash (crashPlayer, then 35),
+			// effectStarted means an effect started (41); either way the view is redrawn once and
 			// the frame ends
 			if(player.finished) {
 				collided = processTriggers();
 				if(mode == 1) {
-					finishLevel();
-					camTarget = background.offsetX * 100 - scrollA;
+					crashPlayer();
+					camTarget = levelMap.offsetX * 100 - advanceX;
 					camTargetY = 0;
 					scrollView(camTarget, camTargetY);
 					setState(35);
 					return;
 				}
-				if(sceneChanged) {
-					camTarget = background.offsetX * 100 - scrollA;
+				if(effectStarted) {
+					camTarget = levelMap.offsetX * 100 - advanceX;
 					camTargetY = 0;
 					scrollView(camTarget, camTargetY);
 					return;
@@ -4456,8 +4446,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			}
 			
 			// the vertical move is skipped while a key is held
-			if(!sideFlag) {
-				ok = collisionChecker.advance(resultFlags, true, false, scrollB, player);
+			if(!thrusting) {
+				ok = collisionChecker.advance(resultFlags, true, false, advanceY, player);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -4465,15 +4455,15 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				if(resultFlags[0]) {
 					collided = processTriggers();
 					if(mode == 1) {
-						camTarget = background.offsetX * 100 - scrollA;
+						camTarget = levelMap.offsetX * 100 - advanceX;
 						camTargetY = 0;
-						finishLevel();
+						crashPlayer();
 						scrollView(camTarget, camTargetY);
 						setState(35);
 						return;
 					}
-					if(sceneChanged) {
-						camTarget = background.offsetX * 100 - scrollA;
+					if(effectStarted) {
+						camTarget = levelMap.offsetX * 100 - advanceX;
 						camTargetY = 0;
 						scrollView(camTarget, camTargetY);
 						return;
@@ -4484,7 +4474,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			// a collision in this frame replaces the normal advance with a fixed step of 320 *
 			// size / 100
 			if(!collided) {
-				ok = collisionChecker.advance(resultFlags, false, false, scrollA, player);
+				ok = collisionChecker.advance(resultFlags, false, false, advanceX, player);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -4492,12 +4482,12 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				if(resultFlags[0]) {
 					processTriggers();
 					if(mode == 1) {
-						finishLevel();
+						crashPlayer();
 						scrollView(camTarget, camTargetY);
 						setState(35);
 						return;
 					}
-					if(sceneChanged) {
+					if(effectStarted) {
 						scrollView(camTarget, camTargetY);
 						return;
 					}
@@ -4525,12 +4515,12 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					if(resultFlags[0]) {
 						processTriggers();
 						if(mode == 1) {
-							finishLevel();
+							crashPlayer();
 							scrollView(camTarget, camTargetY);
 							setState(35);
 							return;
 						}
-						if(sceneChanged) {
+						if(effectStarted) {
 							scrollView(camTarget, camTargetY);
 							return;
 						}
@@ -4547,12 +4537,12 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				if(resultFlags[0]) {
 					processTriggers();
 					if(mode == 1) {
-						finishLevel();
+						crashPlayer();
 						scrollView(camTarget, camTargetY);
 						setState(35);
 						return;
 					}
-					if(sceneChanged) {
+					if(effectStarted) {
 						scrollView(camTarget, camTargetY);
 						return;
 					}
@@ -4560,151 +4550,151 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			}
 			
 			// every list animates before the hit tests below
-			updateSprites(0, topSprites);
-			updateSprites(1, middleSprites);
-			updateSprites(2, lowerSprites);
-			updateSprites(3, bottomSprites);
-			updateSpritesB(4, bonusSprites);
-			updateSpritesB(5, coinSprites);
-			updateSpritesB(6, enemySprites);
-			updateSpritesB(7, hazardSprites);
-			updateSpritesB(8, specialSprites);
-			EnemyController.update(player, background);
+			updateSprites(0, ejfSprites);
+			updateSprites(1, en0Sprites);
+			updateSprites(2, en1Sprites);
+			updateSprites(3, sceneEnemySprites);
+			updateSpritesB(4, tbeSprites);
+			updateSpritesB(5, tel0To2Sprites);
+			updateSpritesB(6, tel3To5Sprites);
+			updateSpritesB(7, tfl1To3Sprites);
+			updateSpritesB(8, tfl5To7Sprites);
+			EnemyController.update(player, levelMap);
 			
 			// hit tests are skipped while invincible; the lists are tested in turn and the frame
 			// ends at the first crash or effect
 			if(!invincible) {
-				ok = player.checkRegion(tempBuffer);
+				ok = player.getBounds(playerBounds);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
 				
-				interactSprites(0, topSprites);
+				interactSprites(0, ejfSprites);
 				if(mode == 1) {
-					finishLevel();
+					crashPlayer();
 					scrollView(camTarget, camTargetY);
 					setState(35);
 					return;
 				}
-				if(sceneChanged) {
+				if(effectStarted) {
 					scrollView(camTarget, camTargetY);
 					return;
 				}
 				
-				interactSprites(1, middleSprites);
+				interactSprites(1, en0Sprites);
 				if(mode == 1) {
-					finishLevel();
+					crashPlayer();
 					scrollView(camTarget, camTargetY);
 					setState(35);
 					return;
 				}
-				if(sceneChanged) {
+				if(effectStarted) {
 					scrollView(camTarget, camTargetY);
 					return;
 				}
 				
-				interactSprites(2, lowerSprites);
+				interactSprites(2, en1Sprites);
 				if(mode == 1) {
-					finishLevel();
+					crashPlayer();
 					scrollView(camTarget, camTargetY);
 					setState(35);
 					return;
 				}
-				if(sceneChanged) {
+				if(effectStarted) {
 					scrollView(camTarget, camTargetY);
 					return;
 				}
 				
-				interactSprites(3, bottomSprites);
+				interactSprites(3, sceneEnemySprites);
 				if(mode == 1) {
-					finishLevel();
+					crashPlayer();
 					scrollView(camTarget, camTargetY);
 					setState(35);
 					return;
 				}
-				if(sceneChanged) {
+				if(effectStarted) {
 					scrollView(camTarget, camTargetY);
 					return;
 				}
 				
-				interactSpritesB(4, bonusSprites);
+				interactSpritesB(4, tbeSprites);
 				if(mode == 1) {
-					finishLevel();
+					crashPlayer();
 					scrollView(camTarget, camTargetY);
 					setState(35);
 					return;
 				}
-				if(sceneChanged) {
+				if(effectStarted) {
 					scrollView(camTarget, camTargetY);
 					return;
 				}
 				
-				interactSpritesB(5, coinSprites);
+				interactSpritesB(5, tel0To2Sprites);
 				if(mode == 1) {
-					finishLevel();
+					crashPlayer();
 					scrollView(camTarget, camTargetY);
 					setState(35);
 					return;
 				}
-				if(sceneChanged) {
+				if(effectStarted) {
 					scrollView(camTarget, camTargetY);
 					return;
 				}
 				
-				interactSpritesB(6, enemySprites);
+				interactSpritesB(6, tel3To5Sprites);
 				if(mode == 1) {
-					finishLevel();
+					crashPlayer();
 					scrollView(camTarget, camTargetY);
 					setState(35);
 					return;
 				}
-				if(sceneChanged) {
+				if(effectStarted) {
 					scrollView(camTarget, camTargetY);
 					return;
 				}
 				
-				interactSpritesB(7, hazardSprites);
+				interactSpritesB(7, tfl1To3Sprites);
 				if(mode == 1) {
-					finishLevel();
+					crashPlayer();
 					scrollView(camTarget, camTargetY);
 					setState(35);
 					return;
 				}
-				if(sceneChanged) {
+				if(effectStarted) {
 					scrollView(camTarget, camTargetY);
 					return;
 				}
 				
-				interactSpritesB(8, specialSprites);
+				interactSpritesB(8, tfl5To7Sprites);
 				if(mode == 1) {
-					finishLevel();
+					crashPlayer();
 					scrollView(camTarget, camTargetY);
 					setState(35);
 					return;
 				}
 			}
 			
-			if(sceneChanged) {
+			if(effectStarted) {
 				scrollView(camTarget, camTargetY);
 				return;
 			}
 			
 			scrollView(camTarget, camTargetY);
 			// the level is complete once the player's left edge reaches the goal column
-			ok = background.computeMaxOffsetX(overlap, player.getCurrentRegion());
+			ok = levelMap.computeMaxOffsetX(goalColumn, player.getCurrentRegion());
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 			
-			limitX = overlap[0] * 100;
-			if(player.x + player.getCurrentRegion().left * 100 >= limitX) {
+			goalX = goalColumn[0] * 100;
+			if(player.x + player.getCurrentRegion().left * 100 >= goalX) {
 				setState(8);
 				return;
 			}
 			
 			// the player fell behind the left edge of the view
-			if(player.x + (player.getCurrentRegion().left + player.getCurrentRegion().getWidth() / 2) * 100 <= background.offsetX * 100) {
-				finishLevel();
+			if(player.x + (player.getCurrentRegion().left + player.getCurrentRegion().getWidth() / 2) * 100 <= levelMap.offsetX * 100) {
+				crashPlayer();
 				setState(35);
 				return;
 			}
@@ -4715,7 +4705,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					fireHeld = false;
 					stateChanged = false;
 					loader.requestState(12);
-					if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+					if((soundMode[0] == 1) && (soundEnabled[0] == 1)) {
 						ok = GameResources.playMidi(16);
 						if(!ok) {
 							MIDletGame.QuitGame();
@@ -4732,7 +4722,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					GameResources.titleImage = null;
 					System.gc();
 					setStateFrom(30, 13);
-					if((soundMode[0] == 1) && (vibrateMode[0] == 1)) {
+					if((soundMode[0] == 1) && (soundEnabled[0] == 1)) {
 						ok = GameResources.stopMusic();
 						if(!ok) {
 							MIDletGame.QuitGame();
@@ -4743,56 +4733,56 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				}
 				
 				screenGraphics.setColor(0xffffff);
-				screenGraphics.drawString(GameResources.pressAnyKeyTexts[levelIndex[0]], 104, 208 - font.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
+				screenGraphics.drawString(GameResources.pressAnyKeyTexts[languageIndex[0]], 104, 208 - font.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
 				return;
 			}
 			
 			switch(loader.state) {
-				case 11:
+				case GameResources.STATE_LOADING_SUCCESS:
 				case 12:
 					clearScreen();
 					GameResources.drawLoadingBar(loader, screenGraphics);
 				break;
 			}
 			return;
-		// redraws the frozen scene for 7 frames while the levelA/levelB effect plays, then resumes
-		// play without its entry block
+		// redraws the frozen scene for 7 frames while a playerEffects or tileEffects effect
+		// plays, then resumes play without its entry block
 		case 41:
-			if(sceneChanged) {
-				sceneChanged = false;
+			if(effectStarted) {
+				effectStarted = false;
 			}
 			
 			clearScreen();
 			
-			ok = map.render(false, screenGraphics);
+			ok = farMap.render(false, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 
-			ok = background.render(false, screenGraphics);
+			ok = levelMap.render(false, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 			
-			drawLowerSprites();
-			drawMiddleSprites();
-			drawBonusSprites();
-			drawSpecialSprites();
-			drawSprites(coinSprites);
-			drawSprites(enemySprites);
-			drawSprites(hazardSprites);
-			drawSprites(specialSprites);
+			drawEjfSprites();
+			drawEn0Sprites();
+			drawEn1Sprites();
+			drawSceneEnemySprites();
+			drawSprites(tel0To2Sprites);
+			drawSprites(tel3To5Sprites);
+			drawSprites(tfl1To3Sprites);
+			drawSprites(tfl5To7Sprites);
 			drawPlayer();
-			drawLayerA();
-			drawLayerB();
-			drawSprites(bonusSprites);
+			drawPlayerEffects();
+			drawTileEffects();
+			drawSprites(tbeSprites);
 			drawHud();
 			
 			animTick++;
 			if(animTick > 6) {
 				animTick = 0;
 				setState(38);
-				if((soundMode[0] == 2) && (vibrateMode[0] == 1)) {
+				if((soundMode[0] == 2) && (soundEnabled[0] == 1)) {
 					ok = GameResources.playMidi(7);
 					if(!ok) {
 						MIDletGame.QuitGame();
@@ -4848,60 +4838,60 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	}
 	
 	/**
-	 * levelA effects follow the player
+	 * playerEffects follow the player
 	 */
-	private static void drawLayerA() {
-		levelA.shift();
+	private static void drawPlayerEffects() {
+		playerEffects.shift();
 		
-		offsetX = (player.x - (background.offsetX * 100));
-		offsetY = (player.y - (background.offsetY * 100));
+		offsetX = (player.x - (levelMap.offsetX * 100));
+		offsetY = (player.y - (levelMap.offsetY * 100));
 		
 		drawX = offsetX / 100;
 		drawY = offsetY / 100;
 		
-		ok = levelA.draw(drawX, drawY, screenGraphics);
+		ok = playerEffects.draw(drawX, drawY, screenGraphics);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 	}
 	
 	/**
-	 * levelB effects stay where processTriggers put them, mapX/mapY in map pixels
+	 * tileEffects stay where processTriggers put them, splashX/splashY in map pixels
 	 */
-	private static void drawLayerB() {
-		levelB.shift();
+	private static void drawTileEffects() {
+		tileEffects.shift();
 
-		drawX = mapX - background.offsetX;
-		drawY = mapY - background.offsetY;
+		drawX = splashX - levelMap.offsetX;
+		drawY = splashY - levelMap.offsetY;
 	
-		ok = levelB.draw(drawX, drawY, screenGraphics);
+		ok = tileEffects.draw(drawX, drawY, screenGraphics);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 	}
 	
 	/**
-	 * draws topSprites entries that are visible and in view
+	 * draws ejfSprites entries that are visible and in view
 	 */
-	private static void drawLowerSprites() {
-		Walker layerSource = null;
+	private static void drawEjfSprites() {
+		Walker sprite = null;
 
-		if(topSprites != null) {
-			loopIndex = topSprites.length;
+		if(ejfSprites != null) {
+			loopIndex = ejfSprites.length;
 			while(loopIndex > 0) {
-				layerSource = topSprites[loopIndex - 1];
+				sprite = ejfSprites[loopIndex - 1];
 				
 				if(
-						((Walker2) layerSource).active == true && 
-						collides(layerSource, background) == true
+						sprite.active == true && 
+						collides(sprite, levelMap) == true
 				) {
-					offsetX = (layerSource.x - (background.offsetX * 100));
-					offsetY = (layerSource.y - (background.offsetY * 100));
+					offsetX = (sprite.x - (levelMap.offsetX * 100));
+					offsetY = (sprite.y - (levelMap.offsetY * 100));
 				
 					drawX = offsetX / 100;
 					drawY = offsetY / 100;
 					
-					ok = layerSource.draw(drawX, drawY, false, screenGraphics);
+					ok = sprite.draw(drawX, drawY, false, screenGraphics);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -4913,27 +4903,27 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	}
 	
 	/**
-	 * draws middleSprites entries that are visible and in view
+	 * draws en0Sprites entries that are visible and in view
 	 */
-	private static void drawMiddleSprites() {
-		Walker layerSource = null;
+	private static void drawEn0Sprites() {
+		Walker sprite = null;
 		
-		if(middleSprites != null) {
-			loopIndex = middleSprites.length;
+		if(en0Sprites != null) {
+			loopIndex = en0Sprites.length;
 			while(loopIndex > 0) {
-				layerSource = middleSprites[loopIndex - 1];
+				sprite = en0Sprites[loopIndex - 1];
 				
 				if(
-					((Walker2) layerSource).active == true && 
-					collides(layerSource, background) == true
+					sprite.active == true && 
+					collides(sprite, levelMap) == true
 				) {
-					offsetX = (layerSource.x - (background.offsetX * 100));
-					offsetY = (layerSource.y - (background.offsetY * 100));
+					offsetX = (sprite.x - (levelMap.offsetX * 100));
+					offsetY = (sprite.y - (levelMap.offsetY * 100));
 				
 					drawX = offsetX / 100;
 					drawY = offsetY / 100;
 					
-					ok = layerSource.draw(drawX, drawY, false, screenGraphics);
+					ok = sprite.draw(drawX, drawY, false, screenGraphics);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -4945,27 +4935,27 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	}
 	
 	/**
-	 * draws lowerSprites entries that are visible and in view
+	 * draws en1Sprites entries that are visible and in view
 	 */
-	private static void drawBonusSprites() {
-		Walker layerSource = null;
+	private static void drawEn1Sprites() {
+		Walker sprite = null;
 		
-		if(lowerSprites != null) {
-			loopIndex = lowerSprites.length;
+		if(en1Sprites != null) {
+			loopIndex = en1Sprites.length;
 			while(loopIndex > 0) {
-				layerSource = lowerSprites[loopIndex - 1];
+				sprite = en1Sprites[loopIndex - 1];
 				
 				if(
-					((Walker2) layerSource).active == true && 
-					collides(layerSource, background) == true
+					sprite.active == true && 
+					collides(sprite, levelMap) == true
 				 ) {
-					offsetX = (layerSource.x - (background.offsetX * 100));
-					offsetY = (layerSource.y - (background.offsetY * 100));
+					offsetX = (sprite.x - (levelMap.offsetX * 100));
+					offsetY = (sprite.y - (levelMap.offsetY * 100));
 				
 					drawX = offsetX / 100;
 					drawY = offsetY / 100;
 					
-					ok = layerSource.draw(drawX, drawY, false, screenGraphics);
+					ok = sprite.draw(drawX, drawY, false, screenGraphics);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -4976,27 +4966,27 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	}
 	
 	/**
-	 * draws bottomSprites entries that are visible and in view
+	 * draws sceneEnemySprites entries that are visible and in view
 	 */
-	private static void drawSpecialSprites() {
-		Walker layerSource = null;
+	private static void drawSceneEnemySprites() {
+		Walker sprite = null;
 		
-		if(bottomSprites != null) {
-			loopIndex = bottomSprites.length;
+		if(sceneEnemySprites != null) {
+			loopIndex = sceneEnemySprites.length;
 			while(loopIndex > 0) {
-				layerSource = bottomSprites[loopIndex - 1];
+				sprite = sceneEnemySprites[loopIndex - 1];
 				
 				if(
-					((Walker2) layerSource).active == true && 
-					collides(layerSource, background) == true
+					sprite.active == true && 
+					collides(sprite, levelMap) == true
 				) {
-					offsetX = (layerSource.x - (background.offsetX * 100));
-					offsetY = (layerSource.y - (background.offsetY * 100));
+					offsetX = (sprite.x - (levelMap.offsetX * 100));
+					offsetY = (sprite.y - (levelMap.offsetY * 100));
 				
 					drawX = offsetX / 100;
 					drawY = offsetY / 100;
 					
-					ok = layerSource.draw(drawX, drawY, false, screenGraphics);
+					ok = sprite.draw(drawX, drawY, false, screenGraphics);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -5012,24 +5002,24 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	 * pixels relative to the view
 	 */
 	private static void drawSprites(Walker[] list) {
-		Walker layerSource = null;
+		Walker sprite = null;
 		
 		if(list != null) {
 			loopIndex = list.length;
 			while(loopIndex > 0) {
-				layerSource = list[loopIndex - 1];
+				sprite = list[loopIndex - 1];
 				
 				if(
-					((Walker2) layerSource).active == true && 
-					collides(layerSource, background) == true
+					sprite.active == true && 
+					collides(sprite, levelMap) == true
 				) {
-					offsetX = (layerSource.x - (background.offsetX * 100));
-					offsetY = (layerSource.y - (background.offsetY * 100));
+					offsetX = (sprite.x - (levelMap.offsetX * 100));
+					offsetY = (sprite.y - (levelMap.offsetY * 100));
 				
 					drawX = offsetX / 100;
 					drawY = offsetY / 100;
 					
-					ok = layerSource.draw(drawX, drawY, false, screenGraphics);
+					ok = sprite.draw(drawX, drawY, false, screenGraphics);
 					if(!ok) {
 						MIDletGame.QuitGame();
 					}
@@ -5041,7 +5031,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	}
 	
 	/**
-	 * each bar is timer * 5800 / 10000 hundredths wide, at most 58 px; e.g. slowTimer 5000 gives
+	 * each bar is timer * 5800 / 10000 hundredths wide, at most 58 px; e.g. boostTimer 5000 gives
 	 * 2900, i.e. 29 px
 	 */
 	private void drawHud() {
@@ -5053,8 +5043,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		drawY = 0;
 		
 		MIDletGame.DrawImage(GameResources.imageHIN, drawX, drawY, 20);
-		if(slowTimer > 0) {
-			width = (slowTimer * 5800) / 10000;
+		if(boostTimer > 0) {
+			width = (boostTimer * 5800) / 10000;
 			
 			screenGraphics.setColor(0x008000);
 			screenGraphics.fillRect(drawX + 16, drawY + 7, width / 100, 6);
@@ -5092,7 +5082,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		
 		// progress marker: offsetX scaled onto 52 px across mapLimit, e.g. offsetX 500 with
 		// mapLimit 100000 gives 26 px, then centred on the marker and shifted 12 px right
-		drawX = (background.offsetX * 5200) / mapLimit - (GameResources.imageHPRI.getWidth() / 2);
+		drawX = (levelMap.offsetX * 5200) / mapLimit - (GameResources.imageHPRI.getWidth() / 2);
 		drawY = 208 - GameResources.imageHPRI.getHeight();
 		MIDletGame.DrawImage(GameResources.imageHPRI, drawX + 12, drawY, 20);
 		
@@ -5113,7 +5103,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		screenGraphics.setFont(font);
 		
 		screenGraphics.drawString(
-				GameResources.scoreLabels[levelIndex[0]] + " : " + 
+				GameResources.scoreLabels[languageIndex[0]] + " : " + 
 				score[0], 
 				drawX, 
 				drawY, 
@@ -5127,8 +5117,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		{
 			if(hitTimer % 3 == 0)
 			{
-				offsetX = player.x - (background.offsetX * 100);
-				offsetY = player.y - (background.offsetY * 100);
+				offsetX = player.x - (levelMap.offsetX * 100);
+				offsetY = player.y - (levelMap.offsetY * 100);
 				
 				drawX = offsetX / 100;
 				drawY = offsetY / 100;
@@ -5142,8 +5132,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		}
 		else
 		{
-			offsetX = player.x - (background.offsetX * 100);
-			offsetY = player.y - (background.offsetY * 100);
+			offsetX = player.x - (levelMap.offsetX * 100);
+			offsetY = player.y - (levelMap.offsetY * 100);
 			
 			drawX = offsetX / 100;
 			drawY = offsetY / 100;
@@ -5156,15 +5146,15 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	}
 	
 	/**
-	 * starts the splash on levelB slot 1 with seq0To2
+	 * starts the splash on tileEffects slot 1 with seq0To2
 	 */
 	private static void playTileEffect() {
-		ok = levelB.load(1, GameResources.seq0To2, 0);
+		ok = tileEffects.load(1, GameResources.seq0To2, 0);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 
-		ok = levelB.scheduleAt(1, 1);
+		ok = tileEffects.scheduleAt(1, 1);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
@@ -5201,8 +5191,8 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 					MIDletGame.QuitGame();
 				}
 				
-				ok = map.setOffsetX(0);
-				ok &= map.setOffsetY(0);
+				ok = farMap.setOffsetX(0);
+				ok &= farMap.setOffsetY(0);
 				if(!ok) {
 					MIDletGame.QuitGame();
 				}
@@ -5213,20 +5203,20 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				lastKey = 0;
 			}
 			
-			int j = (map.offsetX * 100) + 160;
-			int k = (map.getScrollHeight() * 100);
+			int farX = (farMap.offsetX * 100) + 160;
+			int farY = (farMap.getScrollHeight() * 100);
 			
-			if(j > (map.getScrollWidth() * 100)) {
-				j = 0;
+			if(farX > (farMap.getScrollWidth() * 100)) {
+				farX = 0;
 			}
 			
-			ok = map.setOffsetX(j / 100);
-			ok &= map.setOffsetY(k / 100);
+			ok = farMap.setOffsetX(farX / 100);
+			ok &= farMap.setOffsetY(farY / 100);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 			
-			ok = map.render(true, screenGraphics);
+			ok = farMap.render(true, screenGraphics);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
@@ -5239,90 +5229,90 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	}
 	
 	/**
-	 * crash: the player is disabled and stopped on its crash animation, with seq6To8Twice on levelA
+	 * crash: the player is disabled and stopped on its crash animation, with seq6To8Twice on playerEffects
 	 * slot 5; callers go on to state 35
 	 */
-	private static void finishLevel() {
+	private static void crashPlayer() {
 		player.blocked = false;
 
-		ok = player.initFromFlags(true, GameResources.seq0And5To6);
+		ok = player.setFrames(true, GameResources.seq0And5To6);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 
 		player.reset();
 
-		ok = levelA.load(5, GameResources.seq6To8Twice, 0);
+		ok = playerEffects.load(5, GameResources.seq6To8Twice, 0);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 
-		ok = levelA.scheduleAt(5, 1);
+		ok = playerEffects.scheduleAt(5, 1);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 	}
 	
 	/**
-	 * hurt effect: seq9To11Twice on levelA slot 1
+	 * hurt effect: seq9To11Twice on playerEffects slot 1
 	 */
-	private static void playSfxCoin() {
-		ok = levelA.load(1, GameResources.seq9To11Twice, 0);
+	private static void playHurtEffect() {
+		ok = playerEffects.load(1, GameResources.seq9To11Twice, 0);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 
-		ok = levelA.scheduleAt(1, 1);
+		ok = playerEffects.scheduleAt(1, 1);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 	}
 	
 	/**
-	 * alarm: 12 frames of invincibility, and finalPhase locks controls until hitTimer drops below
+	 * alarm: 12 frames of invincibility, and controlsLocked locks controls until hitTimer drops below
 	 * 6
 	 */
-	private static void playSfxAlarm() {
-		finalPhase = true;
+	private static void startAlarm() {
+		controlsLocked = true;
 		invincible = true;
 		hitTimer = 12;
 		
-		ok = levelA.load(4, GameResources.seq12To14Twice, 0);
+		ok = playerEffects.load(4, GameResources.seq12To14Twice, 0);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 
-		ok = levelA.scheduleAt(4, 1);
+		ok = playerEffects.scheduleAt(4, 1);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 	}
 	
 	/**
-	 * every caller has just changed mode or phase; this always raises sceneChanged and enters
+	 * every caller has just changed mode or phase; this always raises effectStarted and enters
 	 * state 41, so the caller must end the play frame; true shows seq3To5, false seq0To2Twice
 	 */
-	private void stopWithSound(boolean done) {
-		sceneChanged = true;
+	private void freezeWithEffect(boolean hurt) {
+		effectStarted = true;
 		
-		if(done == false) {
-			ok = levelA.load(2, GameResources.seq0To2Twice, 0);
+		if(hurt == false) {
+			ok = playerEffects.load(2, GameResources.seq0To2Twice, 0);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 
-			ok = levelA.scheduleAt(2, 1);
+			ok = playerEffects.scheduleAt(2, 1);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 		}
 		else {
-			ok = levelA.load(3, GameResources.seq3To5, 0);
+			ok = playerEffects.load(3, GameResources.seq3To5, 0);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 
-			ok = levelA.scheduleAt(3, 1);
+			ok = playerEffects.scheduleAt(3, 1);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
@@ -5333,18 +5323,18 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	
 	/**
 	 * horizontally the view keeps the player cameraX from its left edge while the player is ahead
-	 * of txShift, else it follows txShift; vertically it centres the player: y 10000 and height 32
+	 * of targetX, else it follows targetX; vertically it centres the player: y 10000 and height 32
 	 * give 10000 - 8800 = 1200, i.e. 12 px
 	 */
-	private void scrollView(int txShift, int tyShift) {
-		if((player.x - txShift) >= cameraX) {
-			ok = background.setOffsetX((player.x - cameraX) / 100);
+	private void scrollView(int targetX, int targetY) {
+		if((player.x - targetX) >= cameraX) {
+			ok = levelMap.setOffsetX((player.x - cameraX) / 100);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
 		}
 		else {
-			ok = background.setOffsetX(txShift / 100);
+			ok = levelMap.setOffsetX(targetX / 100);
 			if(!ok) {
 				MIDletGame.QuitGame();
 			}
@@ -5352,7 +5342,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		
 		int cameraY = player.y - ((208 - player.getFrameHeight()) * 100) / 2;
 		
-		ok = background.setOffsetY(cameraY / 100);
+		ok = levelMap.setOffsetY(cameraY / 100);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
@@ -5361,77 +5351,77 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		
 		// the far map advances by 160 * size / 100 hundredths, truncated to whole pixels: size 100
 		// gives 160 and moves 1 px, size 200 gives 320 and moves 3 px
-		int j = (160 * player.getSpeed()) / 100;
+		int farStep = (160 * player.getSpeed()) / 100;
 		
-		ok = map.setOffsetX((map.offsetX * 100 + j) / 100);
-		ok &= map.setOffsetY(background.offsetY - background.getFirstY());
+		ok = farMap.setOffsetX((farMap.offsetX * 100 + farStep) / 100);
+		ok &= farMap.setOffsetY(levelMap.offsetY - levelMap.getFirstY());
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 		
-		ok = map.render(false, screenGraphics);
+		ok = farMap.render(false, screenGraphics);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 
-		ok = background.render(false, screenGraphics);
+		ok = levelMap.render(false, screenGraphics);
 		if(!ok) {
 			MIDletGame.QuitGame();
 		}
 
-		drawLowerSprites();
-		drawMiddleSprites();
-		drawBonusSprites();
-		drawSpecialSprites();
-		drawSprites(coinSprites);
-		drawSprites(enemySprites);
-		drawSprites(hazardSprites);
-		drawSprites(specialSprites);
+		drawEjfSprites();
+		drawEn0Sprites();
+		drawEn1Sprites();
+		drawSceneEnemySprites();
+		drawSprites(tel0To2Sprites);
+		drawSprites(tel3To5Sprites);
+		drawSprites(tfl1To3Sprites);
+		drawSprites(tfl5To7Sprites);
 		drawPlayer();
-		drawLayerA();
-		drawLayerB();
-		drawSprites(bonusSprites);
+		drawPlayerEffects();
+		drawTileEffects();
+		drawSprites(tbeSprites);
 		drawHud();
 	}
 	
-	public static KeyThread getFxThread() {
-		return soundThread;
+	public static KeyThread getKeyThread() {
+		return keyThread;
 	}
 	
-	public static GameCanvas parentOf(GameCanvas view) {
-		return view.parent;
+	public static GameCanvas canvasOf(GameCanvas view) {
+		return view.canvas;
 	}
 	
 	/**
 	 * routes keys to the active dialog or menu
 	 */
-	public static void refreshScreen(GameCanvas view) {
+	public static void dispatchKeys(GameCanvas view) {
 		dispatchMenuKeys();
 	}
 	
 	private static Walker player = null;
-	private static Walker[] topSprites = null;
-	private static Walker[] middleSprites = null;
-	private static Walker[] lowerSprites = null;
-	private static Walker[] bottomSprites = null;
-	private static Walker[] bonusSprites = null;
-	private static Walker[] coinSprites = null;
-	private static Walker[] enemySprites = null;
-	private static Walker[] hazardSprites = null;
-	private static Walker[] specialSprites = null;
+	private static Walker[] ejfSprites = null;
+	private static Walker[] en0Sprites = null;
+	private static Walker[] en1Sprites = null;
+	private static Walker[] sceneEnemySprites = null;
+	private static Walker[] tbeSprites = null;
+	private static Walker[] tel0To2Sprites = null;
+	private static Walker[] tel3To5Sprites = null;
+	private static Walker[] tfl1To3Sprites = null;
+	private static Walker[] tfl5To7Sprites = null;
 	
-	private static TileGrid effects = null;
-	private static SpriteSheet menu = null;
-	private static MapView map = null;
-	private static MapView background = null;
+	private static TileGrid levelTiles = null;
+	private static SpriteSheet playerSkin = null;
+	private static MapView farMap = null;
+	private static MapView levelMap = null;
 	
-	private static EnemyController mapSet = null;
+	private static EnemyController enemyController = null;
 	
 	private static TextDialog textScreen = null;
 	private static ListMenu listMenu = null;
 	
-	private static InputBuffer levelA = null;
-	private static InputBuffer levelB = null;
+	private static InputBuffer playerEffects = null;
+	private static InputBuffer tileEffects = null;
 	private static CollisionMap collisionChecker = null;
 
 	private static Font font = null;
@@ -5440,7 +5430,7 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	 * true from a key press until its release; thrust in play, confirm in dialogs
 	 */
 	private static boolean fireHeld = false;
-	private GameCanvas parent;
+	private GameCanvas canvas;
 	private static boolean keyDown = false;
 	private static boolean stateChanged = false;
 	private static int animTick = 0;
@@ -5456,21 +5446,21 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	private static int[] clock = null;
 	private static int[] lives = null;
 	private static int[] totalScore = null;
-	private static int[] levelIndex = null;
+	private static int[] languageIndex = null;
 	private static int[] stage = null;
 	private static int[][] scores = null;
-	private static int[] selection = null;
+	private static int[] sceneIndex = null;
 	private static int[] score = null;
 	/**
-	 * vibrateMode 1 enables all sound calls: soundMode 1 gates playMidi 11 and up, stopMusic and
+	 * soundEnabled 1 enables all sound calls: soundMode 1 gates playMidi 11 and up, stopMusic and
 	 * resume, soundMode 2 gates playMidi 0..10
 	 */
 	private static int[] soundMode = null;
-	private static int[] vibrateMode = null;
+	private static int[] soundEnabled = null;
 	private static int[] unlocked = null;
-	private static Rect tempBuffer = null;
-	private static Rect tempBufferB = null;
-	private static Rect tempBufferC = null;
+	private static Rect playerBounds = null;
+	private static Rect spriteBounds = null;
+	private static Rect spareBounds = null;
 	
 	public static Graphics screenGraphics = null;
 	public static int currentState = 0;
@@ -5486,12 +5476,12 @@ final public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	private static int blinkTick = 0;
 	private static int flashTick = 0;
 	private static int heightStep = 0;
-	private static int boostTimer = 0;
+	private static int speedTimer = 0;
 	/**
 	 * 0..10000; drains while thrusting and moves with the tile balance in processTriggers
 	 */
 	private static int meter = 0;
-	private static int slowTimer = 0;
+	private static int boostTimer = 0;
 	private static int flyTimer = 0;
 	private static int mapLimit = 0;
 	

@@ -82,16 +82,16 @@ public final class GameResources {
 	public static final int[] singleFrame3 = {3};
 	/**
 	 * These ten-entry tables share one shape: two entries at the base value at each end with six
-	 * values between. ControlSpriteStates, for example, is 0, 0, six 1s, 0, 0.
+	 * values between. controlSeq1, for example, is 0, 0, six 1s, 0, 0.
 	 */
-	public static final int[] ControlSpriteStates = {0, 0, 1, 1, 1, 1, 1, 1, 0, 0};
+	public static final int[] controlSeq1 = {0, 0, 1, 1, 1, 1, 1, 1, 0, 0};
 	public static final int[] controlSeq1To2 = {0, 0, 1, 2, 1, 2, 1, 2, 0, 0};
 	public static final int[] controlSeq1To3 = {0, 0, 1, 2, 3, 1, 2, 3, 0, 0};
-	public static final int[] frames = {4, 4, 5, 5, 5, 5, 5, 5, 4, 4};
+	public static final int[] controlSeq5 = {4, 4, 5, 5, 5, 5, 5, 5, 4, 4};
 	/**
-	 * frames, controlSeq5To6 and controlSeq5To7 each equal a table above plus 4, element by
+	 * controlSeq5, controlSeq5To6 and controlSeq5To7 each equal a table above plus 4, element by
 	 * element. controlSeq1To2 {0, 0, 1, 2, 1, 2, 1, 2, 0, 0} becomes {4, 4, 5, 6, 5, 6, 5, 6, 4,
-	 * 4}, and ControlSpriteStates plus 4 gives frames.
+	 * 4}, and controlSeq1 plus 4 gives controlSeq5.
 	 */
 	public static final int[] controlSeq5To6 = {4, 4, 5, 6, 5, 6, 5, 6, 4, 4};
 	public static final int[] controlSeq5To7 = {4, 4, 5, 6, 7, 5, 6, 7, 4, 4};
@@ -191,11 +191,11 @@ public final class GameResources {
 			4608, 144, 1, 4, 4656, 128, 1, 4, 4704, 144, 1, 4, 4756, 128, 1, 4, 5064, 112, 1, 4, 5112, 144, 1, 4,
 			5160, 112, 1, 4, 5208, 144, 1, 4}
 	};
-	public static final int[] pauseSpriteIds = {
+	public static final int[] crashTileIds = {
 			81, 
 			81
 	};
-	public static final int[] pauseFrameMap = {
+	public static final int[] pickupTileBases = {
 			73, 
 			73
 	};
@@ -805,11 +805,11 @@ public final class GameResources {
 			"¿Activar sonido?"
 	};
 	/**
-	 * Twenty-four (x, y) pairs matched by index with hudYPositions. Entries 0 to 6 run along y =
+	 * Twenty-four (x, y) pairs matched by index with largeProbeY. Entries 0 to 6 run along y =
 	 * 14 from x = 9 to 41, entries 7 to 16 alternate x = 9 and x = 41 down the sides, and entries
 	 * 17 to 23 run along y = 47. Together the points trace a rectangle outline.
 	 */
-	public static final int[] hudXPositions = {
+	public static final int[] largeProbeX = {
 			9, 
 			14, 
 			20, 
@@ -835,7 +835,7 @@ public final class GameResources {
 			36, 
 			41
 	};
-	public static final int[] hudYPositions = {
+	public static final int[] largeProbeY = {
 			14, 
 			14, 
 			14, 
@@ -862,12 +862,12 @@ public final class GameResources {
 			47
 	};
 	/**
-	 * Eighteen pairs, index-matched with hudYOffsets and handed together to hero.setTiles. Indices
+	 * Eighteen pairs, index-matched with probeY and handed together to hero.setCells. Indices
 	 * 0 to 5 run along y = 18 from x = 12 to 39. Indices 6 to 11 alternate x = 12 and x = 39 at y
 	 * = 24, 29 and 35, and 12 to 17 run along y = 40. The result is a smaller outline inside the
-	 * hudXPositions one.
+	 * largeProbeX one.
 	 */
-	public static final int[] hudXOffsets = {
+	public static final int[] probeX = {
 			12, 
 			17, 
 			22, 
@@ -887,7 +887,7 @@ public final class GameResources {
 			33, 
 			39
 	};
-	public static final int[] hudYOffsets = {
+	public static final int[] probeY = {
 			18, 
 			18, 
 			18, 
@@ -909,55 +909,55 @@ public final class GameResources {
 	};
 	/**
 	 * Asset references rebuilt by the loading cases. The cases that start a new section set them
-	 * to null first so that old images can be collected before new ones are allocated. tileSetA
-	 * and tileSetB wrap tileGridA and tileGridB.
+	 * to null first so that old images can be collected before new ones are allocated. playerEffects
+	 * and tileEffects wrap playerEffectGrid and tileEffectGrid.
 	 */
-	public static InputBuffer tileSetA;
-	public static InputBuffer tileSetB;
-	public static SpriteSheet tileGridA;
-	public static SpriteSheet tileGridB;
-	public static SpriteSheet tileGridC;
-	public static SpriteSheet tileGridD;
-	public static SpriteSheet tileGridE;
-	public static SpriteSheet tileGridF;
-	public static SpriteSheet tileGridG;
-	public static SpriteSheet tileGridH;
-	public static SpriteSheet tileGridI;
-	public static SpriteSheet tileGridJ;
-	public static SpriteSheet tileGridK;
-	public static SpriteSheet tileGridL;
-	public static SpriteSheet tileGridM;
-	public static SpriteSheet tileGridN;
+	public static InputBuffer playerEffects;
+	public static InputBuffer tileEffects;
+	public static SpriteSheet playerEffectGrid;
+	public static SpriteSheet tileEffectGrid;
+	public static SpriteSheet ejfGrid;
+	public static SpriteSheet en0Grid;
+	public static SpriteSheet en1Grid;
+	public static SpriteSheet sceneEnemyGrid;
+	public static SpriteSheet backgroundTileGrid;
+	public static SpriteSheet blankBackgroundGrid;
+	public static SpriteSheet blankLevelGrid;
+	public static SpriteSheet levelTileGrid;
+	public static SpriteSheet heroGrid;
+	public static SpriteSheet tbeGrid;
+	public static SpriteSheet telGrid;
+	public static SpriteSheet tflGrid;
 	/**
 	 * The end-game load fills this with three grids, one per firework image.
 	 */
-	public static SpriteSheet[] tileGridArray;
+	public static SpriteSheet[] fireworkGrids;
 	/**
-	 * Scene structures rebuilt by the space and aquarium loads. sceneMapSet is the map the level
-	 * load writes its cells into, sceneTileSet takes the cells of Space.res or Aquarium.res, and
-	 * sceneLayerA holds 81 collision shapes over sceneMapSet.
+	 * Scene structures rebuilt by the space and aquarium loads. levelCells is the map the level
+	 * load writes its cells into, backgroundCells takes the cells of Space.res or Aquarium.res, and
+	 * collisionMap holds 81 collision shapes over levelCells.
 	 */
-	public static CollisionMap sceneLayerA;
-	public static TileGrid sceneTileSet;
-	public static TileGrid sceneMapSet;
+	public static CollisionMap collisionMap;
+	public static TileGrid backgroundCells;
+	public static TileGrid levelCells;
 	/**
 	 * One array per object type in levelData, created by loadLevelObjects: type 0 fills
-	 * spriteArrayA, type 1 spriteArrayB, and so on through type 8 in spriteArrayI.
+	 * ejfSprites, type 1 en0Sprites, and so on through type 8 in tfl5To7Sprites.
 	 */
-	public static Walker[] spriteArrayA;
-	public static Walker[] spriteArrayB;
-	public static Walker[] spriteArrayC;
-	public static Walker[] spriteArrayD;
+	public static Walker[] ejfSprites;
+	public static Walker[] en0Sprites;
+	public static Walker[] en1Sprites;
+	public static Walker[] sceneEnemySprites;
 	/**
-	 * Built by the resource load (state 7) on tileGridK. Level and scene loads leave it alone;
+	 * Built by the resource load (state 7) on heroGrid. Level and scene loads leave it alone;
 	 * only the resource, end-game and game-over loads clear it.
 	 */
 	public static Walker hero;
-	public static Walker[] spriteArrayE;
-	public static Walker[] spriteArrayF;
-	public static Walker[] spriteArrayG;
-	public static Walker[] spriteArrayH;
-	public static Walker[] spriteArrayI;
+	public static Walker[] tbeSprites;
+	public static Walker[] tel0To2Sprites;
+	public static Walker[] tel3To5Sprites;
+	public static Walker[] tfl1To3Sprites;
+	public static Walker[] tfl5To7Sprites;
 	// Values persisted in records 1-13 of the "LorreNor" record store, plus the running game state
 	public static int[] score = new int[1];
 	/**
@@ -967,7 +967,7 @@ public final class GameResources {
 	 */
 	public static int[] lives = new int[1];
 	public static int[] highScore = new int[1];
-	public static int[] savedProgress = new int[1];
+	public static int[] languageIndex = new int[1];
 	public static int[] currentLevel = new int[1];
 	/**
 	 * One one-element row per level, eight levels, read from records 3 to 10. Each row
@@ -975,10 +975,10 @@ public final class GameResources {
 	 */
 	public static int[][] levelScores = new int[8][1];
 	public static int[] sceneIndex = new int[1];
-	public static int[] runState = new int[1];
+	public static int[] timeBonus = new int[1];
 	public static int[] soundMode = new int[1];
 	public static int[] soundEnabled = new int[1];
-	public static int[] language = new int[1];
+	public static int[] unlockedLevel = new int[1];
 	public static Image imageAEF;
 	public static Image imageAME;
 	public static Image backgroundImage;
@@ -1024,12 +1024,12 @@ public final class GameResources {
 	 * Created by loadLevelObjects with room for the level's object count. It is left as it was
 	 * when that count is negative.
 	 */
-	public static EnemyController levelConfig;
+	public static EnemyController levelEnemies;
 	/**
 	 * 36 by 36 map read from RSP.raw or RAQ.raw. It is cut into 81 shapes of 4 by 4 for
-	 * sceneLayerA.
+	 * collisionMap.
 	 */
-	public static PaletteMap spriteSheet;
+	public static PaletteMap shapeMap;
 	public static MapView sceneBackLayer;
 	public static MapView sceneFrontLayer;
 
@@ -1081,23 +1081,13 @@ public final class GameResources {
 	/**
 	 * Streams for the map files. Each is closed and cleared once its cells have been read.
 	 */
-	private static DataInputStream spaceStream = null;
+	private static DataInputStream backgroundStream = null;
 	private static DataInputStream levelStream = null;
 	/**
 	 * Non-null while a loader thread is recorded. requestState starts a new thread only when this
 	 * is null, and the state 11 case clears it when a load ends.
 	 */
 	private static ResourceTracker loadThread = null;
-
-	static
-	{
-		// Tables the game never reads
-		(new int[1])[0] = 0;
-		(new int[1])[0] = 4;
-		int[] pauseFrameCounter = {78, 78};
-		int[] flags = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, -1, -1, -1};
-		String[] lifeLabels = {"Life : ", "Vie : ", "Leben : ", "Vita : ", "Vida : "};
-	}
 	
 	/**
 	 * Reads record recordId of the "LorreNor" store as a decimal string and stores the parsed
@@ -1289,7 +1279,7 @@ public final class GameResources {
 	private static boolean pauseSound(int midi)
 	{
 		MIDletGame.println(new StringBuffer().append("PauseMIDI( ").append(midi).append(")").toString());
-		soundPlayer.stopAllSounds2();
+		soundPlayer.stopAllSounds();
 		
 		return true;
 	}
@@ -1309,7 +1299,7 @@ public final class GameResources {
 	}
 	
 	/**
-	 * Hands the id to soundPlayer.playSound2 on both branches; playSound2 drops ids that do not fit
+	 * Hands the id to soundPlayer.playSound on both branches; playSound drops ids that do not fit
 	 * the loaded mode (music 11 and up, effects below 11). Always returns true.
 	 */
 	public static boolean playMidi(int midi)
@@ -1325,10 +1315,10 @@ public final class GameResources {
 		case 13: 
 		case 14: 
 		case 15: 
-			soundPlayer.playSound2(midi);
+			soundPlayer.playSound(midi);
 			break;
 		default:
-			soundPlayer.playSound2(midi);
+			soundPlayer.playSound(midi);
 		}
 		
 		return true;
@@ -1354,7 +1344,7 @@ public final class GameResources {
 	 */
 	public static boolean resumeSound(int midi)
 	{
-		soundPlayer.playSound2(SoundManager.currentSoundId);
+		soundPlayer.playSound(SoundManager.currentSoundId);
 		
 		return true;
 	}
@@ -1365,7 +1355,7 @@ public final class GameResources {
 	 */
 	public static boolean stopMusic()
 	{
-		soundPlayer.stopAllSounds2();
+		soundPlayer.stopAllSounds();
 		
 		return true;
 	}
@@ -1390,7 +1380,7 @@ public final class GameResources {
 		score[0] = 0;
 		lives[0] = 5;
 		highScore[0] = 0;
-		savedProgress[0] = 0;
+		languageIndex[0] = 0;
 		currentLevel[0] = 0;
 		// Clears levelScores[0..7][0]. The inner bound of 1 matches the length of each row.
 		while(arrH < 8)
@@ -1405,20 +1395,20 @@ public final class GameResources {
 			arrH++;
 		}
 		sceneIndex[0] = 0;
-		runState[0] = 0;
+		timeBonus[0] = 0;
 		soundMode[0] = 0;
 		MIDletGame.println("Turning sound off by default!");
 		// This 0 lasts only until record 12 is read below. A fresh store seeds record 12 with 1,
 		// so on the first run soundEnabled ends up 1.
 		soundEnabled[0] = 0;
-		language[0] = 0;
+		unlockedLevel[0] = 0;
 		
 		//read records and fill out variables
 		success = readRecordInt(highScore, 1);
 		// &= does not short-circuit, so every read still runs after an earlier one fails, and
-		// success is true only if all thirteen succeed. Record map: 1 highScore, 2 savedProgress,
-		// 3 to 10 levelScores[0] to [7], 11 soundMode, 12 soundEnabled, 13 language.
-		success &= readRecordInt(savedProgress, 2);
+		// success is true only if all thirteen succeed. Record map: 1 highScore, 2 languageIndex,
+		// 3 to 10 levelScores[0] to [7], 11 soundMode, 12 soundEnabled, 13 unlockedLevel.
+		success &= readRecordInt(languageIndex, 2);
 		success &= readRecordInt(levelScores[0], 3);
 		success &= readRecordInt(levelScores[1], 4);
 		success &= readRecordInt(levelScores[2], 5);
@@ -1429,7 +1419,7 @@ public final class GameResources {
 		success &= readRecordInt(levelScores[7], 10);
 		success &= readRecordInt(soundMode, 11);
 		success &= readRecordInt(soundEnabled, 12);
-		success &= readRecordInt(language, 13);
+		success &= readRecordInt(unlockedLevel, 13);
 		if(!success)
 		{
 			return false;
@@ -1469,7 +1459,7 @@ public final class GameResources {
 				
 				bytes = fill.getBytes();
 				recordStore.addRecord(bytes, 0, bytes.length);
-				// Record 2, read into savedProgress, starts at -1. Every other default is 0 except
+				// Record 2, read into languageIndex, starts at -1. Every other default is 0 except
 				// record 12.
 				fill = Integer.toString(-1);
 				bytes = fill.getBytes();
@@ -1532,7 +1522,7 @@ public final class GameResources {
 			MIDletGame.println("LoadGameResource()");
 			switch(state)
 			{
-			case 0: //STATE_LOADING_BEGINNING
+			case STATE_LOADING_BEGINNING:
 				
 				MIDletGame.println("\tSTATE_LOADING_BEGINNING");
 				// Nine steps: eight level images plus MENU_REVEAL.
@@ -1558,40 +1548,40 @@ public final class GameResources {
 				return true;
 				
 			// Releases every gameplay asset before loading the win screen. Afterwards a level load
-			// needs state 7 and a scene load (8 or 9) again, since it reads grids and sceneMapSet
+			// needs state 7 and a scene load (8 or 9) again, since it reads grids and levelCells
 			// that only those cases build.
 			case 1: //STATE_LOADING_END_GAME
 				MIDletGame.println("\tSTATE_LOADING_END_GAME");
-				tileSetA = null;
-				tileSetB = null;
-				tileGridA = null;
-				tileGridB = null;
-				tileGridC = null;
-				tileGridD = null;
-				tileGridE = null;
-				tileGridF = null;
-				tileGridG = null;
-				tileGridH = null;
-				tileGridI = null;
-				tileGridJ = null;
-				tileGridK = null;
-				tileGridL = null;
-				tileGridM = null;
-				tileGridN = null;
-				tileGridArray = null;
-				sceneLayerA = null;
-				sceneTileSet = null;
-				sceneMapSet = null;
-				spriteArrayA = null;
-				spriteArrayB = null;
-				spriteArrayC = null;
-				spriteArrayD = null;
+				playerEffects = null;
+				tileEffects = null;
+				playerEffectGrid = null;
+				tileEffectGrid = null;
+				ejfGrid = null;
+				en0Grid = null;
+				en1Grid = null;
+				sceneEnemyGrid = null;
+				backgroundTileGrid = null;
+				blankBackgroundGrid = null;
+				blankLevelGrid = null;
+				levelTileGrid = null;
+				heroGrid = null;
+				tbeGrid = null;
+				telGrid = null;
+				tflGrid = null;
+				fireworkGrids = null;
+				collisionMap = null;
+				backgroundCells = null;
+				levelCells = null;
+				ejfSprites = null;
+				en0Sprites = null;
+				en1Sprites = null;
+				sceneEnemySprites = null;
 				hero = null;
-				spriteArrayE = null;
-				spriteArrayF = null;
-				spriteArrayG = null;
-				spriteArrayH = null;
-				spriteArrayI = null;
+				tbeSprites = null;
+				tel0To2Sprites = null;
+				tel3To5Sprites = null;
+				tfl1To3Sprites = null;
+				tfl5To7Sprites = null;
 				imageAEF = null;
 				imageAME = null;
 				backgroundImage = null;
@@ -1622,8 +1612,8 @@ public final class GameResources {
 				imageTBE = null;
 				imageTEL = null;
 				imageTFL = null;
-				levelConfig = null;
-				spriteSheet = null;
+				levelEnemies = null;
+				shapeMap = null;
 				sceneBackLayer = null;
 				sceneFrontLayer = null;
 				System.gc();
@@ -1637,9 +1627,9 @@ public final class GameResources {
 				winFireworkImages[1] = Image.createImage("/v240x320/FWK_2.png");
 				winFireworkImages[2] = Image.createImage("/v240x320/FWK_3.png");
 				loadedSteps++;
-				tileGridArray = new SpriteSheet[3];
-				tileGridArray[0] = SpriteSheet.create(3, winFireworkImages[0]);
-				if(tileGridArray[0] == null)
+				fireworkGrids = new SpriteSheet[3];
+				fireworkGrids[0] = SpriteSheet.create(3, winFireworkImages[0]);
+				if(fireworkGrids[0] == null)
 				{
 					return false;
 				}
@@ -1655,7 +1645,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridArray[0], rowIndex * 3 + colIndex, colIndex * 40, rowIndex * 36, 40, 36);
+						success = SpriteSheet.setFrameBounds(fireworkGrids[0], rowIndex * 3 + colIndex, colIndex * 40, rowIndex * 36, 40, 36);
 						if(!success)
 						{
 							return false;
@@ -1664,8 +1654,8 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				tileGridArray[1] = SpriteSheet.create(3, winFireworkImages[1]);
-				if(tileGridArray[1] == null)
+				fireworkGrids[1] = SpriteSheet.create(3, winFireworkImages[1]);
+				if(fireworkGrids[1] == null)
 				{
 					return false;
 				}
@@ -1678,7 +1668,7 @@ public final class GameResources {
 					{
 						colIndex = 3 - columnCounter;
 						// FWK_2 frames are 12 by 10, at x = 0, 12 and 24.
-						success = SpriteSheet.setFrameBounds(tileGridArray[1], rowIndex * 3 + colIndex, colIndex * 12, rowIndex * 10, 12, 10);
+						success = SpriteSheet.setFrameBounds(fireworkGrids[1], rowIndex * 3 + colIndex, colIndex * 12, rowIndex * 10, 12, 10);
 						if(!success)
 						{
 							return false;
@@ -1687,8 +1677,8 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				tileGridArray[2] = SpriteSheet.create(3, winFireworkImages[2]);
-				if(tileGridArray[2] == null)
+				fireworkGrids[2] = SpriteSheet.create(3, winFireworkImages[2]);
+				if(fireworkGrids[2] == null)
 				{
 					return false;
 				}
@@ -1701,7 +1691,7 @@ public final class GameResources {
 					{
 						colIndex = 3 - columnCounter;
 						// FWK_3 frames are 30 by 16, at x = 0, 30 and 60.
-						success = SpriteSheet.setFrameBounds(tileGridArray[2], rowIndex * 3 + colIndex, colIndex * 30, rowIndex * 16, 30, 16);
+						success = SpriteSheet.setFrameBounds(fireworkGrids[2], rowIndex * 3 + colIndex, colIndex * 30, rowIndex * 16, 30, 16);
 						if(!success)
 						{
 							return false;
@@ -1733,7 +1723,7 @@ public final class GameResources {
 				System.gc();
 				return true;
 				
-			// Two steps: the level's cell map, then its objects. sceneMapSet, levelImages and the
+			// Two steps: the level's cell map, then its objects. levelCells, levelImages and the
 			// grids that loadLevelObjects uses must already exist, from states 8 or 9, 0 and 7
 			// respectively.
 			case 3: //STATE_LOADING_LEVEL
@@ -1759,10 +1749,10 @@ public final class GameResources {
 						cells[mapWidth * mapHeight - stepCounter] = levelStream.readByte();
 						stepCounter--;
 					}
-					// Writes into the sceneMapSet built by a scene load. If that is null, the
+					// Writes into the levelCells built by a scene load. If that is null, the
 					// exception falls into the empty catch below, and loading carries on to the
 					// objects with the map unchanged.
-					success = sceneMapSet.setCells(cells);
+					success = levelCells.setCells(cells);
 					if(!success)
 					{
 						// break leaves the switch and reaches the return false after it.
@@ -1813,36 +1803,36 @@ public final class GameResources {
 			// endingImage, the field the win screen also uses.
 			case 6: //STATE_LOADING_OVER_GAME
 				MIDletGame.println("\tSTATE_LOADING_OVER_GAME");
-				tileSetA = null;
-				tileSetB = null;
-				tileGridA = null;
-				tileGridB = null;
-				tileGridC = null;
-				tileGridD = null;
-				tileGridE = null;
-				tileGridF = null;
-				tileGridG = null;
-				tileGridH = null;
-				tileGridI = null;
-				tileGridJ = null;
-				tileGridK = null;
-				tileGridL = null;
-				tileGridM = null;
-				tileGridN = null;
-				tileGridArray = null;
-				sceneLayerA = null;
-				sceneTileSet = null;
-				sceneMapSet = null;
-				spriteArrayA = null;
-				spriteArrayB = null;
-				spriteArrayC = null;
-				spriteArrayD = null;
+				playerEffects = null;
+				tileEffects = null;
+				playerEffectGrid = null;
+				tileEffectGrid = null;
+				ejfGrid = null;
+				en0Grid = null;
+				en1Grid = null;
+				sceneEnemyGrid = null;
+				backgroundTileGrid = null;
+				blankBackgroundGrid = null;
+				blankLevelGrid = null;
+				levelTileGrid = null;
+				heroGrid = null;
+				tbeGrid = null;
+				telGrid = null;
+				tflGrid = null;
+				fireworkGrids = null;
+				collisionMap = null;
+				backgroundCells = null;
+				levelCells = null;
+				ejfSprites = null;
+				en0Sprites = null;
+				en1Sprites = null;
+				sceneEnemySprites = null;
 				hero = null;
-				spriteArrayE = null;
-				spriteArrayF = null;
-				spriteArrayG = null;
-				spriteArrayH = null;
-				spriteArrayI = null;
+				tbeSprites = null;
+				tel0To2Sprites = null;
+				tel3To5Sprites = null;
+				tfl1To3Sprites = null;
+				tfl5To7Sprites = null;
 				imageAEF = null;
 				imageAME = null;
 				backgroundImage = null;
@@ -1873,8 +1863,8 @@ public final class GameResources {
 				imageTBE = null;
 				imageTEL = null;
 				imageTFL = null;
-				levelConfig = null;
-				spriteSheet = null;
+				levelEnemies = null;
+				shapeMap = null;
 				sceneBackLayer = null;
 				sceneFrontLayer = null;
 				System.gc();
@@ -1888,47 +1878,47 @@ public final class GameResources {
 				
 			// Full reset for a new game. It releases all assets and sets score 0, lives 5 and
 			// level 0, then loads the shared images and builds the grids, input buffers and hero.
-			// Scene parts (tileGridG to tileGridJ, the layers, spriteSheet) stay null until state
+			// Scene parts (backgroundTileGrid to levelTileGrid, the layers, shapeMap) stay null until state
 			// 8 or 9 runs.
 			case 7: //STATE_LOADING_RESOURCE
 				MIDletGame.println("\tSTATE_LOADING_RESOURCE");
-				tileSetA = null;
-				tileSetB = null;
-				tileGridA = null;
-				tileGridB = null;
-				tileGridC = null;
-				tileGridD = null;
-				tileGridE = null;
-				tileGridF = null;
-				tileGridG = null;
-				tileGridH = null;
-				tileGridI = null;
-				tileGridJ = null;
-				tileGridK = null;
-				tileGridL = null;
-				tileGridM = null;
-				tileGridN = null;
-				tileGridArray = null;
-				sceneLayerA = null;
-				sceneTileSet = null;
-				sceneMapSet = null;
-				spriteArrayA = null;
-				spriteArrayB = null;
-				spriteArrayC = null;
-				spriteArrayD = null;
+				playerEffects = null;
+				tileEffects = null;
+				playerEffectGrid = null;
+				tileEffectGrid = null;
+				ejfGrid = null;
+				en0Grid = null;
+				en1Grid = null;
+				sceneEnemyGrid = null;
+				backgroundTileGrid = null;
+				blankBackgroundGrid = null;
+				blankLevelGrid = null;
+				levelTileGrid = null;
+				heroGrid = null;
+				tbeGrid = null;
+				telGrid = null;
+				tflGrid = null;
+				fireworkGrids = null;
+				collisionMap = null;
+				backgroundCells = null;
+				levelCells = null;
+				ejfSprites = null;
+				en0Sprites = null;
+				en1Sprites = null;
+				sceneEnemySprites = null;
 				hero = null;
-				spriteArrayE = null;
-				spriteArrayF = null;
-				spriteArrayG = null;
-				spriteArrayH = null;
-				spriteArrayI = null;
-				// Only the running game values are reset. highScore, savedProgress, levelScores
+				tbeSprites = null;
+				tel0To2Sprites = null;
+				tel3To5Sprites = null;
+				tfl1To3Sprites = null;
+				tfl5To7Sprites = null;
+				// Only the running game values are reset. highScore, languageIndex, levelScores
 				// and the sound and language settings keep their values.
 				score[0] = 0;
 				lives[0] = 5;
 				currentLevel[0] = 0;
 				sceneIndex[0] = 0;
-				runState[0] = 0;
+				timeBonus[0] = 0;
 				imageAEF = null;
 				imageAME = null;
 				backgroundImage = null;
@@ -1959,8 +1949,8 @@ public final class GameResources {
 				imageTBE = null;
 				imageTEL = null;
 				imageTFL = null;
-				levelConfig = null;
-				spriteSheet = null;
+				levelEnemies = null;
+				shapeMap = null;
 				sceneBackLayer = null;
 				sceneFrontLayer = null;
 				System.gc();
@@ -2024,8 +2014,8 @@ public final class GameResources {
 				System.gc();
 				// AEF gives fifteen 54-pixel frames in five rows of three. Frame 7 is row 2,
 				// column 1, cut at (54, 108).
-				tileGridA = SpriteSheet.create(15, imageAEF);
-				if(tileGridA == null)
+				playerEffectGrid = SpriteSheet.create(15, imageAEF);
+				if(playerEffectGrid == null)
 				{
 					return false;
 				}
@@ -2037,7 +2027,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridA, rowIndex * 3 + colIndex, colIndex * 54, rowIndex * 54, 54, 54);
+						success = SpriteSheet.setFrameBounds(playerEffectGrid, rowIndex * 3 + colIndex, colIndex * 54, rowIndex * 54, 54, 54);
 						if(!success)
 						{
 							return false;
@@ -2047,8 +2037,8 @@ public final class GameResources {
 					rowCounter--;
 				}
 				// AME gives one row of three 44-pixel frames.
-				tileGridB = SpriteSheet.create(3, imageAME);
-				if(tileGridB == null)
+				tileEffectGrid = SpriteSheet.create(3, imageAME);
+				if(tileEffectGrid == null)
 				{
 					return false;
 				}
@@ -2060,7 +2050,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridB, rowIndex * 3 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
+						success = SpriteSheet.setFrameBounds(tileEffectGrid, rowIndex * 3 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
 						if(!success)
 						{
 							return false;
@@ -2071,8 +2061,8 @@ public final class GameResources {
 				}
 				// EJF, EN0 and EN1 each give one row of nine 44-pixel frames, used for object
 				// types 0, 1 and 2 in loadLevelObjects.
-				tileGridC = SpriteSheet.create(9, imageEJF);
-				if(tileGridC == null)
+				ejfGrid = SpriteSheet.create(9, imageEJF);
+				if(ejfGrid == null)
 				{
 					return false;
 				}
@@ -2084,7 +2074,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 9 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridC, rowIndex * 9 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
+						success = SpriteSheet.setFrameBounds(ejfGrid, rowIndex * 9 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
 						if(!success)
 						{
 							return false;
@@ -2093,8 +2083,8 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				tileGridD = SpriteSheet.create(9, imageEN0);
-				if(tileGridD == null)
+				en0Grid = SpriteSheet.create(9, imageEN0);
+				if(en0Grid == null)
 				{
 					return false;
 				}
@@ -2106,7 +2096,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 9 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridD, rowIndex * 9 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
+						success = SpriteSheet.setFrameBounds(en0Grid, rowIndex * 9 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
 						if(!success)
 						{
 							return false;
@@ -2115,8 +2105,8 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				tileGridE = SpriteSheet.create(9, imageEN1);
-				if(tileGridE == null)
+				en1Grid = SpriteSheet.create(9, imageEN1);
+				if(en1Grid == null)
 				{
 					return false;
 				}
@@ -2128,7 +2118,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 9 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridE, rowIndex * 9 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
+						success = SpriteSheet.setFrameBounds(en1Grid, rowIndex * 9 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
 						if(!success)
 						{
 							return false;
@@ -2137,10 +2127,10 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				// Built here from ENS_1; the scene loads rebuild tileGridF from ENS_1 or ENS_2 by
+				// Built here from ENS_1; the scene loads rebuild sceneEnemyGrid from ENS_1 or ENS_2 by
 				// sceneIndex.
-				tileGridF = SpriteSheet.create(7, sceneEnemyImage);
-				if(tileGridF == null)
+				sceneEnemyGrid = SpriteSheet.create(7, sceneEnemyImage);
+				if(sceneEnemyGrid == null)
 				{
 					return false;
 				}
@@ -2152,7 +2142,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 7 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridF, rowIndex * 7 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
+						success = SpriteSheet.setFrameBounds(sceneEnemyGrid, rowIndex * 7 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
 						if(!success)
 						{
 							return false;
@@ -2162,13 +2152,13 @@ public final class GameResources {
 					rowCounter--;
 				}
 				// The scene grids stay null until state 8 or 9 builds them.
-				tileGridG = null;
-				tileGridH = null;
-				tileGridI = null;
-				tileGridJ = null;
+				backgroundTileGrid = null;
+				blankBackgroundGrid = null;
+				blankLevelGrid = null;
+				levelTileGrid = null;
 				// TOB gives one row of seven 54-pixel frames, which become the hero's grid.
-				tileGridK = SpriteSheet.create(7, imageTOB);
-				if(tileGridK == null)
+				heroGrid = SpriteSheet.create(7, imageTOB);
+				if(heroGrid == null)
 				{
 					return false;
 				}
@@ -2180,7 +2170,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 7 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridK, rowIndex * 7 + colIndex, colIndex * 54, rowIndex * 54, 54, 54);
+						success = SpriteSheet.setFrameBounds(heroGrid, rowIndex * 7 + colIndex, colIndex * 54, rowIndex * 54, 54, 54);
 						if(!success)
 						{
 							return false;
@@ -2189,9 +2179,9 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				// TBE_1 gives three 62-pixel frames. Like tileGridF, it is rebuilt per scene.
-				tileGridL = SpriteSheet.create(3, imageTBE);
-				if(tileGridL == null)
+				// TBE_1 gives three 62-pixel frames. Like sceneEnemyGrid, it is rebuilt per scene.
+				tbeGrid = SpriteSheet.create(3, imageTBE);
+				if(tbeGrid == null)
 				{
 					return false;
 				}
@@ -2203,7 +2193,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridL, rowIndex * 3 + colIndex, colIndex * 62, rowIndex * 62, 62, 62);
+						success = SpriteSheet.setFrameBounds(tbeGrid, rowIndex * 3 + colIndex, colIndex * 62, rowIndex * 62, 62, 62);
 						if(!success)
 						{
 							return false;
@@ -2214,8 +2204,8 @@ public final class GameResources {
 				}
 				// TEL gives six frames, each 22 wide and 66 tall. Object types 5 and 6 draw on
 				// indices 0 to 2 and 3 to 5 of this grid.
-				tileGridM = SpriteSheet.create(6, imageTEL);
-				if(tileGridM == null)
+				telGrid = SpriteSheet.create(6, imageTEL);
+				if(telGrid == null)
 				{
 					return false;
 				}
@@ -2227,7 +2217,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 6 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridM, rowIndex * 6 + colIndex, colIndex * 22, rowIndex * 66, 22, 66);
+						success = SpriteSheet.setFrameBounds(telGrid, rowIndex * 6 + colIndex, colIndex * 22, rowIndex * 66, 22, 66);
 						if(!success)
 						{
 							return false;
@@ -2238,8 +2228,8 @@ public final class GameResources {
 				}
 				// TFL gives eight 22 by 66 frames. Object types 7 and 8 use indices 1 to 3 and 5
 				// to 7.
-				tileGridN = SpriteSheet.create(8, imageTFL);
-				if(tileGridN == null)
+				tflGrid = SpriteSheet.create(8, imageTFL);
+				if(tflGrid == null)
 				{
 					return false;
 				}
@@ -2251,7 +2241,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 8 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridN, rowIndex * 8 + colIndex, colIndex * 22, rowIndex * 66, 22, 66);
+						success = SpriteSheet.setFrameBounds(tflGrid, rowIndex * 8 + colIndex, colIndex * 22, rowIndex * 66, 22, 66);
 						if(!success)
 						{
 							return false;
@@ -2264,38 +2254,38 @@ public final class GameResources {
 				System.gc();
 				// The two input buffers wrap the AEF and AME grids. A null from either create
 				// aborts the load.
-				tileSetA = InputBuffer.create(tileGridA);
-				if(tileSetA == null)
+				playerEffects = InputBuffer.create(playerEffectGrid);
+				if(playerEffects == null)
 				{
 					return false;
 				}
-				tileSetB = InputBuffer.create(tileGridB);
-				if(tileSetB == null)
+				tileEffects = InputBuffer.create(tileEffectGrid);
+				if(tileEffects == null)
 				{
 					return false;
 				}
-				spriteArrayA = null;
-				spriteArrayB = null;
-				spriteArrayC = null;
-				spriteArrayD = null;
-				spriteArrayE = null;
-				spriteArrayF = null;
-				spriteArrayH = null;
+				ejfSprites = null;
+				en0Sprites = null;
+				en1Sprites = null;
+				sceneEnemySprites = null;
+				tbeSprites = null;
+				tel0To2Sprites = null;
+				tfl1To3Sprites = null;
 				// Created at (0, 0). Level objects get their positions later, but the hero keeps
 				// this start until other code moves it.
-				hero = Walker.create(tileGridK, 0, 0);
+				hero = Walker.create(heroGrid, 0, 0);
 				if(hero == null)
 				{
 					return false;
 				}
-				// Passes the eighteen index-matched pairs of hudXOffsets and hudYOffsets.
-				success = hero.setTiles(hudXOffsets, hudYOffsets);
+				// Passes the eighteen index-matched pairs of probeX and probeY.
+				success = hero.setCells(probeX, probeY);
 				if(!success)
 				{
 					return false;
 				}
 				// The same arguments (9, 14, 22, 18) are applied for indices 0 to 6, one per frame
-				// of the seven-frame tileGridK. The &= chain runs every call and fails if any one
+				// of the seven-frame heroGrid. The &= chain runs every call and fails if any one
 				// fails.
 				success = hero.fillRegion(false, 0, 9, 14, 22, 18);
 				success &= hero.fillRegion(false, 1, 9, 14, 22, 18);
@@ -2314,8 +2304,8 @@ public final class GameResources {
 				hero.setSpeed(130);
 				hero.setStepX(480);
 				hero.setStepY(480);
-				((Walker2)hero).active = true;
-				spriteSheet = null;
+				hero.active = true;
+				shapeMap = null;
 				sceneBackLayer = null;
 				sceneFrontLayer = null;
 				loadedSteps++;
@@ -2329,20 +2319,20 @@ public final class GameResources {
 			case 8: //STATE_LOADING_SCENE_SPACE
 			{
 				MIDletGame.println("\tSTATE_LOADING_SCENE_SPACE");
-				tileGridF = null;
-				tileGridG = null;
-				tileGridH = null;
-				tileGridI = null;
-				tileGridJ = null;
-				tileGridL = null;
-				sceneLayerA = null;
-				sceneTileSet = null;
-				sceneMapSet = null;
+				sceneEnemyGrid = null;
+				backgroundTileGrid = null;
+				blankBackgroundGrid = null;
+				blankLevelGrid = null;
+				levelTileGrid = null;
+				tbeGrid = null;
+				collisionMap = null;
+				backgroundCells = null;
+				levelCells = null;
 				backgroundImage = null;
 				sceneEnemyImage = null;
 				sceneImage = null;
 				imageTBE = null;
-				spriteSheet = null;
+				shapeMap = null;
 				sceneBackLayer = null;
 				sceneFrontLayer = null;
 				System.gc();
@@ -2351,8 +2341,8 @@ public final class GameResources {
 				// the aquarium case uses 2.
 				sceneIndex[0] = 1;
 				sceneEnemyImage = Image.createImage(new StringBuffer().append("/v240x320/ENS_").append(sceneIndex[0]).append(".png").toString());
-				tileGridF = SpriteSheet.create(7, sceneEnemyImage);
-				if(tileGridF == null)
+				sceneEnemyGrid = SpriteSheet.create(7, sceneEnemyImage);
+				if(sceneEnemyGrid == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 1");
 					return false;
@@ -2365,7 +2355,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 7 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridF, rowIndex * 7 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
+						success = SpriteSheet.setFrameBounds(sceneEnemyGrid, rowIndex * 7 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
 						if(!success)
 						{
 							MIDletGame.println("return from LOADING_SCENE_SPACE 2");
@@ -2375,15 +2365,15 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				success = tileGridF.setImage(sceneEnemyImage);
+				success = sceneEnemyGrid.setImage(sceneEnemyImage);
 				if(!success)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 3");
 					return false;
 				}
 				imageTBE = Image.createImage(new StringBuffer().append("/v240x320/TBE_").append(sceneIndex[0]).append(".png").toString());
-				tileGridL = SpriteSheet.create(3, imageTBE);
-				if(tileGridL == null)
+				tbeGrid = SpriteSheet.create(3, imageTBE);
+				if(tbeGrid == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 4");
 					return false;
@@ -2396,7 +2386,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridL, rowIndex * 3 + colIndex, colIndex * 62, rowIndex * 62, 62, 62);
+						success = SpriteSheet.setFrameBounds(tbeGrid, rowIndex * 3 + colIndex, colIndex * 62, rowIndex * 62, 62, 62);
 						if(!success)
 						{
 							MIDletGame.println("return from LOADING_SCENE_SPACE 5");
@@ -2406,7 +2396,7 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				success = tileGridL.setImage(imageTBE);
+				success = tbeGrid.setImage(imageTBE);
 				if(!success)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 6");
@@ -2421,17 +2411,17 @@ public final class GameResources {
 				loadedSteps++;
 				System.gc();
 				// A one-frame grid over a fresh 24 by 24 mutable image, which MIDP creates all
-				// white. It is paired with tileGridJ for the front layer.
-				tileGridI = SpriteSheet.create(1, Image.createImage(24, 24));
-				if(tileGridI == null)
+				// white. It is paired with levelTileGrid for the front layer.
+				blankLevelGrid = SpriteSheet.create(1, Image.createImage(24, 24));
+				if(blankLevelGrid == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 7");
 					return false;
 				}
 				// SSP gives 81 tiles of 24 pixels in a 9 by 9 sheet. Tile 80 is row 8, column 8,
 				// cut at (192, 192).
-				tileGridJ = SpriteSheet.create(81, sceneImage);
-				if(tileGridJ == null)
+				levelTileGrid = SpriteSheet.create(81, sceneImage);
+				if(levelTileGrid == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 8");
 					return false;
@@ -2444,7 +2434,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 9 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridJ, rowIndex * 9 + colIndex, colIndex * 24, rowIndex * 24, 24, 24);
+						success = SpriteSheet.setFrameBounds(levelTileGrid, rowIndex * 9 + colIndex, colIndex * 24, rowIndex * 24, 24, 24);
 						if(!success)
 						{
 							MIDletGame.println("return from LOADING_SCENE_SPACE 9");
@@ -2456,8 +2446,8 @@ public final class GameResources {
 				}
 				// BS gives twelve 88-pixel tiles in four rows of three. Tile 11 is row 3, column
 				// 2, at (176, 264).
-				tileGridG = SpriteSheet.create(12, backgroundImage);
-				if(tileGridG == null)
+				backgroundTileGrid = SpriteSheet.create(12, backgroundImage);
+				if(backgroundTileGrid == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 10");
 					return false;
@@ -2470,7 +2460,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridG, rowIndex * 3 + colIndex, colIndex * 88, rowIndex * 88, 88, 88);
+						success = SpriteSheet.setFrameBounds(backgroundTileGrid, rowIndex * 3 + colIndex, colIndex * 88, rowIndex * 88, 88, 88);
 						if(!success)
 						{
 							MIDletGame.println("return from LOADING_SCENE_SPACE 11");
@@ -2480,55 +2470,55 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				// One blank 88 by 88 tile paired with tileGridG, just as tileGridI pairs with
-				// tileGridJ.
-				tileGridH = SpriteSheet.create(1, Image.createImage(88, 88));
-				if(tileGridH == null)
+				// One blank 88 by 88 tile paired with backgroundTileGrid, just as blankLevelGrid pairs with
+				// levelTileGrid.
+				blankBackgroundGrid = SpriteSheet.create(1, Image.createImage(88, 88));
+				if(blankBackgroundGrid == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 12");
 					return false;
 				}
 				loadedSteps++;
 				System.gc();
-				// sceneMapSet receives the level's cells in state 3, and sceneTileSet receives
+				// levelCells receives the level's cells in state 3, and backgroundCells receives
 				// Space.res below.
-				sceneMapSet = TileGrid.create(19, 222);
-				if(sceneMapSet == null)
+				levelCells = TileGrid.create(19, 222);
+				if(levelCells == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 13");
 					return false;
 				}
-				sceneTileSet = TileGrid.create(4, 27);
-				if(sceneTileSet == null)
+				backgroundCells = TileGrid.create(4, 27);
+				if(backgroundCells == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 14");
 					return false;
 				}
 				// Same layout as the level files: width, height, then width * height signed bytes.
-				spaceStream = new DataInputStream(getClass().getResourceAsStream("/v240x320/Space.res"));
-				int mapWidth = spaceStream.readInt();
-				int mapHeight = spaceStream.readInt();
+				backgroundStream = new DataInputStream(getClass().getResourceAsStream("/v240x320/Space.res"));
+				int mapWidth = backgroundStream.readInt();
+				int mapHeight = backgroundStream.readInt();
 				int[] cells = new int[mapWidth * mapHeight];
 				stepCounter = mapWidth * mapHeight;
 				while(stepCounter > 0)
 				{
-					cells[mapWidth * mapHeight - stepCounter] = spaceStream.readByte();
+					cells[mapWidth * mapHeight - stepCounter] = backgroundStream.readByte();
 					stepCounter--;
 				}
-				success = sceneTileSet.setCells(cells);
+				success = backgroundCells.setCells(cells);
 				if(!success)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 15");
 					return false;
 				}
-				spaceStream.close();
-				spaceStream = null;
+				backgroundStream.close();
+				backgroundStream = null;
 				loadedSteps++;
 				System.gc();
 				// The front layer is the screen width by screenHeight - 24, which is 296 pixels.
 				// The first and last row and column limits keep drawing inside the map: one cell
 				// in from the top, left and right, and two cells in from the bottom.
-				sceneFrontLayer = MapView.create(sceneMapSet, screenWidth, screenHeight - 24, tileGridI, tileGridJ);
+				sceneFrontLayer = MapView.create(levelCells, screenWidth, screenHeight - 24, blankLevelGrid, levelTileGrid);
 				if(sceneFrontLayer == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 16");
@@ -2539,16 +2529,16 @@ public final class GameResources {
 				success &= sceneFrontLayer.setOffsetY(16);
 				success &= sceneFrontLayer.setFirstRow(1);
 				success &= sceneFrontLayer.setFirstColumn(1);
-				success &= sceneFrontLayer.setLastRow(sceneMapSet.height - 2 - 1);
-				success &= sceneFrontLayer.setLastColumn(sceneMapSet.width - 1 - 1);
+				success &= sceneFrontLayer.setLastRow(levelCells.height - 2 - 1);
+				success &= sceneFrontLayer.setLastColumn(levelCells.width - 1 - 1);
 				if(!success)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 17");
 					return false;
 				}
-				// The back layer covers all of sceneTileSet, from row and column 0 to the last,
+				// The back layer covers all of backgroundCells, from row and column 0 to the last,
 				// with no offset.
-				sceneBackLayer = MapView.create(sceneTileSet, screenWidth, screenHeight - 24, tileGridG, tileGridH);
+				sceneBackLayer = MapView.create(backgroundCells, screenWidth, screenHeight - 24, backgroundTileGrid, blankBackgroundGrid);
 				if(sceneBackLayer == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 18");
@@ -2559,29 +2549,29 @@ public final class GameResources {
 				success &= sceneBackLayer.setOffsetY(0);
 				success &= sceneBackLayer.setFirstRow(0);
 				success &= sceneBackLayer.setFirstColumn(0);
-				success &= sceneBackLayer.setLastRow(sceneTileSet.height - 1);
-				success &= sceneBackLayer.setLastColumn(sceneTileSet.width - 1);
+				success &= sceneBackLayer.setLastRow(backgroundCells.height - 1);
+				success &= sceneBackLayer.setLastColumn(backgroundCells.width - 1);
 				if(!success)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 19");
 					return false;
 				}
 				// The 36 by 36 map comes from RSP.raw; loadResource is given this instance.
-				spriteSheet = PaletteMap.create(36, 36);
-				if(spriteSheet == null)
+				shapeMap = PaletteMap.create(36, 36);
+				if(shapeMap == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 20");
 					return false;
 				}
-				success = spriteSheet.loadResource("/v240x320/RSP.raw", this);
+				success = shapeMap.loadResource("/v240x320/RSP.raw", this);
 				if(!success)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 21");
 					return false;
 				}
-				// 81 shapes of 4 by 4, tied to sceneMapSet and the front layer.
-				sceneLayerA = CollisionMap.create(81, 4, 4, sceneMapSet, sceneFrontLayer);
-				if(sceneLayerA == null)
+				// 81 shapes of 4 by 4, tied to levelCells and the front layer.
+				collisionMap = CollisionMap.create(81, 4, 4, levelCells, sceneFrontLayer);
+				if(collisionMap == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 22");
 					return false;
@@ -2597,7 +2587,7 @@ public final class GameResources {
 						// Shape n is cut from row n / 9 and column n % 9 of the sheet, and 9 * 4 =
 						// 36 pixels each way fills the 36 by 36 map exactly. Shape 10 is cut at
 						// (4, 4).
-						success = sceneLayerA.setCell(rowIndex * 9 + colIndex, CollisionMap.extractTiles(spriteSheet, colIndex * 4, rowIndex * 4, 4, 4));
+						success = collisionMap.setCell(rowIndex * 9 + colIndex, CollisionMap.extractTiles(shapeMap, colIndex * 4, rowIndex * 4, 4, 4));
 						if(!success)
 						{
 							MIDletGame.println("return from LOADING_SCENE_SPACE 23");
@@ -2619,20 +2609,20 @@ public final class GameResources {
 			case 9: //STATE_LOADING_SCENE_AQUARIUM
 			{
 				MIDletGame.println("\tSTATE_LOADING_SCENE_AQUARIUM");
-				tileGridF = null;
-				tileGridG = null;
-				tileGridH = null;
-				tileGridI = null;
-				tileGridJ = null;
-				tileGridL = null;
-				sceneLayerA = null;
-				sceneTileSet = null;
-				sceneMapSet = null;
+				sceneEnemyGrid = null;
+				backgroundTileGrid = null;
+				blankBackgroundGrid = null;
+				blankLevelGrid = null;
+				levelTileGrid = null;
+				tbeGrid = null;
+				collisionMap = null;
+				backgroundCells = null;
+				levelCells = null;
 				backgroundImage = null;
 				sceneEnemyImage = null;
 				sceneImage = null;
 				imageTBE = null;
-				spriteSheet = null;
+				shapeMap = null;
 				sceneBackLayer = null;
 				sceneFrontLayer = null;
 				System.gc();
@@ -2640,8 +2630,8 @@ public final class GameResources {
 				sceneIndex[0] = 2;
 				System.gc();
 				sceneEnemyImage = Image.createImage(new StringBuffer().append("/v240x320/ENS_").append(sceneIndex[0]).append(".png").toString());
-				tileGridF = SpriteSheet.create(7, sceneEnemyImage);
-				if(tileGridF == null)
+				sceneEnemyGrid = SpriteSheet.create(7, sceneEnemyImage);
+				if(sceneEnemyGrid == null)
 				{
 					return false;
 				}
@@ -2653,7 +2643,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 7 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridF, rowIndex * 7 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
+						success = SpriteSheet.setFrameBounds(sceneEnemyGrid, rowIndex * 7 + colIndex, colIndex * 44, rowIndex * 44, 44, 44);
 						if(!success)
 						{
 							return false;
@@ -2662,15 +2652,15 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				success = tileGridF.setImage(sceneEnemyImage);
+				success = sceneEnemyGrid.setImage(sceneEnemyImage);
 				if(!success)
 				{
 					return false;
 				}
 				System.gc();
 				imageTBE = Image.createImage(new StringBuffer().append("/v240x320/TBE_").append(sceneIndex[0]).append(".png").toString());
-				tileGridL = SpriteSheet.create(3, imageTBE);
-				if(tileGridL == null)
+				tbeGrid = SpriteSheet.create(3, imageTBE);
+				if(tbeGrid == null)
 				{
 					return false;
 				}
@@ -2682,7 +2672,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridL, rowIndex * 3 + colIndex, colIndex * 62, rowIndex * 62, 62, 62);
+						success = SpriteSheet.setFrameBounds(tbeGrid, rowIndex * 3 + colIndex, colIndex * 62, rowIndex * 62, 62, 62);
 						if(!success)
 						{
 							return false;
@@ -2691,7 +2681,7 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				success = tileGridL.setImage(imageTBE);
+				success = tbeGrid.setImage(imageTBE);
 				if(!success)
 				{
 					return false;
@@ -2704,13 +2694,13 @@ public final class GameResources {
 				backgroundImage = Image.createImage("/v240x320/BA.png");
 				loadedSteps++;
 				System.gc();
-				tileGridI = SpriteSheet.create(1, Image.createImage(24, 24));
-				if(tileGridI == null)
+				blankLevelGrid = SpriteSheet.create(1, Image.createImage(24, 24));
+				if(blankLevelGrid == null)
 				{
 					return false;
 				}
-				tileGridJ = SpriteSheet.create(81, sceneImage);
-				if(tileGridJ == null)
+				levelTileGrid = SpriteSheet.create(81, sceneImage);
+				if(levelTileGrid == null)
 				{
 					return false;
 				}
@@ -2722,7 +2712,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 9 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridJ, rowIndex * 9 + colIndex, colIndex * 24, rowIndex * 24, 24, 24);
+						success = SpriteSheet.setFrameBounds(levelTileGrid, rowIndex * 9 + colIndex, colIndex * 24, rowIndex * 24, 24, 24);
 						if(!success)
 						{
 							return false;
@@ -2731,8 +2721,8 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				tileGridG = SpriteSheet.create(12, backgroundImage);
-				if(tileGridG == null)
+				backgroundTileGrid = SpriteSheet.create(12, backgroundImage);
+				if(backgroundTileGrid == null)
 				{
 					return false;
 				}
@@ -2744,7 +2734,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = SpriteSheet.setFrameBounds(tileGridG, rowIndex * 3 + colIndex, colIndex * 88, rowIndex * 88, 88, 88);
+						success = SpriteSheet.setFrameBounds(backgroundTileGrid, rowIndex * 3 + colIndex, colIndex * 88, rowIndex * 88, 88, 88);
 						if(!success)
 						{
 							return false;
@@ -2753,44 +2743,44 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				tileGridH = SpriteSheet.create(1, Image.createImage(88, 88));
-				if(tileGridH == null)
+				blankBackgroundGrid = SpriteSheet.create(1, Image.createImage(88, 88));
+				if(blankBackgroundGrid == null)
 				{
 					return false;
 				}
 				loadedSteps++;
 				System.gc();
-				sceneMapSet = TileGrid.create(19, 222);
-				if(sceneMapSet == null)
+				levelCells = TileGrid.create(19, 222);
+				if(levelCells == null)
 				{
 					return false;
 				}
-				sceneTileSet = TileGrid.create(4, 27);
-				if(sceneTileSet == null)
+				backgroundCells = TileGrid.create(4, 27);
+				if(backgroundCells == null)
 				{
 					return false;
 				}
-				spaceStream = new DataInputStream(getClass().getResourceAsStream("/v240x320/Aquarium.res"));
-				int mapWidth = spaceStream.readInt();
-				int mapHeight = spaceStream.readInt();
+				backgroundStream = new DataInputStream(getClass().getResourceAsStream("/v240x320/Aquarium.res"));
+				int mapWidth = backgroundStream.readInt();
+				int mapHeight = backgroundStream.readInt();
 				int[] cells = new int[mapWidth * mapHeight];
 				stepCounter = mapWidth * mapHeight;
 				while(stepCounter > 0)
 				{
-					cells[mapWidth * mapHeight - stepCounter] = spaceStream.readByte();
+					cells[mapWidth * mapHeight - stepCounter] = backgroundStream.readByte();
 					stepCounter--;
 				}
-				success = sceneTileSet.setCells(cells);
+				success = backgroundCells.setCells(cells);
 				if(!success)
 				{
 					return false;
 				}
-				spaceStream.close();
-				spaceStream = null;
+				backgroundStream.close();
+				backgroundStream = null;
 				loadedSteps++;
 				System.gc();
 				// screenHeight - 16 is 304 pixels.
-				sceneFrontLayer = MapView.create(sceneMapSet, screenWidth, screenHeight - 16, tileGridI, tileGridJ);
+				sceneFrontLayer = MapView.create(levelCells, screenWidth, screenHeight - 16, blankLevelGrid, levelTileGrid);
 				if(sceneFrontLayer == null)
 				{
 					return false;
@@ -2800,13 +2790,13 @@ public final class GameResources {
 				success &= sceneFrontLayer.setOffsetY(16);
 				success &= sceneFrontLayer.setFirstRow(1);
 				success &= sceneFrontLayer.setFirstColumn(1);
-				success &= sceneFrontLayer.setLastRow(sceneMapSet.height - 2 - 1);
-				success &= sceneFrontLayer.setLastColumn(sceneMapSet.width - 1 - 1);
+				success &= sceneFrontLayer.setLastRow(levelCells.height - 2 - 1);
+				success &= sceneFrontLayer.setLastColumn(levelCells.width - 1 - 1);
 				if(!success)
 				{
 					return false;
 				}
-				sceneBackLayer = MapView.create(sceneTileSet, screenWidth, screenHeight - 16, tileGridG, tileGridH);
+				sceneBackLayer = MapView.create(backgroundCells, screenWidth, screenHeight - 16, backgroundTileGrid, blankBackgroundGrid);
 				if(sceneBackLayer == null)
 				{
 					return false;
@@ -2816,24 +2806,24 @@ public final class GameResources {
 				success &= sceneBackLayer.setOffsetY(0);
 				success &= sceneBackLayer.setFirstRow(0);
 				success &= sceneBackLayer.setFirstColumn(0);
-				success &= sceneBackLayer.setLastRow(sceneTileSet.height - 1);
-				success &= sceneBackLayer.setLastColumn(sceneTileSet.width - 1);
+				success &= sceneBackLayer.setLastRow(backgroundCells.height - 1);
+				success &= sceneBackLayer.setLastColumn(backgroundCells.width - 1);
 				if(!success)
 				{
 					return false;
 				}
-				spriteSheet = PaletteMap.create(36, 36);
-				if(spriteSheet == null)
+				shapeMap = PaletteMap.create(36, 36);
+				if(shapeMap == null)
 				{
 					return false;
 				}
-				success = spriteSheet.loadResource("/v240x320/RAQ.raw", this);
+				success = shapeMap.loadResource("/v240x320/RAQ.raw", this);
 				if(!success)
 				{
 					return false;
 				}
-				sceneLayerA = CollisionMap.create(81, 4, 4, sceneMapSet, sceneFrontLayer);
-				if(sceneLayerA == null)
+				collisionMap = CollisionMap.create(81, 4, 4, levelCells, sceneFrontLayer);
+				if(collisionMap == null)
 				{
 					return false;
 				}
@@ -2845,7 +2835,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 9 - columnCounter;
-						success = sceneLayerA.setCell(rowIndex * 9 + colIndex, CollisionMap.extractTiles(spriteSheet, colIndex * 4, rowIndex * 4, 4, 4));
+						success = collisionMap.setCell(rowIndex * 9 + colIndex, CollisionMap.extractTiles(shapeMap, colIndex * 4, rowIndex * 4, 4, 4));
 						if(!success)
 						{
 							return false;
@@ -2905,7 +2895,7 @@ public final class GameResources {
 					switch(soundMode[0])
 					{
 					case 0:
-						soundPlayer.stopAllSounds2();
+						soundPlayer.stopAllSounds();
 						break;
 					case 1:
 						soundPlayer.initMusic();
@@ -2940,11 +2930,10 @@ public final class GameResources {
 			// drawLoadingBar shows it complete before loading turns false. Clearing loadThread
 			// lets the next requestState start a new thread. A call while not loading does
 			// nothing.
-			case 11: //STATE_LOADING_SUCCESS
+			case STATE_LOADING_SUCCESS:
 				MIDletGame.println("\tSTATE_LOADING_SUCCESS");
 				if(loading)
 				{
-					Thread.currentThread();
 					Thread.sleep(1000L);
 					loading = false;
 					if(loadThread != null)
@@ -2983,30 +2972,30 @@ public final class GameResources {
 	
 	/**
 	 * Builds the sprites for one levelData row. For level 0, {2, 1, 1, 4128, 48, 2, 24, 2, 1,
-	 * 4032, 128, 2, 24}, the count is 2. Type 1 with one object gives spriteArrayB[0] at (412800,
+	 * 4032, 128, 2, 24}, the count is 2. Type 1 with one object gives en0Sprites[0] at (412800,
 	 * 4800), registered as enemy 0 with path values 2 and 24. Type 2 with one object then gives
-	 * spriteArrayC[0] as enemy 1.
+	 * en1Sprites[0] as enemy 1.
 	 */
 	private static boolean loadLevelObjects(int[] objectData)
 	{
 		// Clears all nine typed arrays, so a type absent from this level leaves its array null.
-		spriteArrayA = null;
-		spriteArrayB = null;
-		spriteArrayC = null;
-		spriteArrayD = null;
-		spriteArrayE = null;
-		spriteArrayF = null;
-		spriteArrayG = null;
-		spriteArrayH = null;
-		spriteArrayI = null;
+		ejfSprites = null;
+		en0Sprites = null;
+		en1Sprites = null;
+		sceneEnemySprites = null;
+		tbeSprites = null;
+		tel0To2Sprites = null;
+		tel3To5Sprites = null;
+		tfl1To3Sprites = null;
+		tfl5To7Sprites = null;
 		System.gc();
 		int dataIndex = 0;
 		int objectCount;
-		// A negative count skips creating levelConfig, and the loop below does not run.
+		// A negative count skips creating levelEnemies, and the loop below does not run.
 		if((objectCount = objectData[0]) >= 0)
 		{
-			levelConfig = EnemyController.create(objectCount);
-			if(levelConfig == null)
+			levelEnemies = EnemyController.create(objectCount);
+			if(levelEnemies == null)
 			{
 				return false;
 			}
@@ -3018,8 +3007,8 @@ public final class GameResources {
 		while(spriteCount > 0)
 		{
 			dataIndex++;
-			// Types map to grids and arrays: 0 tileGridC, 1 tileGridD, 2 tileGridE, 3 tileGridF, 4
-			// tileGridL, 5 and 6 tileGridM, 7 and 8 tileGridN.
+			// Types map to grids and arrays: 0 ejfGrid, 1 en0Grid, 2 en1Grid, 3 sceneEnemyGrid, 4
+			// tbeGrid, 5 and 6 telGrid, 7 and 8 tflGrid.
 			switch(objectData[dataIndex])
 			{
 			case 0:
@@ -3029,52 +3018,52 @@ public final class GameResources {
 				// A size of zero or less consumes only the size value and adds no objects.
 				if((groupSize = objectData[dataIndex]) > 0)
 				{
-					spriteArrayA = new Walker[groupSize];
-					stepCounter = spriteArrayA.length;
+					ejfSprites = new Walker[groupSize];
+					stepCounter = ejfSprites.length;
 					while(stepCounter > 0)
 					{
 						// spriteIndex runs from 0 to groupSize - 1 while stepCounter counts down.
-						spriteIndex = spriteArrayA.length - stepCounter;
-						spriteArrayA[spriteIndex] = Walker.create(tileGridC, 0, 0);
-						if(spriteArrayA[spriteIndex] == null)
+						spriteIndex = ejfSprites.length - stepCounter;
+						ejfSprites[spriteIndex] = Walker.create(ejfGrid, 0, 0);
+						if(ejfSprites[spriteIndex] == null)
 						{
 							return false;
 						}
 						// The same arguments (6, 8, 18, 18) are applied for indices 0 to 8, as
-						// many as tileGridC has frames.
-						success = spriteArrayA[spriteIndex].fillRegion(false, 0, 6, 8, 18, 18);
-						success &= spriteArrayA[spriteIndex].fillRegion(false, 1, 6, 8, 18, 18);
-						success &= spriteArrayA[spriteIndex].fillRegion(false, 2, 6, 8, 18, 18);
-						success &= spriteArrayA[spriteIndex].fillRegion(false, 3, 6, 8, 18, 18);
-						success &= spriteArrayA[spriteIndex].fillRegion(false, 4, 6, 8, 18, 18);
-						success &= spriteArrayA[spriteIndex].fillRegion(false, 5, 6, 8, 18, 18);
-						success &= spriteArrayA[spriteIndex].fillRegion(false, 6, 6, 8, 18, 18);
-						success &= spriteArrayA[spriteIndex].fillRegion(false, 7, 6, 8, 18, 18);
-						success &= spriteArrayA[spriteIndex].fillRegion(false, 8, 6, 8, 18, 18);
+						// many as ejfGrid has frames.
+						success = ejfSprites[spriteIndex].fillRegion(false, 0, 6, 8, 18, 18);
+						success &= ejfSprites[spriteIndex].fillRegion(false, 1, 6, 8, 18, 18);
+						success &= ejfSprites[spriteIndex].fillRegion(false, 2, 6, 8, 18, 18);
+						success &= ejfSprites[spriteIndex].fillRegion(false, 3, 6, 8, 18, 18);
+						success &= ejfSprites[spriteIndex].fillRegion(false, 4, 6, 8, 18, 18);
+						success &= ejfSprites[spriteIndex].fillRegion(false, 5, 6, 8, 18, 18);
+						success &= ejfSprites[spriteIndex].fillRegion(false, 6, 6, 8, 18, 18);
+						success &= ejfSprites[spriteIndex].fillRegion(false, 7, 6, 8, 18, 18);
+						success &= ejfSprites[spriteIndex].fillRegion(false, 8, 6, 8, 18, 18);
 						if(!success)
 						{
 							return false;
 						}
-						spriteArrayA[spriteIndex].blocked = true;
-						spriteArrayA[spriteIndex].setSpeed(130);
-						spriteArrayA[spriteIndex].setStepX(180);
-						spriteArrayA[spriteIndex].setStepY(180);
-						((Walker2)spriteArrayA[spriteIndex]).active = true;
+						ejfSprites[spriteIndex].blocked = true;
+						ejfSprites[spriteIndex].setSpeed(130);
+						ejfSprites[spriteIndex].setStepX(180);
+						ejfSprites[spriteIndex].setStepY(180);
+						ejfSprites[spriteIndex].active = true;
 						dataIndex++;
 						spawnX = objectData[dataIndex];
 						dataIndex++;
 						spawnY = objectData[dataIndex];
 						// Positions are stored multiplied by 100, so an x of 4128 in the table
 						// becomes 412800.
-						spriteArrayA[spriteIndex].setX(spawnX * 100);
-						spriteArrayA[spriteIndex].setY(spawnY * 100);
+						ejfSprites[spriteIndex].setX(spawnX * 100);
+						ejfSprites[spriteIndex].setY(spawnY * 100);
 						dataIndex++;
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
 						// objectCount - spriteCount numbers objects from 0 across all groups in
 						// table order. The third object of a level gets slot 2, whatever its type.
-						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayA[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, ejfSprites[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3093,45 +3082,45 @@ public final class GameResources {
 				int groupSize;
 				if((groupSize = objectData[dataIndex]) > 0)
 				{
-					spriteArrayB = new Walker[groupSize];
-					stepCounter = spriteArrayB.length;
+					en0Sprites = new Walker[groupSize];
+					stepCounter = en0Sprites.length;
 					while(stepCounter > 0)
 					{
-						spriteIndex = spriteArrayB.length - stepCounter;
-						spriteArrayB[spriteIndex] = Walker.create(tileGridD, 0, 0);
-						if(spriteArrayB[spriteIndex] == null)
+						spriteIndex = en0Sprites.length - stepCounter;
+						en0Sprites[spriteIndex] = Walker.create(en0Grid, 0, 0);
+						if(en0Sprites[spriteIndex] == null)
 						{
 							return false;
 						}
-						success = spriteArrayB[spriteIndex].fillRegion(false, 0, 6, 8, 18, 18);
-						success &= spriteArrayB[spriteIndex].fillRegion(false, 1, 6, 8, 18, 18);
-						success &= spriteArrayB[spriteIndex].fillRegion(false, 2, 6, 8, 18, 18);
-						success &= spriteArrayB[spriteIndex].fillRegion(false, 3, 6, 8, 18, 18);
-						success &= spriteArrayB[spriteIndex].fillRegion(false, 4, 6, 8, 18, 18);
-						success &= spriteArrayB[spriteIndex].fillRegion(false, 5, 6, 8, 18, 18);
-						success &= spriteArrayB[spriteIndex].fillRegion(false, 6, 6, 8, 18, 18);
-						success &= spriteArrayB[spriteIndex].fillRegion(false, 7, 6, 8, 18, 18);
-						success &= spriteArrayB[spriteIndex].fillRegion(false, 8, 6, 8, 18, 18);
+						success = en0Sprites[spriteIndex].fillRegion(false, 0, 6, 8, 18, 18);
+						success &= en0Sprites[spriteIndex].fillRegion(false, 1, 6, 8, 18, 18);
+						success &= en0Sprites[spriteIndex].fillRegion(false, 2, 6, 8, 18, 18);
+						success &= en0Sprites[spriteIndex].fillRegion(false, 3, 6, 8, 18, 18);
+						success &= en0Sprites[spriteIndex].fillRegion(false, 4, 6, 8, 18, 18);
+						success &= en0Sprites[spriteIndex].fillRegion(false, 5, 6, 8, 18, 18);
+						success &= en0Sprites[spriteIndex].fillRegion(false, 6, 6, 8, 18, 18);
+						success &= en0Sprites[spriteIndex].fillRegion(false, 7, 6, 8, 18, 18);
+						success &= en0Sprites[spriteIndex].fillRegion(false, 8, 6, 8, 18, 18);
 						if(!success)
 						{
 							return false;
 						}
-						spriteArrayB[spriteIndex].blocked = true;
-						spriteArrayB[spriteIndex].setSpeed(130);
-						spriteArrayB[spriteIndex].setStepX(270);
-						spriteArrayB[spriteIndex].setStepY(270);
-						((Walker2)spriteArrayB[spriteIndex]).active = true;
+						en0Sprites[spriteIndex].blocked = true;
+						en0Sprites[spriteIndex].setSpeed(130);
+						en0Sprites[spriteIndex].setStepX(270);
+						en0Sprites[spriteIndex].setStepY(270);
+						en0Sprites[spriteIndex].active = true;
 						dataIndex++;
 						spawnX = objectData[dataIndex];
 						dataIndex++;
 						spawnY = objectData[dataIndex];
-						spriteArrayB[spriteIndex].setX(spawnX * 100);
-						spriteArrayB[spriteIndex].setY(spawnY * 100);
+						en0Sprites[spriteIndex].setX(spawnX * 100);
+						en0Sprites[spriteIndex].setY(spawnY * 100);
 						dataIndex++;
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
-						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayB[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, en0Sprites[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3149,45 +3138,45 @@ public final class GameResources {
 				int groupSize;
 				if((groupSize = objectData[dataIndex]) > 0)
 				{
-					spriteArrayC = new Walker[groupSize];
-					stepCounter = spriteArrayC.length;
+					en1Sprites = new Walker[groupSize];
+					stepCounter = en1Sprites.length;
 					while(stepCounter > 0)
 					{
-						spriteIndex = spriteArrayC.length - stepCounter;
-						spriteArrayC[spriteIndex] = Walker.create(tileGridE, 0, 0);
-						if(spriteArrayC[spriteIndex] == null)
+						spriteIndex = en1Sprites.length - stepCounter;
+						en1Sprites[spriteIndex] = Walker.create(en1Grid, 0, 0);
+						if(en1Sprites[spriteIndex] == null)
 						{
 							return false;
 						}
-						success = spriteArrayC[spriteIndex].fillRegion(false, 0, 6, 8, 18, 18);
-						success &= spriteArrayC[spriteIndex].fillRegion(false, 1, 6, 8, 18, 18);
-						success &= spriteArrayC[spriteIndex].fillRegion(false, 2, 6, 8, 18, 18);
-						success &= spriteArrayC[spriteIndex].fillRegion(false, 3, 6, 8, 18, 18);
-						success &= spriteArrayC[spriteIndex].fillRegion(false, 4, 6, 8, 18, 18);
-						success &= spriteArrayC[spriteIndex].fillRegion(false, 5, 6, 8, 18, 18);
-						success &= spriteArrayC[spriteIndex].fillRegion(false, 6, 6, 8, 18, 18);
-						success &= spriteArrayC[spriteIndex].fillRegion(false, 7, 6, 8, 18, 18);
-						success &= spriteArrayC[spriteIndex].fillRegion(false, 8, 6, 8, 18, 18);
+						success = en1Sprites[spriteIndex].fillRegion(false, 0, 6, 8, 18, 18);
+						success &= en1Sprites[spriteIndex].fillRegion(false, 1, 6, 8, 18, 18);
+						success &= en1Sprites[spriteIndex].fillRegion(false, 2, 6, 8, 18, 18);
+						success &= en1Sprites[spriteIndex].fillRegion(false, 3, 6, 8, 18, 18);
+						success &= en1Sprites[spriteIndex].fillRegion(false, 4, 6, 8, 18, 18);
+						success &= en1Sprites[spriteIndex].fillRegion(false, 5, 6, 8, 18, 18);
+						success &= en1Sprites[spriteIndex].fillRegion(false, 6, 6, 8, 18, 18);
+						success &= en1Sprites[spriteIndex].fillRegion(false, 7, 6, 8, 18, 18);
+						success &= en1Sprites[spriteIndex].fillRegion(false, 8, 6, 8, 18, 18);
 						if(!success)
 						{
 							return false;
 						}
-						spriteArrayC[spriteIndex].blocked = true;
-						spriteArrayC[spriteIndex].setSpeed(130);
-						spriteArrayC[spriteIndex].setStepX(270);
-						spriteArrayC[spriteIndex].setStepY(270);
-						((Walker2)spriteArrayC[spriteIndex]).active = true;
+						en1Sprites[spriteIndex].blocked = true;
+						en1Sprites[spriteIndex].setSpeed(130);
+						en1Sprites[spriteIndex].setStepX(270);
+						en1Sprites[spriteIndex].setStepY(270);
+						en1Sprites[spriteIndex].active = true;
 						dataIndex++;
 						spawnX = objectData[dataIndex];
 						dataIndex++;
 						spawnY = objectData[dataIndex];
-						spriteArrayC[spriteIndex].setX(spawnX * 100);
-						spriteArrayC[spriteIndex].setY(spawnY * 100);
+						en1Sprites[spriteIndex].setX(spawnX * 100);
+						en1Sprites[spriteIndex].setY(spawnY * 100);
 						dataIndex++;
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
-						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayC[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, en1Sprites[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3198,7 +3187,7 @@ public final class GameResources {
 				}
 				continue;
 			}
-			// Type 3 uses the scene grid tileGridF with seven indices, and its stepY of 540 is
+			// Type 3 uses the scene grid sceneEnemyGrid with seven indices, and its stepY of 540 is
 			// twice its stepX.
 			case 3:
 			{
@@ -3206,43 +3195,43 @@ public final class GameResources {
 				int groupSize;
 				if((groupSize = objectData[dataIndex]) > 0)
 				{
-					spriteArrayD = new Walker[groupSize];
-					stepCounter = spriteArrayD.length;
+					sceneEnemySprites = new Walker[groupSize];
+					stepCounter = sceneEnemySprites.length;
 					while(stepCounter > 0)
 					{
-						spriteIndex = spriteArrayD.length - stepCounter;
-						spriteArrayD[spriteIndex] = Walker.create(tileGridF, 0, 0);
-						if(spriteArrayD[spriteIndex] == null)
+						spriteIndex = sceneEnemySprites.length - stepCounter;
+						sceneEnemySprites[spriteIndex] = Walker.create(sceneEnemyGrid, 0, 0);
+						if(sceneEnemySprites[spriteIndex] == null)
 						{
 							return false;
 						}
-						success = spriteArrayD[spriteIndex].fillRegion(false, 0, 6, 8, 18, 18);
-						success &= spriteArrayD[spriteIndex].fillRegion(false, 1, 6, 8, 18, 18);
-						success &= spriteArrayD[spriteIndex].fillRegion(false, 2, 6, 8, 18, 18);
-						success &= spriteArrayD[spriteIndex].fillRegion(false, 3, 6, 8, 18, 18);
-						success &= spriteArrayD[spriteIndex].fillRegion(false, 4, 6, 8, 18, 18);
-						success &= spriteArrayD[spriteIndex].fillRegion(false, 5, 6, 8, 18, 18);
-						success &= spriteArrayD[spriteIndex].fillRegion(false, 6, 6, 8, 18, 18);
+						success = sceneEnemySprites[spriteIndex].fillRegion(false, 0, 6, 8, 18, 18);
+						success &= sceneEnemySprites[spriteIndex].fillRegion(false, 1, 6, 8, 18, 18);
+						success &= sceneEnemySprites[spriteIndex].fillRegion(false, 2, 6, 8, 18, 18);
+						success &= sceneEnemySprites[spriteIndex].fillRegion(false, 3, 6, 8, 18, 18);
+						success &= sceneEnemySprites[spriteIndex].fillRegion(false, 4, 6, 8, 18, 18);
+						success &= sceneEnemySprites[spriteIndex].fillRegion(false, 5, 6, 8, 18, 18);
+						success &= sceneEnemySprites[spriteIndex].fillRegion(false, 6, 6, 8, 18, 18);
 						if(!success)
 						{
 							return false;
 						}
-						spriteArrayD[spriteIndex].blocked = true;
-						spriteArrayD[spriteIndex].setSpeed(130);
-						spriteArrayD[spriteIndex].setStepX(270);
-						spriteArrayD[spriteIndex].setStepY(540);
-						((Walker2)spriteArrayD[spriteIndex]).active = true;
+						sceneEnemySprites[spriteIndex].blocked = true;
+						sceneEnemySprites[spriteIndex].setSpeed(130);
+						sceneEnemySprites[spriteIndex].setStepX(270);
+						sceneEnemySprites[spriteIndex].setStepY(540);
+						sceneEnemySprites[spriteIndex].active = true;
 						dataIndex++;
 						spawnX = objectData[dataIndex];
 						dataIndex++;
 						spawnY = objectData[dataIndex];
-						spriteArrayD[spriteIndex].setX(spawnX * 100);
-						spriteArrayD[spriteIndex].setY(spawnY * 100);
+						sceneEnemySprites[spriteIndex].setX(spawnX * 100);
+						sceneEnemySprites[spriteIndex].setY(spawnY * 100);
 						dataIndex++;
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
-						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayD[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, sceneEnemySprites[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3261,39 +3250,39 @@ public final class GameResources {
 				int groupSize;
 				if((groupSize = objectData[dataIndex]) > 0)
 				{
-					spriteArrayE = new Walker[groupSize];
-					stepCounter = spriteArrayE.length;
+					tbeSprites = new Walker[groupSize];
+					stepCounter = tbeSprites.length;
 					while(stepCounter > 0)
 					{
-						spriteIndex = spriteArrayE.length - stepCounter;
-						spriteArrayE[spriteIndex] = Walker.create(tileGridL, 0, 0);
-						if(spriteArrayE[spriteIndex] == null)
+						spriteIndex = tbeSprites.length - stepCounter;
+						tbeSprites[spriteIndex] = Walker.create(tbeGrid, 0, 0);
+						if(tbeSprites[spriteIndex] == null)
 						{
 							return false;
 						}
-						success = spriteArrayE[spriteIndex].fillRegion(false, 0, 8, 8, 30, 30);
-						success &= spriteArrayE[spriteIndex].fillRegion(false, 1, 8, 8, 30, 30);
-						success &= spriteArrayE[spriteIndex].fillRegion(false, 2, 8, 8, 30, 30);
+						success = tbeSprites[spriteIndex].fillRegion(false, 0, 8, 8, 30, 30);
+						success &= tbeSprites[spriteIndex].fillRegion(false, 1, 8, 8, 30, 30);
+						success &= tbeSprites[spriteIndex].fillRegion(false, 2, 8, 8, 30, 30);
 						if(!success)
 						{
 							return false;
 						}
-						spriteArrayE[spriteIndex].blocked = true;
-						spriteArrayE[spriteIndex].setSpeed(130);
-						spriteArrayE[spriteIndex].setStepX(360);
-						spriteArrayE[spriteIndex].setStepY(360);
-						((Walker2)spriteArrayE[spriteIndex]).active = true;
+						tbeSprites[spriteIndex].blocked = true;
+						tbeSprites[spriteIndex].setSpeed(130);
+						tbeSprites[spriteIndex].setStepX(360);
+						tbeSprites[spriteIndex].setStepY(360);
+						tbeSprites[spriteIndex].active = true;
 						dataIndex++;
 						spawnX = objectData[dataIndex];
 						dataIndex++;
 						spawnY = objectData[dataIndex];
-						spriteArrayE[spriteIndex].setX(spawnX * 100);
-						spriteArrayE[spriteIndex].setY(spawnY * 100);
+						tbeSprites[spriteIndex].setX(spawnX * 100);
+						tbeSprites[spriteIndex].setY(spawnY * 100);
 						dataIndex++;
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
-						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayE[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, tbeSprites[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3311,46 +3300,46 @@ public final class GameResources {
 				int groupSize;
 				if((groupSize = objectData[dataIndex]) > 0)
 				{
-					spriteArrayF = new Walker[groupSize];
-					stepCounter = spriteArrayF.length;
+					tel0To2Sprites = new Walker[groupSize];
+					stepCounter = tel0To2Sprites.length;
 					while(stepCounter > 0)
 					{
-						spriteIndex = spriteArrayF.length - stepCounter;
-						spriteArrayF[spriteIndex] = Walker.create(tileGridM, 0, 0);
-						if(spriteArrayF[spriteIndex] == null)
+						spriteIndex = tel0To2Sprites.length - stepCounter;
+						tel0To2Sprites[spriteIndex] = Walker.create(telGrid, 0, 0);
+						if(tel0To2Sprites[spriteIndex] == null)
 						{
 							return false;
 						}
-						success = spriteArrayF[spriteIndex].fillRegion(false, 0, 0, 0, 16, 42);
-						success &= spriteArrayF[spriteIndex].fillRegion(false, 1, 0, 0, 16, 42);
-						success &= spriteArrayF[spriteIndex].fillRegion(false, 2, 0, 0, 16, 42);
+						success = tel0To2Sprites[spriteIndex].fillRegion(false, 0, 0, 0, 16, 42);
+						success &= tel0To2Sprites[spriteIndex].fillRegion(false, 1, 0, 0, 16, 42);
+						success &= tel0To2Sprites[spriteIndex].fillRegion(false, 2, 0, 0, 16, 42);
 						if(!success)
 						{
 							return false;
 						}
-						spriteArrayF[spriteIndex].blocked = true;
-						spriteArrayF[spriteIndex].setSpeed(130);
-						spriteArrayF[spriteIndex].setStepX(0);
-						spriteArrayF[spriteIndex].setStepY(0);
+						tel0To2Sprites[spriteIndex].blocked = true;
+						tel0To2Sprites[spriteIndex].setSpeed(130);
+						tel0To2Sprites[spriteIndex].setStepX(0);
+						tel0To2Sprites[spriteIndex].setStepY(0);
 						// setCursor sets the starting frame; a failure aborts the load like the
 						// other builder checks.
-						success = spriteArrayF[spriteIndex].setCursor(0);
+						success = tel0To2Sprites[spriteIndex].setCursor(0);
 						if(!success)
 						{
 							return false;
 						}
-						((Walker2)spriteArrayF[spriteIndex]).active = true;
+						tel0To2Sprites[spriteIndex].active = true;
 						dataIndex++;
 						spawnX = objectData[dataIndex];
 						dataIndex++;
 						spawnY = objectData[dataIndex];
-						spriteArrayF[spriteIndex].setX(spawnX * 100);
-						spriteArrayF[spriteIndex].setY(spawnY * 100);
+						tel0To2Sprites[spriteIndex].setX(spawnX * 100);
+						tel0To2Sprites[spriteIndex].setY(spawnY * 100);
 						dataIndex++;
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
-						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayF[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, tel0To2Sprites[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3368,44 +3357,44 @@ public final class GameResources {
 				int groupSize;
 				if((groupSize = objectData[dataIndex]) > 0)
 				{
-					spriteArrayG = new Walker[groupSize];
-					stepCounter = spriteArrayG.length;
+					tel3To5Sprites = new Walker[groupSize];
+					stepCounter = tel3To5Sprites.length;
 					while(stepCounter > 0)
 					{
-						spriteIndex = spriteArrayG.length - stepCounter;
-						spriteArrayG[spriteIndex] = Walker.create(tileGridM, 0, 0);
-						if(spriteArrayG[spriteIndex] == null)
+						spriteIndex = tel3To5Sprites.length - stepCounter;
+						tel3To5Sprites[spriteIndex] = Walker.create(telGrid, 0, 0);
+						if(tel3To5Sprites[spriteIndex] == null)
 						{
 							return false;
 						}
-						success &= spriteArrayG[spriteIndex].fillRegion(false, 3, 0, 6, 16, 42);
-						success &= spriteArrayG[spriteIndex].fillRegion(false, 4, 0, 6, 16, 42);
-						success &= spriteArrayG[spriteIndex].fillRegion(false, 5, 0, 6, 16, 42);
+						success &= tel3To5Sprites[spriteIndex].fillRegion(false, 3, 0, 6, 16, 42);
+						success &= tel3To5Sprites[spriteIndex].fillRegion(false, 4, 0, 6, 16, 42);
+						success &= tel3To5Sprites[spriteIndex].fillRegion(false, 5, 0, 6, 16, 42);
 						if(!success)
 						{
 							return false;
 						}
-						spriteArrayG[spriteIndex].blocked = true;
-						spriteArrayG[spriteIndex].setSpeed(130);
-						spriteArrayG[spriteIndex].setStepX(0);
-						spriteArrayG[spriteIndex].setStepY(0);
-						success = spriteArrayG[spriteIndex].setCursor(3);
+						tel3To5Sprites[spriteIndex].blocked = true;
+						tel3To5Sprites[spriteIndex].setSpeed(130);
+						tel3To5Sprites[spriteIndex].setStepX(0);
+						tel3To5Sprites[spriteIndex].setStepY(0);
+						success = tel3To5Sprites[spriteIndex].setCursor(3);
 						if(!success)
 						{
 							return false;
 						}
-						((Walker2)spriteArrayG[spriteIndex]).active = true;
+						tel3To5Sprites[spriteIndex].active = true;
 						dataIndex++;
 						spawnX = objectData[dataIndex];
 						dataIndex++;
 						spawnY = objectData[dataIndex];
-						spriteArrayG[spriteIndex].setX(spawnX * 100);
-						spriteArrayG[spriteIndex].setY(spawnY * 100);
+						tel3To5Sprites[spriteIndex].setX(spawnX * 100);
+						tel3To5Sprites[spriteIndex].setY(spawnY * 100);
 						dataIndex++;
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
-						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayG[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, tel3To5Sprites[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3424,44 +3413,44 @@ public final class GameResources {
 				int groupSize;
 				if((groupSize = objectData[dataIndex]) > 0)
 				{
-					spriteArrayH = new Walker[groupSize];
-					stepCounter = spriteArrayH.length;
+					tfl1To3Sprites = new Walker[groupSize];
+					stepCounter = tfl1To3Sprites.length;
 					while(stepCounter > 0)
 					{
-						spriteIndex = spriteArrayH.length - stepCounter;
-						spriteArrayH[spriteIndex] = Walker.create(tileGridN, 0, 0);
-						if(spriteArrayH[spriteIndex] == null)
+						spriteIndex = tfl1To3Sprites.length - stepCounter;
+						tfl1To3Sprites[spriteIndex] = Walker.create(tflGrid, 0, 0);
+						if(tfl1To3Sprites[spriteIndex] == null)
 						{
 							return false;
 						}
-						success = spriteArrayH[spriteIndex].fillRegion(false, 1, 3, 32, 10, 12);
-						success &= spriteArrayH[spriteIndex].fillRegion(false, 2, 3, 16, 10, 28);
-						success &= spriteArrayH[spriteIndex].fillRegion(false, 3, 3, 0, 10, 44);
+						success = tfl1To3Sprites[spriteIndex].fillRegion(false, 1, 3, 32, 10, 12);
+						success &= tfl1To3Sprites[spriteIndex].fillRegion(false, 2, 3, 16, 10, 28);
+						success &= tfl1To3Sprites[spriteIndex].fillRegion(false, 3, 3, 0, 10, 44);
 						if(!success)
 						{
 							return false;
 						}
-						spriteArrayH[spriteIndex].blocked = true;
-						spriteArrayH[spriteIndex].setSpeed(130);
-						spriteArrayH[spriteIndex].setStepX(0);
-						spriteArrayH[spriteIndex].setStepY(0);
-						success = spriteArrayH[spriteIndex].setCursor(0);
+						tfl1To3Sprites[spriteIndex].blocked = true;
+						tfl1To3Sprites[spriteIndex].setSpeed(130);
+						tfl1To3Sprites[spriteIndex].setStepX(0);
+						tfl1To3Sprites[spriteIndex].setStepY(0);
+						success = tfl1To3Sprites[spriteIndex].setCursor(0);
 						if(!success)
 						{
 							return false;
 						}
-						((Walker2)spriteArrayH[spriteIndex]).active = true;
+						tfl1To3Sprites[spriteIndex].active = true;
 						dataIndex++;
 						spawnX = objectData[dataIndex];
 						dataIndex++;
 						spawnY = objectData[dataIndex];
-						spriteArrayH[spriteIndex].setX(spawnX * 100);
-						spriteArrayH[spriteIndex].setY(spawnY * 100);
+						tfl1To3Sprites[spriteIndex].setX(spawnX * 100);
+						tfl1To3Sprites[spriteIndex].setY(spawnY * 100);
 						dataIndex++;
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
-						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayH[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, tfl1To3Sprites[spriteIndex]);
 						if(!success)
 						{
 							return false;
@@ -3479,44 +3468,44 @@ public final class GameResources {
 				int groupSize;
 				if((groupSize = objectData[dataIndex]) > 0)
 				{
-					spriteArrayI = new Walker[groupSize];
-					stepCounter = spriteArrayI.length;
+					tfl5To7Sprites = new Walker[groupSize];
+					stepCounter = tfl5To7Sprites.length;
 					while(stepCounter > 0)
 					{
-						spriteIndex = spriteArrayI.length - stepCounter;
-						spriteArrayI[spriteIndex] = Walker.create(tileGridN, 0, 0);
-						if(spriteArrayI[spriteIndex] == null)
+						spriteIndex = tfl5To7Sprites.length - stepCounter;
+						tfl5To7Sprites[spriteIndex] = Walker.create(tflGrid, 0, 0);
+						if(tfl5To7Sprites[spriteIndex] == null)
 						{
 							return false;
 						}
-						success = spriteArrayI[spriteIndex].fillRegion(false, 5, 3, 4, 10, 12);
-						success &= spriteArrayI[spriteIndex].fillRegion(false, 6, 3, 4, 10, 28);
-						success &= spriteArrayI[spriteIndex].fillRegion(false, 7, 3, 4, 10, 44);
+						success = tfl5To7Sprites[spriteIndex].fillRegion(false, 5, 3, 4, 10, 12);
+						success &= tfl5To7Sprites[spriteIndex].fillRegion(false, 6, 3, 4, 10, 28);
+						success &= tfl5To7Sprites[spriteIndex].fillRegion(false, 7, 3, 4, 10, 44);
 						if(!success)
 						{
 							return false;
 						}
-						spriteArrayI[spriteIndex].blocked = true;
-						spriteArrayI[spriteIndex].setSpeed(130);
-						spriteArrayI[spriteIndex].setStepX(0);
-						spriteArrayI[spriteIndex].setStepY(0);
-						success = spriteArrayI[spriteIndex].setCursor(4);
+						tfl5To7Sprites[spriteIndex].blocked = true;
+						tfl5To7Sprites[spriteIndex].setSpeed(130);
+						tfl5To7Sprites[spriteIndex].setStepX(0);
+						tfl5To7Sprites[spriteIndex].setStepY(0);
+						success = tfl5To7Sprites[spriteIndex].setCursor(4);
 						if(!success)
 						{
 							return false;
 						}
-						((Walker2)spriteArrayI[spriteIndex]).active = true;
+						tfl5To7Sprites[spriteIndex].active = true;
 						dataIndex++;
 						spawnX = objectData[dataIndex];
 						dataIndex++;
 						spawnY = objectData[dataIndex];
-						spriteArrayI[spriteIndex].setX(spawnX * 100);
-						spriteArrayI[spriteIndex].setY(spawnY * 100);
+						tfl5To7Sprites[spriteIndex].setX(spawnX * 100);
+						tfl5To7Sprites[spriteIndex].setY(spawnY * 100);
 						dataIndex++;
 						int pathType = objectData[dataIndex];
 						dataIndex++;
 						int pathLength = objectData[dataIndex];
-						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, spriteArrayI[spriteIndex]);
+						success = EnemyController.register(objectCount - spriteCount, pathType, pathLength, tfl5To7Sprites[spriteIndex]);
 						if(!success)
 						{
 							return false;

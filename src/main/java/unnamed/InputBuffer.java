@@ -6,24 +6,24 @@ public final class InputBuffer extends Route
 {
     
     private boolean dirty;
-    private int inputLength;
+    private int sequenceLength;
     private int[] buffer;
-    private int allocated;
-    private int cursor2;
+    private int priority;
+    private int playsLeft;
 
     private static boolean lastOk = false;
-    private static int[] resized3 = null;
+    private static int[] resized = null;
     private static int counter = 0;
     private static int elementIndex = 0;
 
 
     /**
-     * Keeps the current sequence when enough space is already allocated; otherwise clears and
-     * loads. Out-of-range frame indexes are replaced by aMinLoad.
+     * Keeps the current sequence when its priority is at least aPriority; otherwise clears and
+     * loads. Out-of-range frame indexes are replaced by aDefaultFrame.
      */
-    public final boolean load(final int aLength, final int[] aLoadSequence, final int aMinLoad)
+    public final boolean load(final int aPriority, final int[] aLoadSequence, final int aDefaultFrame)
     {
-        if (aLength <= 0)
+        if (aPriority <= 0)
         {
             return false;
         }
@@ -33,29 +33,29 @@ public final class InputBuffer extends Route
             return false;
         }
 
-        if  ( (aMinLoad < 0) || (aMinLoad > super.sheet.frameCount - 1) )
+        if  ( (aDefaultFrame < 0) || (aDefaultFrame > super.sheet.frameCount - 1) )
         {
             return false;
         }
 
-        if (allocated >=  aLength)
+        if (priority >=  aPriority)
         {
             return true;
         }
 
         clear();
 
-        allocated = aLength;
+        priority = aPriority;
         // Grows the buffer to the sequence length; if the copy returns null the old buffer is kept
         // and the longer sequence is truncated by the loop below.
-        resized3 = ArrayResizer.copyToLength(buffer, aLoadSequence.length);
-        if ( resized3 != null )
+        resized = ArrayResizer.copyToLength(buffer, aLoadSequence.length);
+        if ( resized != null )
         {
-            buffer = resized3;
+            buffer = resized;
         }
 
-        inputLength = aLoadSequence.length;
-        cursor = aMinLoad;
+        sequenceLength = aLoadSequence.length;
+        cursor = aDefaultFrame;
 
         if ( super.route.length < buffer.length )
         {
@@ -94,13 +94,13 @@ public final class InputBuffer extends Route
 
     /**
      * Advances one step per call. When a pass ends, it reloads the route and uses up one play from
-     * cursor2, except right after scheduleAt, which sets dirty so the first reload does not count.
+     * playsLeft, except right after scheduleAt, which sets dirty so the first reload does not count.
      */
     public final void shift()
     {
-        if (inputLength > 0)
+        if (sequenceLength > 0)
         {
-            if (cursor2 > 0)
+            if (playsLeft > 0)
             {
                 advance();
 
@@ -114,10 +114,10 @@ public final class InputBuffer extends Route
                     }
                     else
                     {
-                        cursor2--;
-                        if (cursor2 < 0)
+                        playsLeft--;
+                        if (playsLeft < 0)
                         {
-                            cursor2 = 0;
+                            playsLeft = 0;
                         }
                     }
                 } // if
@@ -131,16 +131,16 @@ public final class InputBuffer extends Route
 
     
     
-    public final boolean draw(final int wordX, final int wordY, final Graphics g)
+    public final boolean draw(final int x, final int y, final Graphics g)
     {
         if ( g == null )
         {
             return false;
         }
         
-        if ( (cursor2 > 0) && hasCurrent() )
+        if ( (playsLeft > 0) && hasCurrent() )
         {
-            lastOk = super.sheet.drawFrame( current, wordX, wordY, false, g );
+            lastOk = super.sheet.drawFrame( current, x, y, false, g );
             if ( !lastOk )
                 return false;
         }
@@ -152,13 +152,13 @@ public final class InputBuffer extends Route
 
     public static InputBuffer create( final SpriteSheet aSheet )
     {
-        final InputBuffer tmp = new InputBuffer();
-        lastOk = tmp.attach( aSheet );
+        final InputBuffer instance = new InputBuffer();
+        lastOk = instance.attach( aSheet );
         if ( !lastOk )
         {
             return null;
         }
-        return tmp;
+        return instance;
     }
     
     
@@ -166,30 +166,30 @@ public final class InputBuffer extends Route
     /**
      * notify buffer to play loaded sequence
      * 
-     * a later call with the same length resets the play count
+     * a later call with the same priority resets the play count
      * 
-     * @param aMinPlays 
-     * @param aLength 
+     * @param aPlays 
+     * @param aPriority 
      * @return
      */
-    public final boolean scheduleAt(final int aLength, final int aMinPlays)
+    public final boolean scheduleAt(final int aPriority, final int aPlays)
     {
-        if (aLength <= 0)
+        if (aPriority <= 0)
         {
             return false;
         }
 
-        if (aMinPlays < 0)
+        if (aPlays < 0)
         {
             return false;
         }
 
-        // Only takes effect when aLength matches the value given to load; otherwise it does
+        // Only takes effect when aPriority matches the value given to load; otherwise it does
         // nothing but still returns true.
-        if (allocated == aLength)
+        if (priority == aPriority)
         {
             dirty = true;
-            cursor2 = aMinPlays;
+            playsLeft = aPlays;
         }
 
         return true;
@@ -200,14 +200,14 @@ public final class InputBuffer extends Route
     {
         super.clear();
         dirty = false;
-        inputLength = 0;
+        sequenceLength = 0;
 
         for (counter = buffer.length; counter > 0; counter--)
         {
             buffer[counter - 1] = -1;
         }
-        allocated = 0;
-        cursor2 = 0;
+        priority = 0;
+        playsLeft = 0;
     }
     
     
@@ -221,12 +221,12 @@ public final class InputBuffer extends Route
         }
 
         dirty = false;
-        inputLength = 0;
+        sequenceLength = 0;
         // Initial capacity of 10; load grows it for longer sequences.
         buffer = new int[10];
 
-        allocated = 0;
-        cursor2 = 0;
+        priority = 0;
+        playsLeft = 0;
         return true;
     }
 

@@ -4,8 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ItemSelector extends SelectionList {
  public static ItemSelector create(SpriteSheet atlas) {
-  ItemSelector temp = null;
-  temp = new ItemSelector();
+  ItemSelector temp = new ItemSelector();
   ok = temp.attach(atlas);
   if(!ok) return null;
   return temp;
@@ -13,70 +12,70 @@ public final class ItemSelector extends SelectionList {
  
  private static boolean ok = false;
  private static int[] buffer = null;
- private static int loop0 = 0;
- private static int loop1 = 0;
+ private static int loopIndex = 0;
+ private static int index = 0;
  
  private boolean pending;
- private int[] items2;
- private int count2;
- private int anchor;
- private int delay;
+ private int[] sequence;
+ private int sequenceLength;
+ private int sequenceId;
+ private int playsLeft;
  
  /**
-  * A pool id not greater than the current anchor is ignored and still returns true. After clear
-  * the anchor is 0, so any positive id is accepted.
+  * An id not greater than the current sequenceId is ignored and still returns true. After clear
+  * the sequenceId is 0, so any positive id is accepted.
   */
- public final boolean setItems(int pool, int[] draft, int base) {
-  if(pool <= 0) return false;
-  if(draft == null) return false;
+ public final boolean setItems(int id, int[] frames, int base) {
+  if(id <= 0) return false;
+  if(frames == null) return false;
   // base must be a valid frame. It becomes the cursor and the fallback for out-of-range entries.
-  if(base < 0 || base > menu.frameCount-1) return false;
-  if(anchor >= pool) return true;
+  if(base < 0 || base > sheet.frameCount-1) return false;
+  if(sequenceId >= id) return true;
   clear();
-  anchor = pool;
-  buffer = ArrayUtil.copyResized(items2,draft.length);
+  sequenceId = id;
+  buffer = ArrayUtil.copyResized(sequence,frames.length);
   // When no resized copy comes back, the previous array is kept.
-  if(buffer != null) items2 = buffer;
-  count2 = draft.length;
+  if(buffer != null) sequence = buffer;
+  sequenceLength = frames.length;
   cursor = base;
   // items only grows, and its new slots start at -1.
-  if(items.length < items2.length) {
-   items = new int[items2.length];
-   for(loop0 = items.length; loop0 > 0; loop0--)
-    items[loop0-1] = -1;
+  if(items.length < sequence.length) {
+   items = new int[sequence.length];
+   for(loopIndex = items.length; loopIndex > 0; loopIndex--)
+    items[loopIndex-1] = -1;
   }
   // out-of-range frames fall back to the base frame, unused slots are -1
-  for(loop0 = items2.length; loop0 > 0; loop0--) {
-   loop1 = items2.length-loop0;
-   if(loop1 <= draft.length-1) {
-    if(draft[loop1] >= 0 && draft[loop1] <= menu.frameCount-1) {
-     items2[loop1] = draft[loop1];
+  for(loopIndex = sequence.length; loopIndex > 0; loopIndex--) {
+   index = sequence.length-loopIndex;
+   if(index <= frames.length-1) {
+    if(frames[index] >= 0 && frames[index] <= sheet.frameCount-1) {
+     sequence[index] = frames[index];
     } else {
-     items2[loop1] = cursor;
+     sequence[index] = cursor;
     }
    } else {
-    items2[loop1] = -1;
+    sequence[index] = -1;
    }
   }
   return true;
  }
  
  /**
-  * While delay is set, the first call with an empty list or no selection only clears pending.
-  * Later such calls count delay down. With no delay, a current selection clears the whole list.
+  * While playsLeft is set, the first call with an empty list or no selection only clears pending.
+  * Later such calls count playsLeft down. With none left, a current selection clears the whole list.
   */
- public final void removeAt() {
-  if(count2 <= 0) return;
-  if(delay > 0) {
+ public final void update() {
+  if(sequenceLength <= 0) return;
+  if(playsLeft > 0) {
    syncSelection();
-   if(isEmpty() || !hasSelection()) {
+   if(isLastItem() || !hasSelection()) {
     refresh();
     if(pending) {
      pending = false;
      return;
     }
-    if(--delay < 0) {
-     delay = 0;
+    if(--playsLeft < 0) {
+     playsLeft = 0;
      return;
     }
    }
@@ -88,25 +87,25 @@ public final class ItemSelector extends SelectionList {
  
  public final boolean paintItems(int px, int py, Graphics g) {
   if(g == null) return false;
-  if(delay > 0 && hasSelection()) {
-   ok = menu.drawFrame(selected,px,py,false,g);
+  if(playsLeft > 0 && hasSelection()) {
+   ok = sheet.drawFrame(selected,px,py,false,g);
    if(!ok) return false;
   }
   return true;
  }
  
  private void refresh() {
-  if(!isEmpty() && hasSelection()) return;
-  if(items.length < items2.length) {
-   items = new int[items2.length];
-   for(loop0 = items.length; loop0 > 0; loop0--)
-    items[loop0-1] = -1;
+  if(!isLastItem() && hasSelection()) return;
+  if(items.length < sequence.length) {
+   items = new int[sequence.length];
+   for(loopIndex = items.length; loopIndex > 0; loopIndex--)
+    items[loopIndex-1] = -1;
   }
   count = 0;
-  for(loop0 = items2.length; loop0 > 0; loop0--) {
-   loop1 = items2.length-loop0;
-   if(items2[loop1] == -1) continue;
-   items[loop1] = items2[loop1];
+  for(loopIndex = sequence.length; loopIndex > 0; loopIndex--) {
+   index = sequence.length-loopIndex;
+   if(sequence[index] == -1) continue;
+   items[index] = sequence[index];
    count++;
   }
   if(hasSelection()) return;
@@ -114,15 +113,15 @@ public final class ItemSelector extends SelectionList {
  }
  
  /**
-  * Rejects a non-positive id or a negative timeout. Otherwise it returns true, but takes effect
-  * only when id matches the current anchor.
+  * Rejects a non-positive id or a negative play count. Otherwise it returns true, but takes effect
+  * only when id matches the current sequenceId.
   */
- public final boolean markFocus(int id, int timeout) {
+ public final boolean schedule(int id, int plays) {
   if(id <= 0) return false;
-  if(timeout < 0) return false;
-  if(anchor == id) {
+  if(plays < 0) return false;
+  if(sequenceId == id) {
    pending = true;
-   delay = timeout;
+   playsLeft = plays;
   }
   return true;
  }
@@ -130,22 +129,22 @@ public final class ItemSelector extends SelectionList {
  public final void clear() {
   super.clear();
   pending = false;
-  count2 = 0;
-  for(loop0 = items2.length; loop0 > 0; loop0--)
-   items2[loop0-1] = -1;
-  anchor = 0;
-  delay = 0;
+  sequenceLength = 0;
+  for(loopIndex = sequence.length; loopIndex > 0; loopIndex--)
+   sequence[loopIndex-1] = -1;
+  sequenceId = 0;
+  playsLeft = 0;
  }
  
  public final boolean attach(SpriteSheet atlas) {
   ok = super.attach(atlas);
   if(!ok) return false;
   pending = false;
-  count2 = 0;
+  sequenceLength = 0;
   // Initial capacity of 10 entries.
-  items2 = new int[10];
-  anchor = 0;
-  delay = 0;
+  sequence = new int[10];
+  sequenceId = 0;
+  playsLeft = 0;
   return true;
  }
 }

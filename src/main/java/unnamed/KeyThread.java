@@ -3,20 +3,20 @@ package unnamed;
 public final class KeyThread extends Thread {
  private final GameCanvas game;
  
- private KeyThread(GameCanvas this0) {
-  game = this0;
+ private KeyThread(GameCanvas canvas) {
+  game = canvas;
  }
  
- // refreshes the screen at most once every 50 ms
+ // passes the key state to the open dialog or menu at most once every 50 ms
  public final void run() {
   try {
    long t0 = 0L;
    long t1 = 0L;
-   while(GameCanvas.getFxThread() == Thread.currentThread()) {
+   while(GameCanvas.getKeyThread() == Thread.currentThread()) {
     t0 = System.currentTimeMillis();
-    GameCanvas.refreshScreen(GameCanvas.parentOf(this.game));
+    GameCanvas.dispatchKeys(GameCanvas.canvasOf(this.game));
     if((t1 = System.currentTimeMillis()-t0) < 50L)
-     Thread.currentThread().sleep(50L-t1);
+     Thread.sleep(50L-t1);
    }
   } catch(Exception e) {
    e.printStackTrace();
@@ -26,7 +26,7 @@ public final class KeyThread extends Thread {
  /**
   * The second argument is ignored; this only delegates to the private constructor.
   */
- public KeyThread(GameCanvas this0, KeyThreadAccess this1) {
-  this(this0);
+ public KeyThread(GameCanvas canvas, KeyThreadAccess unused) {
+  this(canvas);
  }
 }

@@ -1,11 +1,12 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
  * All fields are static, so every ListMenu instance shares one menu; a later create replaces the
- * items, footer and flags of any earlier one.
+ * items, footer and enabled flags of any earlier one.
  */
 public final class ListMenu {
  private static boolean created = false;
@@ -23,11 +24,11 @@ public final class ListMenu {
  private static int layout;
  private static int width;
  private static int height;
- private static boolean[] flags;
+ private static boolean[] enabledItems;
  private static String[] items;
  private static String[] footer;
  private static Font font;
- private static Font smallFont;
+ private static Font footerFont;
  private static int row;
  private static int textX;
  private static int textY;
@@ -37,11 +38,11 @@ public final class ListMenu {
   * footer labels. The state fields are assigned before the footer check, so a false return still
   * leaves them replaced.
   */
- private boolean init(String[] some, String[] things, int layOut, int w, int h) {
-  if(some == null) return false;
-  if(things == null) return false;
+ private boolean init(String[] itemLabels, String[] footerLabels, int layoutMode, int w, int h) {
+  if(itemLabels == null) return false;
+  if(footerLabels == null) return false;
   if(w <= 0 || h <= 0) return false;
-  flags = new boolean[some.length];
+  enabledItems = new boolean[itemLabels.length];
   keyRepeat = false;
   confirmed = false;
   active = false;
@@ -52,12 +53,12 @@ public final class ListMenu {
   chosen = 0;
   offsetX = 0;
   offsetY = 0;
-  items = some;
-  footer = things;
+  items = itemLabels;
+  footer = footerLabels;
   // The counter runs from length down to 1, so every index from length-1 to 0 starts enabled.
-  for(row = flags.length; row > 0; row--) flags[row-1] = true;
+  for(row = enabledItems.length; row > 0; row--) enabledItems[row-1] = true;
   // layouts 0 and 1 need two footer labels, layouts 2 and 3 need one
-  switch(layOut) {
+  switch(layoutMode) {
    case 0:
     layout = 0;
     if(footer.length < 2) return false;
@@ -143,10 +144,10 @@ public final class ListMenu {
        // The highlight bar spans the full menu width, not just the text column.
        g.fillRect(0,textY,width,font.getHeight());
        g.setColor(0x000000);
-       g.drawString(items[items.length-row],textX,textY+0,Graphics.TOP|Graphics.HCENTER);
+       g.drawString(items[items.length-row],textX,textY,Graphics.TOP|Graphics.HCENTER);
       } else {
        g.setColor(0xffff00);
-       g.drawString(items[items.length-row],textX,textY+0,Graphics.TOP|Graphics.HCENTER);
+       g.drawString(items[items.length-row],textX,textY,Graphics.TOP|Graphics.HCENTER);
       }
      break;
      case 1:
@@ -154,16 +155,16 @@ public final class ListMenu {
        g.setColor(0xffff00);
        g.fillRect(0,textY,width,font.getHeight());
        g.setColor(0x000000);
-       g.drawString(items[items.length-row],textX,textY+0,Graphics.TOP|Graphics.HCENTER);
+       g.drawString(items[items.length-row],textX,textY,Graphics.TOP|Graphics.HCENTER);
       } else {
        // Layouts 1 and 3 also show the chosen item in a dimmer colour when it is not the selected
        // one.
        if(chosen == items.length-row) {
         g.setColor(0x808000);
-        g.drawString(items[items.length-row],textX,textY+0,Graphics.TOP|Graphics.HCENTER);
+        g.drawString(items[items.length-row],textX,textY,Graphics.TOP|Graphics.HCENTER);
        } else {
         g.setColor(0xffff00);
-        g.drawString(items[items.length-row],textX,textY+0,Graphics.TOP|Graphics.HCENTER);
+        g.drawString(items[items.length-row],textX,textY,Graphics.TOP|Graphics.HCENTER);
        }
       }
      break;
@@ -172,10 +173,10 @@ public final class ListMenu {
        g.setColor(0xffff00);
        g.fillRect(0,textY,width,font.getHeight());
        g.setColor(0x000000);
-       g.drawString(items[items.length-row],textX,textY+0,Graphics.TOP|Graphics.HCENTER);
+       g.drawString(items[items.length-row],textX,textY,Graphics.TOP|Graphics.HCENTER);
       } else {
        g.setColor(0xffff00);
-       g.drawString(items[items.length-row],textX,textY+0,Graphics.TOP|Graphics.HCENTER);
+       g.drawString(items[items.length-row],textX,textY,Graphics.TOP|Graphics.HCENTER);
       }
      break;
      case 3:
@@ -183,21 +184,21 @@ public final class ListMenu {
        g.setColor(0xffff00);
        g.fillRect(0,textY,width,font.getHeight());
        g.setColor(0x000000);
-       g.drawString(items[items.length-row],textX,textY+0,Graphics.TOP|Graphics.HCENTER);
+       g.drawString(items[items.length-row],textX,textY,Graphics.TOP|Graphics.HCENTER);
       } else {
        if(chosen == items.length-row) {
         g.setColor(0x808000);
-        g.drawString(items[items.length-row],textX,textY+0,Graphics.TOP|Graphics.HCENTER);
+        g.drawString(items[items.length-row],textX,textY,Graphics.TOP|Graphics.HCENTER);
        } else {
         g.setColor(0xffff00);
-        g.drawString(items[items.length-row],textX,textY+0,Graphics.TOP|Graphics.HCENTER);
+        g.drawString(items[items.length-row],textX,textY,Graphics.TOP|Graphics.HCENTER);
        }
       }
      break;
     }
     textY+=font.getHeight();
     g.setColor(0x000000);
-    g.setFont(smallFont);
+    g.setFont(footerFont);
     // The 16-pixel footer bar is blacked out on every row pass; the footer labels are drawn over
     // it afterwards.
     g.fillRect(0,height-16,width,16);
@@ -207,34 +208,34 @@ public final class ListMenu {
      textX = 0;
      textY = height-font.getHeight();
      g.setColor(0xffff00);
-     g.drawString(footer[0],textX,textY+0,Graphics.TOP|Graphics.LEFT);
+     g.drawString(footer[0],textX,textY,Graphics.TOP|Graphics.LEFT);
      textY = height-font.getHeight();
      g.setColor(0xffff00);
      // The second label is right-aligned by subtracting its own width from the menu width.
      textX = width-font.stringWidth(footer[1]);
-     g.drawString(footer[1],textX,textY+0,Graphics.TOP|Graphics.LEFT);
+     g.drawString(footer[1],textX,textY,Graphics.TOP|Graphics.LEFT);
     break;
     case 1:
      textX = 0;
      textY = height-font.getHeight();
      g.setColor(0xffff00);
-     g.drawString(footer[0],textX,textY+0,Graphics.TOP|Graphics.LEFT);
+     g.drawString(footer[0],textX,textY,Graphics.TOP|Graphics.LEFT);
      textY = height-font.getHeight();
      g.setColor(0xffff00);
      textX = width-font.stringWidth(footer[1]);
-     g.drawString(footer[1],textX,textY+0,Graphics.TOP|Graphics.LEFT);
+     g.drawString(footer[1],textX,textY,Graphics.TOP|Graphics.LEFT);
     break;
     case 2:
      textX = 0;
      textY = height-font.getHeight();
      g.setColor(0xffff00);
-     g.drawString(footer[0],textX,textY+0,Graphics.TOP|Graphics.LEFT);
+     g.drawString(footer[0],textX,textY,Graphics.TOP|Graphics.LEFT);
     break;
     case 3:
      textX = 0;
      textY = height-font.getHeight();
      g.setColor(0xffff00);
-     g.drawString(footer[0],textX,textY+0,Graphics.TOP|Graphics.LEFT);
+     g.drawString(footer[0],textX,textY,Graphics.TOP|Graphics.LEFT);
     break;
    }
   }
@@ -250,11 +251,11 @@ public final class ListMenu {
  }
  
  /**
-  * Acts only on key-down while active. Per the case labels, two carries UP, DOWN and FIRE and one
-  * carries the soft key codes. keyRepeat stays true from a down event until an up event. A held
+  * Acts only on key-down while active. action carries UP, DOWN and FIRE and keyCode carries the
+  * soft key codes. keyRepeat stays true from a down event until an up event. A held
   * key therefore moves once at once, then once every fifth repeated down event.
   */
- public static void handleKey(boolean down, int one, int two) {
+ public static void handleKey(boolean down, int keyCode, int action) {
   if(down && active) {
    repeatCount++;
    switch(layout) {
@@ -262,8 +263,8 @@ public final class ListMenu {
     case 1:
     case 2:
     case 3:
-     switch(two) {
-      case 1: // UP
+     switch(action) {
+      case Canvas.UP:
        if(!keyRepeat) {
         repeatCount = 0;
         selected--;
@@ -276,14 +277,14 @@ public final class ListMenu {
         }
        }
       break;
-      case 6: // DOWN
+      case Canvas.DOWN:
        if(!keyRepeat) {
         repeatCount = 0;
         selected++;
         // Only DOWN skips a disabled item, and only by one step. If the last item is disabled, the
         // selection steps back to the one before it.
         if(selected > count-1) selected = count-1;
-        if(!flags[selected]) {
+        if(!enabledItems[selected]) {
          if(selected == count-1) {
           selected--;
          } else {
@@ -295,7 +296,7 @@ public final class ListMenu {
          repeatCount = 0;
          selected++;
          if(selected > count-1) selected = count-1;
-         if(!flags[selected]) {
+         if(!enabledItems[selected]) {
           if(selected == count-1) {
            selected--;
           } else {
@@ -306,7 +307,7 @@ public final class ListMenu {
        }
       break;
       // FIRE ends the menu with the current selection as the choice.
-      case 8: // FIRE
+      case Canvas.FIRE:
        repeatCount = 0;
        confirmed = true;
        active = false;
@@ -315,7 +316,7 @@ public final class ListMenu {
      }
     break;
    }
-   switch(one) {
+   switch(keyCode) {
     // confirm keys
     case -22:
     case -20:
@@ -354,12 +355,11 @@ public final class ListMenu {
  /**
   * Returns null when init rejects its arguments; created records that result.
   */
- public static ListMenu create(String[] some, String[] things, int layOut, int w, int h) {
-  ListMenu temp = null;
-  temp = new ListMenu();
-  created = temp.init(some, things, layOut, w, h);
+ public static ListMenu create(String[] itemLabels, String[] footerLabels, int layoutMode, int w, int h) {
+  ListMenu menu = new ListMenu();
+  created = menu.init(itemLabels, footerLabels, layoutMode, w, h);
   if(!created) return null;
-  return temp;
+  return menu;
  }
  
  /**
@@ -368,7 +368,7 @@ public final class ListMenu {
   */
  public static boolean setItemEnabled(int index, boolean state) {
   if(index < 0 || index > items.length-1) return false;
-  flags[index] = state;
+  enabledItems[index] = state;
   return true;
  }
  
@@ -393,7 +393,7 @@ public final class ListMenu {
  static {
   font = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_SMALL);
   // Both fonts are requested with identical parameters.
-  smallFont = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_SMALL);
+  footerFont = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_SMALL);
   count = 0;
   row = 0;
   contentHeight = 0;

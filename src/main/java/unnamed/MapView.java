@@ -20,8 +20,8 @@ public final class MapView
     private int firstRow;
     public int offsetX;
     public int offsetY;
-    public int tileWidth;
     public int tileHeight;
+    public int tileWidth;
     private int viewHeight;
     private int viewWidth;
 
@@ -40,10 +40,10 @@ public final class MapView
     private static int[] leftColumn = new int[1];
     private static int[] topRow = new int[1];
     private static int[] cellValue = new int[1];
-    private static int[] layerAColumn = new int[1];
-    private static int[] layerARow = new int[1];
-    private static int[] layerBColumn = new int[1];
-    private static int[] layerBRow = new int[1];
+    private static int[] spriteFrameHeight = new int[1];
+    private static int[] spriteFrameWidth = new int[1];
+    private static int[] tileFrameHeight = new int[1];
+    private static int[] tileFrameWidth = new int[1];
 
 
 
@@ -56,30 +56,28 @@ public final class MapView
 
         if ( clearScreen )
         {
-            g.setClip( 0, 0, (int)viewWidth, (int)viewHeight);
+            g.setClip( 0, 0, viewWidth, viewHeight);
             g.setColor( backgroundColor );
-            g.fillRect(0, 0, (int)viewWidth, (int)viewHeight);
+            g.fillRect(0, 0, viewWidth, viewHeight);
         }
 
-        // Horizontal pixel shift uses tileHeight because bindLayers stores the frame width there;
-        // the names are swapped throughout this class.
-        originX = ((offsetX % tileHeight) * -1);
-        originY = ((offsetY % tileWidth) * -1);
+        originX = ((offsetX % tileWidth) * -1);
+        originY = ((offsetY % tileHeight) * -1);
 
         // Cell indices come from viewBounds, so setOffsetX and setOffsetY must have run to set
         // them before rendering.
-        lastResult = cellIndexOf( rightColumn, viewBounds.right, tileHeight );
+        lastResult = cellIndexOf( rightColumn, viewBounds.right, tileWidth );
         if ( !lastResult )
         {
             return false;
         }
-        lastResult = cellIndexOf( bottomRow, viewBounds.bottom, tileWidth );
+        lastResult = cellIndexOf( bottomRow, viewBounds.bottom, tileHeight );
         if ( !lastResult )
         {
             return false;
         }
 
-        lastResult = cellIndexOf( leftColumn, viewBounds.left, tileHeight );
+        lastResult = cellIndexOf( leftColumn, viewBounds.left, tileWidth );
         if ( !lastResult )
         {
             return false;
@@ -91,7 +89,7 @@ public final class MapView
             viewBounds.top = 0;
         }
 
-        lastResult = cellIndexOf( topRow, viewBounds.top, tileWidth );
+        lastResult = cellIndexOf( topRow, viewBounds.top, tileHeight );
         if ( !lastResult )
         {
             return false;
@@ -114,14 +112,14 @@ public final class MapView
                 }
                 tileId = cellValue[0];
 
-                drawX = (int) (originX + (colIndex - leftColumn[0]) * tileHeight);
-                drawY = (int) (originY + (rowIndex - topRow[0]) * tileWidth);
+                drawX = originX + (colIndex - leftColumn[0]) * tileWidth;
+                drawY = originY + (rowIndex - topRow[0]) * tileHeight;
 
                 // Negative cells are sprite frames: -1 draws frame 0 of spriteLayer. Positive
                 // cells draw frame value-1 of tileLayer; 0 draws nothing.
                 if (tileId < 0)
                 {
-                    lastResult = spriteLayer.drawFrame( (tileId * -1) - 1, (int) drawX, (int) drawY, false, g );
+                    lastResult = spriteLayer.drawFrame( (tileId * -1) - 1, drawX, drawY, false, g );
                     if ( !lastResult )
                     {
                         return false;
@@ -129,7 +127,7 @@ public final class MapView
                 }
                 else if (tileId > 0)
                 {
-                    lastResult = tileLayer.drawFrame( tileId - 1, (int) drawX, (int) drawY, false, g );
+                    lastResult = tileLayer.drawFrame( tileId - 1, drawX, drawY, false, g );
                     if ( !lastResult )
                     {
                         return false;
@@ -177,13 +175,13 @@ public final class MapView
      */
     public final int getScrollWidth()
     {
-        return ((lastColumn + 1) * tileHeight) - viewBounds.getWidth();
+        return ((lastColumn + 1) * tileWidth) - viewBounds.getWidth();
     }
 
 
     public final int getScrollHeight()
     {
-        return ((lastRow + 1) * tileWidth) - viewBounds.getHeight();
+        return ((lastRow + 1) * tileHeight) - viewBounds.getHeight();
     }
 
 
@@ -198,20 +196,20 @@ public final class MapView
             return false;
         }
         
-        aOut[0] = (((lastColumn + 1) * tileHeight) - viewport.getWidth());
+        aOut[0] = (((lastColumn + 1) * tileWidth) - viewport.getWidth());
         return true;
     }
 
 
     public final int getFirstX()
     {
-        return firstColumn * tileHeight;
+        return firstColumn * tileWidth;
     }
 
 
     public final int getFirstY()
     {
-        return firstRow * tileWidth;
+        return firstRow * tileHeight;
     }
 
 
@@ -295,31 +293,29 @@ public final class MapView
         }
         
         // both layers must use the same frame size
-        lastResult = aSpriteLayer.getFrameHeight(layerAColumn, 0);
+        lastResult = aSpriteLayer.getFrameHeight(spriteFrameHeight, 0);
         if ( !lastResult )
             return false;
-        lastResult = aSpriteLayer.getFrameWidth(layerARow, 0);
-        if ( !lastResult )
-            return false;
-
-        lastResult = aTileLayer.getFrameHeight(layerBColumn, 0);
-        if ( !lastResult )
-            return false;
-        lastResult = aTileLayer.getFrameWidth(layerBRow, 0);
+        lastResult = aSpriteLayer.getFrameWidth(spriteFrameWidth, 0);
         if ( !lastResult )
             return false;
 
-        if ((layerARow[0] != layerBRow[0])  || (layerAColumn[0] != layerBColumn[0]))
+        lastResult = aTileLayer.getFrameHeight(tileFrameHeight, 0);
+        if ( !lastResult )
+            return false;
+        lastResult = aTileLayer.getFrameWidth(tileFrameWidth, 0);
+        if ( !lastResult )
+            return false;
+
+        if ((spriteFrameWidth[0] != tileFrameWidth[0])  || (spriteFrameHeight[0] != tileFrameHeight[0]))
         {
             return false;
         }
 
         spriteLayer = aSpriteLayer;
         tileLayer = aTileLayer;
-        // Width is taken from getFrameHeight and height from getFrameWidth, which is why pixel x
-        // math elsewhere multiplies by tileHeight.
-        tileWidth = layerAColumn[0];
-        tileHeight = layerARow[0];
+        tileHeight = spriteFrameHeight[0];
+        tileWidth = spriteFrameWidth[0];
         return true;
     } // bindLayers
 
@@ -333,16 +329,16 @@ public final class MapView
     {
         if (x < 0)
         {
-            offsetX = firstColumn * tileHeight;
+            offsetX = firstColumn * tileWidth;
         }
         else
         {
-            lastResult = cellIndexOf (rightColumn, x + viewWidth - 1, tileHeight );
+            lastResult = cellIndexOf (rightColumn, x + viewWidth - 1, tileWidth );
             if ( !lastResult )
             {
                 return false;
             }
-            lastResult = cellIndexOf (leftColumn, x, tileHeight );
+            lastResult = cellIndexOf (leftColumn, x, tileWidth );
             if ( !lastResult )
             {
                 return false;
@@ -358,13 +354,13 @@ public final class MapView
             }
             else if (leftColumn[0] < firstColumn)
             {
-                offsetX = firstColumn * tileHeight;
+                offsetX = firstColumn * tileWidth;
             }
             else if (rightColumn[0] > lastColumn)
             {
                 // Aligns the view's right edge with the last column's right edge, e.g. (19 + 1) *
                 // 16 - 240 = 80.
-                offsetX = ((lastColumn + 1) * tileHeight) - viewWidth;
+                offsetX = ((lastColumn + 1) * tileWidth) - viewWidth;
             }
         } // else
         // viewBounds must be updated after every offset change because render reads it for the
@@ -378,16 +374,16 @@ public final class MapView
     {
         if (y < 0)
         {
-            offsetY = firstRow * tileWidth;
+            offsetY = firstRow * tileHeight;
         }
         else
         {
-            lastResult = cellIndexOf (bottomRow, y + viewHeight - 1, tileWidth );
+            lastResult = cellIndexOf (bottomRow, y + viewHeight - 1, tileHeight );
             if ( !lastResult )
             {
                 return false;
             }
-            lastResult = cellIndexOf (topRow, y, tileWidth );
+            lastResult = cellIndexOf (topRow, y, tileHeight );
             if ( !lastResult )
             {
                 return false;
@@ -408,11 +404,11 @@ public final class MapView
             }
             else if (topRow[0] < firstRow)
             {
-                offsetY = firstRow * tileWidth;
+                offsetY = firstRow * tileHeight;
             }
             else if (bottomRow[0] > lastRow)
             {
-                offsetY = ((lastRow + 1) * tileWidth) - viewHeight;
+                offsetY = ((lastRow + 1) * tileHeight) - viewHeight;
             }
         } // else
         lastResult = viewBounds.setBounds(offsetX, offsetY, offsetX + viewWidth - 1, offsetY + viewHeight - 1);
@@ -436,8 +432,8 @@ public final class MapView
         lastRow = aMap.height - 1;
         firstColumn = 0;
         firstRow = 0;
-        tileWidth = 0;
         tileHeight = 0;
+        tileWidth = 0;
         offsetX = 0;
         offsetY = 0;
         viewHeight = aHeight;
@@ -471,12 +467,12 @@ public final class MapView
             return false;
         }
 
-        lastResult = cellIndexOf(rightColumnInit, viewBounds.right, tileHeight );
+        lastResult = cellIndexOf(rightColumnInit, viewBounds.right, tileWidth );
         if (!lastResult )
         {
             return false;
         }
-        lastResult = cellIndexOf(bottomRowInit, viewBounds.bottom, tileWidth );
+        lastResult = cellIndexOf(bottomRowInit, viewBounds.bottom, tileHeight );
         if (!lastResult )
         {
             return false;

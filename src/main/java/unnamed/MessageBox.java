@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -24,18 +25,14 @@ public final class MessageBox {
 	private static boolean ok = false;
 
 	private BitmapFont font = BitmapFont.instance;
-	/**
-	 * Face 32 is proportional, style 1 is bold, and size 8 is small, following the MIDP Font
-	 * constants.
-	 */
-	private static Font titleFont = Font.getFont(32, 1, 8);
-	private static Font buttonFont = Font.getFont(32, 1, 8);
+	private static Font titleFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+	private static Font buttonFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
 	private static int lineIndex = 0;
 	private static int textHeight = 0;
 	private static int lineCursor = 0;
 	private static int holdCount = 0;
-	private static int topLine = 0;
+	private static int lastVisibleLine = 0;
 	private static int firstLine = 0;
 	private static int visibleLines = 0;
 	private static int charIndex = 0;
@@ -53,15 +50,14 @@ public final class MessageBox {
 			int y = 0;
 			if (lines != null) { // Paint the visible text lines
 				lineIndex = firstLine; // Scrolling: first vertically visible text line
-				// topLine holds the index of the last visible line, despite its name. It is capped
-				// here in case the text has fewer lines.
-				int lastLine = topLine; // Last visible text line (NOT lines.length)
-				if (topLine > lines.length - 1) {
+				// lastVisibleLine is capped here in case the text has fewer lines.
+				int lastLine = lastVisibleLine; // Last visible text line (NOT lines.length)
+				if (lastVisibleLine > lines.length - 1) {
 					lastLine = lines.length - 1;
 				}
 				while (lineIndex <= lastLine) {
 					font.setColor(16776960);
-					font.drawText(g, lines[lineIndex], textX, textY + 3 + y, 17);
+					font.drawText(g, lines[lineIndex], textX, textY + 3 + y, Graphics.TOP | Graphics.HCENTER);
 					// getCenterAnchor is used as the line height, both here and when working out
 					// visibleLines.
 					y += BitmapFont.getCenterAnchor();
@@ -84,7 +80,7 @@ public final class MessageBox {
 						g.drawLine(centerX - 4, centerY - 4, centerX, centerY);
 						g.drawLine(centerX, centerY, centerX + 4, centerY - 4);
 						g.drawLine(centerX - 4, centerY - 4, centerX + 4, centerY - 4);
-					} else if (topLine == lines.length - 1) { // Last visible line. Show up arrow
+					} else if (lastVisibleLine == lines.length - 1) { // Last visible line. Show up arrow
 						centerX = width / 2;
 						centerY = height - 24;
 						g.setColor(16776960);
@@ -111,14 +107,13 @@ public final class MessageBox {
 			centerX = 0;
 			centerY = height - BitmapFont.getCenterAnchor();
 			font.setColor(16776960);
-			// Anchor 20 is TOP|LEFT. The left button goes at x 0 and the right one is
-			// right-aligned by its measured width.
-			font.drawText(g, buttons[0], centerX, centerY, 20);
+			// The left button goes at x 0 and the right one is right-aligned by its measured width.
+			font.drawText(g, buttons[0], centerX, centerY, Graphics.TOP | Graphics.LEFT);
 
 			centerX = width - font.getTextWidth(buttons[1]);
 			centerY = height - BitmapFont.getCenterAnchor();
 			font.setColor(16776960);
-			font.drawText(g, buttons[1], centerX, centerY, 20);
+			font.drawText(g, buttons[1], centerX, centerY, Graphics.TOP | Graphics.LEFT);
 		}
 		return true;
 	}
@@ -137,10 +132,10 @@ public final class MessageBox {
 				// holdCount rises on every press event while visible. It is reset when a scroll or
 				// a close takes effect.
 				++holdCount;
-				// Action 1 scrolls up and action 6 scrolls down by one line. A fresh press acts at
-				// once; while held, it acts every fifth repeat.
+				// UP and DOWN scroll by one line. A fresh press acts at once; while held, it acts
+				// every fifth repeat.
 				switch (action) {
-					case 1: {
+					case Canvas.UP: {
 						if (lines != null) {
 							if (!MessageBox.held) {
 								holdCount = 0;
@@ -151,14 +146,14 @@ public final class MessageBox {
 									// is 0..visibleLines-1, otherwise it is every line.
 									if (lines.length >= visibleLines) {
 										firstLine = 0;
-										topLine = visibleLines - 1;
+										lastVisibleLine = visibleLines - 1;
 										break;
 									}
 									firstLine = 0;
-									topLine = lines.length - 1;
+									lastVisibleLine = lines.length - 1;
 									break;
 								} else {
-									topLine = firstLine + (visibleLines - 1);
+									lastVisibleLine = firstLine + (visibleLines - 1);
 									break;
 								}
 							} else {
@@ -169,14 +164,14 @@ public final class MessageBox {
 									if (firstLine < 0) {
 										if (lines.length >= visibleLines) {
 											firstLine = 0;
-											topLine = visibleLines - 1;
+											lastVisibleLine = visibleLines - 1;
 											break;
 										}
 										firstLine = 0;
-										topLine = lines.length - 1;
+										lastVisibleLine = lines.length - 1;
 										break;
 									} else {
-										topLine = firstLine + (visibleLines - 1);
+										lastVisibleLine = firstLine + (visibleLines - 1);
 										break;
 									}
 								}
@@ -185,25 +180,25 @@ public final class MessageBox {
 						}
 						break;
 					}
-					case 6: {
+					case Canvas.DOWN: {
 						if (lines != null) {
 							if (!MessageBox.held) {
 								holdCount = 0;
 								result = 0;
 								++firstLine;
 								// Clamps at the bottom, e.g. 10 lines with 4 visible gives
-								// firstLine 6 and topLine 9.
+								// firstLine 6 and lastVisibleLine 9.
 								if (firstLine + (visibleLines - 1) > lines.length - 1) {
 									if (lines.length >= visibleLines) {
 										firstLine = lines.length - 1 - (visibleLines - 1);
-										topLine = lines.length - 1;
+										lastVisibleLine = lines.length - 1;
 										break;
 									}
 									firstLine = 0;
-									topLine = lines.length - 1;
+									lastVisibleLine = lines.length - 1;
 									break;
 								} else {
-									topLine = firstLine + (visibleLines - 1);
+									lastVisibleLine = firstLine + (visibleLines - 1);
 									break;
 								}
 							} else {
@@ -214,14 +209,14 @@ public final class MessageBox {
 									if (firstLine + (visibleLines - 1) > lines.length - 1) {
 										if (lines.length >= visibleLines) {
 											firstLine = lines.length - 1 - (visibleLines - 1);
-											topLine = lines.length - 1;
+											lastVisibleLine = lines.length - 1;
 											break;
 										}
 										firstLine = 0;
-										topLine = lines.length - 1;
+										lastVisibleLine = lines.length - 1;
 										break;
 									} else {
-										topLine = firstLine + (visibleLines - 1);
+										lastVisibleLine = firstLine + (visibleLines - 1);
 										break;
 									}
 								}
@@ -336,75 +331,74 @@ public final class MessageBox {
 			MessageBox.lines = null;
 			return true;
 		}
-		final char[] COPY = text.toCharArray();
-		int pending = COPY.length;
+		final char[] chars = text.toCharArray();
+		int pending = chars.length;
 		int lastSpaceIndex = -1;
-		int lastTextIndex = 0;
+		int lineCount = 0;
 		// Holds the index of the last character of each line, at most one per character.
-		int[] lineIndices = new int[COPY.length];
+		int[] lineIndices = new int[chars.length];
 		int lineWidth = 0;
 		MessageBox.lineCursor = 0;
 		while (pending > 0) { // Record indices where lines are to be broken (last characters of each line)
-			MessageBox.lineCursor = COPY.length - pending;
-			if (COPY[MessageBox.lineCursor] == '\n') { // If caller enforces a new line
-				lineIndices[lastTextIndex] = MessageBox.lineCursor;
+			MessageBox.lineCursor = chars.length - pending;
+			if (chars[MessageBox.lineCursor] == '\n') { // If caller enforces a new line
+				lineIndices[lineCount] = MessageBox.lineCursor;
 				lineWidth = 0; // Reset text width
 				lastSpaceIndex = -1; // Delete last found space
-				++lastTextIndex; // Add index of last character in line
+				++lineCount; // Add index of last character in line
 				--pending;
 				continue;
 			}
-			if (COPY[MessageBox.lineCursor] == ' ') { // Remember the last space as a possible break point
+			if (chars[MessageBox.lineCursor] == ' ') { // Remember the last space as a possible break point
 				lastSpaceIndex = MessageBox.lineCursor;
 			}
-			final int WIDTH = font.getCharWidth(COPY[MessageBox.lineCursor]); // Get width of current char
+			final int charWidth = font.getCharWidth(chars[MessageBox.lineCursor]); // Get width of current char
 			// 4 pixels of horizontal margin are kept.
-			if (lineWidth + WIDTH > MessageBox.width - 4) { // Generate a new line if needed
+			if (lineWidth + charWidth > MessageBox.width - 4) { // Generate a new line if needed
 				if (lastSpaceIndex != -1) {
-					lineIndices[lastTextIndex] = lastSpaceIndex; // Break right after last space found
+					lineIndices[lineCount] = lastSpaceIndex; // Break right after last space found
 					// Raising pending rewinds the scan to just after the space, so the word that
 					// overflowed is measured again on the next line, the current character too.
 					pending += MessageBox.lineCursor - lastSpaceIndex; // Try to type the other words in next line
 					lastSpaceIndex = -1; // Delete last found space
-					lineWidth = -WIDTH; // Its width is added again when it is rescanned
+					lineWidth = -charWidth; // Its width is added again when it is rescanned
 				} else {
 					// Without a space the line is cut hard, and the overflowing character starts
 					// the new line.
-					lineIndices[lastTextIndex] = MessageBox.lineCursor - 1;
+					lineIndices[lineCount] = MessageBox.lineCursor - 1;
 					lineWidth = 0; // Reset text width
 				}
-				++lastTextIndex; // Add index of last character in line
+				++lineCount; // Add index of last character in line
 			}
-			lineWidth += WIDTH; // Add width of current char to the line width
+			lineWidth += charWidth; // Add width of current char to the line width
 			--pending; // Go to next char
 		}
 		// Closes the final line when the text does not end on a recorded break.
-		if (lastTextIndex == 0) { // If this is the only line of text
-			lineIndices[lastTextIndex] = COPY.length - 1; // Last index is also last character
-			++lastTextIndex;
-		} else if (lineIndices[lastTextIndex - 1] != COPY.length - 1) { // If the last recorded line doesn't end on the last character
-			lineIndices[lastTextIndex] = COPY.length - 1;
-			++lastTextIndex;
+		if (lineCount == 0) { // If this is the only line of text
+			lineIndices[lineCount] = chars.length - 1; // Last index is also last character
+			++lineCount;
+		} else if (lineIndices[lineCount - 1] != chars.length - 1) { // If the last recorded line doesn't end on the last character
+			lineIndices[lineCount] = chars.length - 1;
+			++lineCount;
 		}
-		MessageBox.lines = new String[lastTextIndex];
+		MessageBox.lines = new String[lineCount];
 
-		int substringLength = 0;
 		int substringPos = 0;
 		MessageBox.lineCursor = 0;
 		MessageBox.lineIndex = MessageBox.lines.length;
 		while (MessageBox.lineIndex > 0) { // Collect split strings by their expected dimensions
 			MessageBox.lineCursor = MessageBox.lines.length - MessageBox.lineIndex;
-			final int LAST = lineIndices[MessageBox.lineCursor];
+			final int lastChar = lineIndices[MessageBox.lineCursor];
 			MessageBox.lines[MessageBox.lineCursor] = "";
 			MessageBox.charIndex = substringPos;
-			while (MessageBox.charIndex <= LAST) {
+			while (MessageBox.charIndex <= lastChar) {
 				// Newlines are dropped, but spaces at break points stay at the end of their line.
-				if (COPY[MessageBox.charIndex] != '\n') { // Exclude \n chars
-					MessageBox.lines[MessageBox.lineCursor] = new StringBuffer().append(MessageBox.lines[MessageBox.lineCursor]).append(COPY[MessageBox.charIndex]).toString();
+				if (chars[MessageBox.charIndex] != '\n') { // Exclude \n chars
+					MessageBox.lines[MessageBox.lineCursor] = new StringBuffer().append(MessageBox.lines[MessageBox.lineCursor]).append(chars[MessageBox.charIndex]).toString();
 				}
 				++MessageBox.charIndex;
 			}
-			substringPos = LAST + 1;
+			substringPos = lastChar + 1;
 			--MessageBox.lineIndex;
 		}
 		// Space left after 4 pixels of padding and the 24-pixel button bar, e.g. height 100 with
@@ -412,10 +406,10 @@ public final class MessageBox {
 		visibleLines = (height - 4 - 24) / BitmapFont.getCenterAnchor();
 		if (lines.length <= visibleLines) {
 			firstLine = 0;
-			topLine = lines.length - 1;
+			lastVisibleLine = lines.length - 1;
 		} else {
 			firstLine = 0;
-			topLine = firstLine + (visibleLines - 1);
+			lastVisibleLine = firstLine + (visibleLines - 1);
 		}
 
 		if (lines.length <= visibleLines) {

@@ -12,7 +12,7 @@ public final class OptionMenu
 {
 
   /* Fields */
-  private BitmapFont style = BitmapFont.instance;
+  private BitmapFont font = BitmapFont.instance;
   private static boolean[] enabledItems;
   private static boolean keyHeld;
   private static boolean confirmed;
@@ -68,13 +68,13 @@ public final class OptionMenu
               g.setColor(16776960);
               g.fillRect(0, textY, width, BitmapFont.getCenterAnchor());
 
-              style.setColor(0);
-              style.drawText(g, items[items.length - count], textX, textY, Graphics.TOP | Graphics.HCENTER);
+              font.setColor(0);
+              font.drawText(g, items[items.length - count], textX, textY, Graphics.TOP | Graphics.HCENTER);
             }
             else
             {
-              style.setColor(16776960);
-              style.drawText(g, items[items.length - count], textX, textY, Graphics.TOP | Graphics.HCENTER);
+              font.setColor(16776960);
+              font.drawText(g, items[items.length - count], textX, textY, Graphics.TOP | Graphics.HCENTER);
             }
             break;
           case 1:
@@ -84,21 +84,21 @@ public final class OptionMenu
               g.setColor(16776960);
               g.fillRect(0, textY, width, BitmapFont.getCenterAnchor());
 
-              style.setColor(0);
-              style.drawText(g, items[items.length - count], textX, textY, Graphics.TOP | Graphics.HCENTER);
+              font.setColor(0);
+              font.drawText(g, items[items.length - count], textX, textY, Graphics.TOP | Graphics.HCENTER);
             }
             else
             {
               // Modes 1 and 3 show the confirmed selection in a darker yellow.
               if(selection == items.length - count)
               {
-                style.setColor(8421376);
-                style.drawText(g, items[items.length - count], textX, textY, Graphics.TOP | Graphics.HCENTER);
+                font.setColor(8421376);
+                font.drawText(g, items[items.length - count], textX, textY, Graphics.TOP | Graphics.HCENTER);
               }
               else
               {
-                style.setColor(16776960);
-                style.drawText(g, items[items.length - count], textX, textY, Graphics.TOP | Graphics.HCENTER);
+                font.setColor(16776960);
+                font.drawText(g, items[items.length - count], textX, textY, Graphics.TOP | Graphics.HCENTER);
               }
             }
             break;
@@ -122,19 +122,19 @@ public final class OptionMenu
         case 1:
             textX = 0;
             textY = height - BitmapFont.getCenterAnchor();
-            style.setColor(16776960);
-            style.drawText(g, hints[0], textX, textY, Graphics.TOP | Graphics.LEFT);
-            textX = width - style.getTextWidth(hints[1]);
+            font.setColor(16776960);
+            font.drawText(g, hints[0], textX, textY, Graphics.TOP | Graphics.LEFT);
+            textX = width - font.getTextWidth(hints[1]);
             textY = height - BitmapFont.getCenterAnchor();
-            style.setColor(16776960);
-            style.drawText(g, hints[1], textX, textY, Graphics.TOP | Graphics.LEFT);
+            font.setColor(16776960);
+            font.drawText(g, hints[1], textX, textY, Graphics.TOP | Graphics.LEFT);
             break;
         case 2:
         case 3:
             textX = 0;
             textY = height - BitmapFont.getCenterAnchor();
-            style.setColor(16776960);
-            style.drawText(g, hints[0], textX, textY, Graphics.TOP | Graphics.LEFT);
+            font.setColor(16776960);
+            font.drawText(g, hints[0], textX, textY, Graphics.TOP | Graphics.LEFT);
             break;
         default:
             break;
@@ -304,11 +304,11 @@ public final class OptionMenu
 
   public static OptionMenu create(String[] items, String[] hints, int mode, int width, int height)
   {
-    OptionMenu construct;
-    built = (construct = new OptionMenu()).init(items, hints, mode, width, height);
+    OptionMenu menu = new OptionMenu();
+    built = menu.init(items, hints, mode, width, height);
     if(built == false)
       return null;
-    return construct;
+    return menu;
   }
 
   public static boolean setItemEnabled(int index, boolean isEnabled)
@@ -420,12 +420,12 @@ public final class OptionMenu
     itemCount = items.length;
     // Rows are BitmapFont.getCenterAnchor() pixels high, with 4 extra pixels of padding.
     totalHeight = BitmapFont.getCenterAnchor() * itemCount + 4;
-    maxItemWidth = style.getTextWidth(items[0]) + 4;
+    maxItemWidth = font.getTextWidth(items[0]) + 4;
 
     count = items.length;
     while(count > 0)
     {
-      textX = style.getTextWidth(items[items.length - count]) + 4;
+      textX = font.getTextWidth(items[items.length - count]) + 4;
       if(textX > maxItemWidth)
         maxItemWidth = textX;
       count = count - 1;

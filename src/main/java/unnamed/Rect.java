@@ -26,73 +26,67 @@ public final class Rect {
 	 */
 	public static boolean intersects(boolean[] out, final Rect r1, final Rect r2) {
 		{
-			final boolean[] output = out;
-			final Rect maskRectangle = r1;
-			final Rect textureRectangle = r2;
-			if ((null == output)) {
+			if ((null == out)) {
 				return false;
 			}
 
-			if ((maskRectangle == null || textureRectangle == null)) {
+			if ((r1 == null || r2 == null)) {
 				return false;
 			}
 
-			output[0] = false;
+			out[0] = false;
 
-			if ((maskRectangle.isEmpty() || textureRectangle.isEmpty())) {
-				output[0] = false;
+			if ((r1.isEmpty() || r2.isEmpty())) {
+				out[0] = false;
 				return true;
 			}
 
 			// Two non-empty rects overlap when each one starts before the other ends on both axes.
-			overlapFlag = ((maskRectangle.left < (textureRectangle.left + textureRectangle.getWidth())) ? true : false);
-			overlapFlag &= (((maskRectangle.top < (textureRectangle.top + textureRectangle.getHeight())) ? true : false));
-			overlapFlag &= (((textureRectangle.left < (maskRectangle.left + maskRectangle.getWidth())) ? true : false));
-			overlapFlag &= (((textureRectangle.top < (maskRectangle.top + maskRectangle.getHeight())) ? true : false));
-			output[0] = overlapFlag;
+			overlapFlag = r1.left < r2.left + r2.getWidth();
+			overlapFlag &= r1.top < r2.top + r2.getHeight();
+			overlapFlag &= r2.left < r1.left + r1.getWidth();
+			overlapFlag &= r2.top < r1.top + r1.getHeight();
+			out[0] = overlapFlag;
 			return true;
 		}
 	}
 	/**
-	 * Computes the overlap of r1 and r2 into c, which is left empty when they do not meet. The
+	 * Computes the overlap of r1 and r2 into overlap, which is left empty when they do not meet. The
 	 * working state lives in static fields, so concurrent calls must not run.
 	 */
-	public static boolean computeOverlap(final Rect c, final Rect r1, final Rect r2) {
+	public static boolean computeOverlap(final Rect overlap, final Rect r1, final Rect r2) {
 		{
-			final Rect currentOverlapRectangle = c;
-			final Rect maskRectangle = r1;
-			final Rect textureRectangle = r2;
-			if ((currentOverlapRectangle == null || maskRectangle == null || textureRectangle == null)) {
+			if ((overlap == null || r1 == null || r2 == null)) {
 				return false;
 			}
 
-			if ((maskRectangle.isEmpty() || textureRectangle.isEmpty())) {
-				lastResult = currentOverlapRectangle.setBounds(0, 0, -1, -1);
+			if ((r1.isEmpty() || r2.isEmpty())) {
+				lastResult = overlap.setBounds(0, 0, -1, -1);
 				return lastResult;
 			}
 
-			if (!intersects(tmpFlags, maskRectangle, textureRectangle)) {
+			if (!intersects(tmpFlags, r1, r2)) {
 				return false;
 			}
 			if (!tmpFlags[0]) {
-				lastResult = currentOverlapRectangle.setBounds(0, 0, -1, -1);
+				lastResult = overlap.setBounds(0, 0, -1, -1);
 				return lastResult;
 			}
-			minX = maskRectangle.left;
-			minY = maskRectangle.top;
-			maxX = maskRectangle.right;
-			maxY = maskRectangle.bottom;
-			if ((minX > textureRectangle.left)) {
-				minX = textureRectangle.left;
+			minX = r1.left;
+			minY = r1.top;
+			maxX = r1.right;
+			maxY = r1.bottom;
+			if ((minX > r2.left)) {
+				minX = r2.left;
 			}
-			if ((minY > textureRectangle.top)) {
-				minY = textureRectangle.top;
+			if ((minY > r2.top)) {
+				minY = r2.top;
 			}
-			if ((maxX < textureRectangle.right)) {
-				maxX = textureRectangle.right;
+			if ((maxX < r2.right)) {
+				maxX = r2.right;
 			}
-			if ((maxY < textureRectangle.bottom)) {
-				maxY = textureRectangle.bottom;
+			if ((maxY < r2.bottom)) {
+				maxY = r2.bottom;
 			}
 			maskHeight = maxY - minY + 1;
 			maskWidth = maxX - minX + 1;
@@ -103,41 +97,41 @@ public final class Rect {
 			row = 0;
 			index = 0;
 			// Mark every cell of the first rectangle on a grid spanning both rectangles.
-			for (rowsLeft = maskRectangle.getHeight(); rowsLeft > 0; rowsLeft--) {
-				row = maskRectangle.getHeight() - rowsLeft;
-				for (colsLeft = maskRectangle.getWidth(); colsLeft > 0; colsLeft--) {
-					col = maskRectangle.getWidth() - colsLeft;
-					index = (maskRectangle.top - minY + row) * maskWidth + maskRectangle.left - minX + col;
+			for (rowsLeft = r1.getHeight(); rowsLeft > 0; rowsLeft--) {
+				row = r1.getHeight() - rowsLeft;
+				for (colsLeft = r1.getWidth(); colsLeft > 0; colsLeft--) {
+					col = r1.getWidth() - colsLeft;
+					index = (r1.top - minY + row) * maskWidth + r1.left - minX + col;
 
 					mask[index] = 1;
 				}
 			}
 			// The overlap is reset to empty so the isEmpty check below detects the first marked
 			// cell.
-			lastResult = currentOverlapRectangle.setBounds(0, 0, -1, -1);
+			lastResult = overlap.setBounds(0, 0, -1, -1);
 			if (!lastResult) {
 				return false;
 			}
 
 			// The overlap spans the cells of the second rectangle that are marked.
-			for (rowsLeft = textureRectangle.getHeight(); rowsLeft > 0; rowsLeft--) {
-				row = textureRectangle.getHeight() - rowsLeft;
-				for (colsLeft = textureRectangle.getWidth(); colsLeft > 0; colsLeft--) {
-					col = textureRectangle.getWidth() - colsLeft;
-					index = (textureRectangle.top - minY + row) * maskWidth + textureRectangle.left - minX + col;
+			for (rowsLeft = r2.getHeight(); rowsLeft > 0; rowsLeft--) {
+				row = r2.getHeight() - rowsLeft;
+				for (colsLeft = r2.getWidth(); colsLeft > 0; colsLeft--) {
+					col = r2.getWidth() - colsLeft;
+					index = (r2.top - minY + row) * maskWidth + r2.left - minX + col;
 					// Cells are visited top-to-bottom, left-to-right, so the first marked cell
 					// sets left/top and the last one sets right/bottom, giving the overlap's
 					// inclusive corners.
 					if ((mask[index] == 1)) {
-						if (currentOverlapRectangle.isEmpty()) {
-							currentOverlapRectangle.left = textureRectangle.left + col;
-							currentOverlapRectangle.top = textureRectangle.top + row;
-							currentOverlapRectangle.right = textureRectangle.left + col;
-							currentOverlapRectangle.bottom = textureRectangle.top + row;
+						if (overlap.isEmpty()) {
+							overlap.left = r2.left + col;
+							overlap.top = r2.top + row;
+							overlap.right = r2.left + col;
+							overlap.bottom = r2.top + row;
 						}
 						else {
-							currentOverlapRectangle.right = textureRectangle.left + col;
-							currentOverlapRectangle.bottom = textureRectangle.top + row;
+							overlap.right = r2.left + col;
+							overlap.bottom = r2.top + row;
 						}
 					}
 				}
@@ -159,7 +153,6 @@ public final class Rect {
 		lastResult = rect.assign(0, 0, 0, 0);
 
 		if (!lastResult) {
-			rect = null;
 			return null;
 		}
 		return rect;
@@ -169,16 +162,15 @@ public final class Rect {
 		lastResult = rect.assign(lft, tp, rt, bt);
 
 		if (!lastResult) {
-			rect = null;
 			return null;
 		}
 		return rect;
 	}
 	final public boolean setBounds(final int lft, final int tp, final int rt, final int bt) {
-		(this.left) = lft;
-		(this.top) = tp;
-		(this.right) = rt;
-		(this.bottom) = bt;
+		this.left = lft;
+		this.top = tp;
+		this.right = rt;
+		this.bottom = bt;
 
 		return true;
 	}

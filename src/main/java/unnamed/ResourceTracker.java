@@ -7,9 +7,9 @@ public final class ResourceTracker extends Thread
 
     private final GameResources owner;
 
-    ResourceTracker(final GameResources aOwner)
+    ResourceTracker(final GameResources owner)
     {
-        owner = aOwner;
+        this.owner = owner;
     }
 
     public final void run()

@@ -12,7 +12,7 @@ public class Route {
 	public int cursor;
 
 	private static int loopIndex = 0;
-	private static int temp = 0;
+	private static int index = 0;
 	private static int[] resized = null;
 
 
@@ -26,8 +26,8 @@ public class Route {
 		}
 		if (isFinished() || !hasCurrent()) {
 			// Every step is checked before any is copied, so a bad index leaves the route as it was.
-			for (temp = 0; temp < steps.length; temp++) {
-				if (steps[temp] < 0 || steps[temp] > sheet.frameCount - 1) {
+			for (index = 0; index < steps.length; index++) {
+				if (steps[index] < 0 || steps[index] > sheet.frameCount - 1) {
 					return false;
 				}
 			}
@@ -39,11 +39,11 @@ public class Route {
 			}
 			loopIndex = route.length;
 			while (loopIndex > 0) {
-				temp = route.length - loopIndex;
-				if (temp < steps.length) {
-					route[temp] = steps[temp];
+				index = route.length - loopIndex;
+				if (index < steps.length) {
+					route[index] = steps[index];
 				} else {
-					route[temp] = -1;
+					route[index] = -1;
 				}
 				loopIndex--;
 			}
@@ -113,11 +113,11 @@ public class Route {
 	}
 
 	private void shift() { // Shifts all steps left by one and shortens the route. Requires length > 0
-		temp = 0;
+		index = 0;
 		// Example for length 3: copies 1 to 0 and 2 to 1, then clears index 2.
 		for (loopIndex = length - 1; loopIndex > 0; --loopIndex) {
-			temp = length - 1 - loopIndex;
-			route[temp] = route[temp + 1];
+			index = length - 1 - loopIndex;
+			route[index] = route[index + 1];
 		}
 		route[length - 1] = -1; // Last step is cleared
 		length--;

@@ -11,9 +11,9 @@ public class SelectionList {
     public int count = 0;
     /** List of selected items. */
     public int[] items;
-    /** Input menu. */
-    public SpriteSheet menu;
-    /** Menu cursor index. */
+    /** Sprite sheet whose frames the items index. */
+    public SpriteSheet sheet;
+    /** Cursor: frame index used when nothing is selected. */
     public int cursor;
 
     /** Internal state. */
@@ -40,7 +40,7 @@ public class SelectionList {
         }
 
         // Check whether new selected items can be set.
-        if (!isEmpty() && hasSelection()) {
+        if (!isLastItem() && hasSelection()) {
 
             /* Selected items list can be updated only
              * if no items are queued after the selection or no selection exists.
@@ -50,7 +50,7 @@ public class SelectionList {
 
         // Check items' validity before any is copied, so a bad one leaves the list as it was.
         for (tempIndex = 0; tempIndex < items.length; tempIndex++) {
-            if ((items[tempIndex] < 0) || (items[tempIndex] > (menu.frameCount - 1))) {
+            if ((items[tempIndex] < 0) || (items[tempIndex] > (sheet.frameCount - 1))) {
                 return false;  // Error: selected items list without valid values.
             }
         }
@@ -123,7 +123,7 @@ public class SelectionList {
      * @return true   selection exists and count is 0
      * @return false  otherwise
      */
-    public final boolean isEmpty() {
+    public final boolean isLastItem() {
 
         // Return.
         if ((selected != -1) && (count == 0)) {
@@ -151,15 +151,15 @@ public class SelectionList {
     }
 
     /**
-     * Set menu cursor.
-     * @param index   the item index [0, menu frame count - 1]
+     * Set cursor.
+     * @param index   the item index [0, sheet frame count - 1]
      * @return false  index out of bounds
      * @return true   new cursor set
      */
     public final boolean setCursor(int index) {
 
-        // Restrict values to menu frames.
-        if ((index < 0) || (index > (menu.frameCount - 1))) {
+        // Restrict values to sheet frames.
+        if ((index < 0) || (index > (sheet.frameCount - 1))) {
             return false;
         }
 
@@ -171,7 +171,7 @@ public class SelectionList {
     }
 
     /**
-     * Clear everything (but menu input).
+     * Clear everything (but the sheet).
      */
     public void clear() {
 
@@ -187,20 +187,20 @@ public class SelectionList {
     }
 
     /**
-     * Attach menu.
-     * @param menu    sprite sheet to set as input menu
+     * Attach sprite sheet.
+     * @param sheet   sprite sheet whose frames the items index
      * @return false  input error
-     * @return true   menu attached
+     * @return true   sheet attached
      */
-    public boolean attach(SpriteSheet menu) {
+    public boolean attach(SpriteSheet sheet) {
 
         // Check argument.
-        if (menu == null) {
-            return false;  // Error: no menu passed.
+        if (sheet == null) {
+            return false;  // Error: no sheet passed.
         }
 
-        // Set menu.
-        this.menu = menu;
+        // Set sheet.
+        this.sheet = sheet;
 
         // Reset selection.
         selected = 0;

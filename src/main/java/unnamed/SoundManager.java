@@ -11,7 +11,7 @@ import javax.microedition.media.Player;
 public final class SoundManager {
 
     public static boolean musicEnabled = true;
-    private static boolean effectsMode = false;
+    private static boolean musicMode = false;
     
     public static int currentSoundId = -1;
         public static int playingSoundId = -1;
@@ -27,7 +27,7 @@ public final class SoundManager {
     }
 
     /**
-     * Stops whatever is loaded. With effectsMode true, playSound2 accepts only ids 11 and above;
+     * Stops whatever is loaded. With musicMode true, playSound accepts only ids 11 and above;
      * initEffects limits it to ids below 11.
      */
     public final void initMusic() {
@@ -37,14 +37,14 @@ public final class SoundManager {
         if (players == null) {
             players = new Player[1];
         } else if (players[0] != null) {
-            stopSound2();
+            stopSound();
         }
-        effectsMode = true;
+        musicMode = true;
     }
 
     public final void initEffects() {
         MIDletGame.println("initSoundEffects()");
-        effectsMode = false;
+        musicMode = false;
 
         MIDletGame.println("INIT Effects");
 
@@ -53,7 +53,7 @@ public final class SoundManager {
         } else {
             if (players[0] != null) {
 
-                stopSound2();
+                stopSound();
             }
         }
     }
@@ -62,7 +62,7 @@ public final class SoundManager {
      * The id indexes GameResources.midiFileNames directly. Ids 14 to 16 are set to loop without
      * end. Any failure returns null, leaving the slot empty.
      */
-    private Player loadSound2(int soundId) {
+    private Player loadSound(int soundId) {
         MIDletGame.println("loadSound( " + soundId + " )");
 
 
@@ -97,7 +97,7 @@ public final class SoundManager {
         return null;
     }
 
-    public final void playSound2(int soundId) {
+    public final void playSound(int soundId) {
 
         MIDletGame.println("playSound( " + soundId + " )");
 
@@ -106,12 +106,12 @@ public final class SoundManager {
             return;
         }
 
-        if (effectsMode && soundId < 11) {
+        if (musicMode && soundId < 11) {
             MIDletGame.println("returned 1");
             return;
         }
 
-        if (!effectsMode && soundId >= 11) {
+        if (!musicMode && soundId >= 11) {
             MIDletGame.println("returned 2");
             return;
         }
@@ -125,10 +125,10 @@ public final class SoundManager {
             return;
         }
 
-       // 400 is Player.STARTED, so asking for the sound already playing does nothing.
+       // Asking for the sound already playing does nothing.
        if (soundId == currentSoundId) {
             if (players[0] != null) {
-                if (players[0].getState() == 400) {
+                if (players[0].getState() == Player.STARTED) {
                     return;
                 }
             }
@@ -136,12 +136,12 @@ public final class SoundManager {
          // Ids up to 10 keep their loaded player when asked for again. Ids above 10 are stopped,
          // which empties the slot, so they are always reloaded below.
          if (soundId != currentSoundId && soundId <= 10) {
-            stopAllSounds2();
+            stopAllSounds();
         } else if (soundId > 10) {
-            stopAllSounds2();
+            stopAllSounds();
         }
          if (soundId != currentSoundId && soundId <= 10 || players[0] == null) {
-            players[0] = loadSound2(soundId);
+            players[0] = loadSound(soundId);
             currentSoundId = soundId;
         }
 
@@ -163,14 +163,14 @@ public final class SoundManager {
         }
     }
 
-    private static void stopSound2() {
+    private static void stopSound() {
         MIDletGame.println("stopSound()");
 
         try {
 
-            // State 0 is Player.CLOSED. A loaded player is closed whether it was started or not;
+            // A loaded player is closed whether it was started or not;
             // the slot is cleared on both paths, and exceptions are ignored.
-            if (players[0] != null && players[0].getState() != 0) {
+            if (players[0] != null && players[0].getState() != Player.CLOSED) {
                 players[0].stop();
                 players[0].close();
                 players[0] = null;
@@ -187,11 +187,11 @@ public final class SoundManager {
         }
     }
 
-    public final void stopAllSounds2() {
+    public final void stopAllSounds() {
 
         MIDletGame.println("stopAllSounds()");
 
-        stopSound2();
+        stopSound();
 
     }
 }

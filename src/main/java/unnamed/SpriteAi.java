@@ -56,7 +56,7 @@ public final class SpriteAi {
 			switch(kinds[p]) {
 				case 1:
 					// 如果该布景图不活动，则不处理
-					if(!sprites[p].dirty) {
+					if(!sprites[p].active) {
 						break;
 					}
 					// 向左移动
@@ -107,7 +107,7 @@ public final class SpriteAi {
 				break;
 				case 2:
 					// 如果该布景图不活动，则不处理
-					if(!sprites[p].dirty) {
+					if(!sprites[p].active) {
 						break;
 					}
 					// Kinds 2 and 5 hold a direction for delays[p] animations, then pick a new one
@@ -155,8 +155,8 @@ public final class SpriteAi {
 									// 向右移动
 									sprites[p].setX(sprites[p].x+(sprites[p].speed*sprites[p].getSize())/100);
 									// 控制不能超出右界
-									if(sprites[p].x>myMap.getWidthPixels()*100) {
-										sprites[p].setX(myMap.getWidthPixels()*100);
+									if(sprites[p].x>myMap.getScrollWidth()*100) {
+										sprites[p].setX(myMap.getScrollWidth()*100);
 									}
 									succeeded = sprites[p].setAnimation(new int[]{4},null);
 									if(!succeeded) {
@@ -173,8 +173,8 @@ public final class SpriteAi {
 									// 向右移动
 									sprites[p].setX(sprites[p].x+(sprites[p].speed*sprites[p].getSize())/100);
 									// 控制不能超出右界
-									if(sprites[p].x>myMap.getWidthPixels()*100) {
-										sprites[p].setX(myMap.getWidthPixels()*100);
+									if(sprites[p].x>myMap.getScrollWidth()*100) {
+										sprites[p].setX(myMap.getScrollWidth()*100);
 									}
 									succeeded = sprites[p].setAnimation(new int[]{1},null);
 									if(!succeeded) {
@@ -264,7 +264,7 @@ public final class SpriteAi {
 				break;
 				case 3:
 					// 如果该布景图不活动，则不处理
-					if(!sprites[p].dirty) {
+					if(!sprites[p].active) {
 						break;
 					}
 					// Kind 3 waits until the view passes it, then stays pinned to the view's left
@@ -283,13 +283,13 @@ public final class SpriteAi {
 						if(!sprites[p].isAnimating()||sprites[p].isAnimationEnd()) {
 							// 将计时器减一
 							counters[p]--;
-							// At zero the sprite is released. Clearing dirty makes every later
+							// At zero the sprite is released. Clearing active makes every later
 							// pass skip it. It takes the player's size, triple speed and double
 							// vertical speed.
 							if(counters[p]==0) {
 								// 计时结束，放出该布景图，数值取自角色
 								counters[p] = 0;
-								sprites[p].dirty = false;
+								sprites[p].active = false;
 								sprites[p].setSize(player.getSize());
 								sprites[p].setSpeed(player.speed*3);
 								sprites[p].setVerticalSpeed(player.verticalSpeed*2);
@@ -337,7 +337,7 @@ public final class SpriteAi {
 				break;
 				case 4:
 					// 如果该布景图不活动，则不处理
-					if(!sprites[p].dirty) {
+					if(!sprites[p].active) {
 						break;
 					}
 					// 根据设定值选择图片
@@ -346,7 +346,7 @@ public final class SpriteAi {
 							if(sprites[p].hasImage()&&!sprites[p].isImageStale()) {
 								break;
 							}
-							succeeded = sprites[p].setImage(false,GameResources.ControlSpriteStates);
+							succeeded = sprites[p].setImage(false,GameResources.controlSeq1);
 							if(!succeeded) {
 								MIDletGame.QuitGame();
 							}
@@ -373,7 +373,7 @@ public final class SpriteAi {
 							if(sprites[p].hasImage()&&!sprites[p].isImageStale()) {
 								break;
 							}
-							succeeded = sprites[p].setImage(false,GameResources.frames);
+							succeeded = sprites[p].setImage(false,GameResources.controlSeq5);
 							if(!succeeded) {
 								MIDletGame.QuitGame();
 							}
@@ -400,7 +400,7 @@ public final class SpriteAi {
 				break;
 				case 5:
 					// 如果该布景图不活动，则不处理
-					if(!sprites[p].dirty) {
+					if(!sprites[p].active) {
 						break;
 					}
 					// This follows the kind 2 rules without the status check, so the size is never
@@ -431,8 +431,8 @@ public final class SpriteAi {
 									// 向右移动
 									sprites[p].setX(sprites[p].x+(sprites[p].speed*sprites[p].getSize())/100);
 									// 控制不能超出右界
-									if(sprites[p].x>myMap.getWidthPixels()*100) {
-										sprites[p].setX(myMap.getWidthPixels()*100);
+									if(sprites[p].x>myMap.getScrollWidth()*100) {
+										sprites[p].setX(myMap.getScrollWidth()*100);
 									}
 									succeeded = sprites[p].setAnimation(new int[]{4},null);
 									if(!succeeded) {
@@ -449,8 +449,8 @@ public final class SpriteAi {
 									// 向右移动
 									sprites[p].setX(sprites[p].x+(sprites[p].speed*sprites[p].getSize())/100);
 									// 控制不能超出右界
-									if(sprites[p].x>myMap.getWidthPixels()*100) {
-										sprites[p].setX(myMap.getWidthPixels()*100);
+									if(sprites[p].x>myMap.getScrollWidth()*100) {
+										sprites[p].setX(myMap.getScrollWidth()*100);
 									}
 									succeeded = sprites[p].setAnimation(new int[]{1},null);
 									if(!succeeded) {

@@ -21,7 +21,6 @@ public final class SpriteSheet {
 	private static int clipWidth = 0;
 	private static int clipX = 0;
 	private static int clipY = 0;
-	private static Rect[] frameBuf = null;
 
 	public final boolean drawFrame(int frameCode, int x, int y, boolean clip, Graphics g) {
 		if (frameCode < 0 || frameCode > frameCount - 1) {
@@ -51,9 +50,8 @@ public final class SpriteSheet {
 			}
 			if (!clipRect.isEmpty()) {
 				g.setClip(clipRect.left, clipRect.top, clipRect.getWidth(), clipRect.getHeight());
-				// The image is shifted so the frame's top-left lands at x,y. Anchor 20 is
-				// TOP|LEFT.
-				g.drawImage(image, x - frames[frameCode].left, y - frames[frameCode].top, 20);
+				// The image is shifted so the frame's top-left lands at x,y.
+				g.drawImage(image, x - frames[frameCode].left, y - frames[frameCode].top, Graphics.TOP | Graphics.LEFT);
 			}
 			// Restores the caller's clip whatever was drawn.
 			g.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -68,33 +66,33 @@ public final class SpriteSheet {
 				frameBounds.top = 0;
 			}
 			g.setClip(frameBounds.left, frameBounds.top, frameBounds.getWidth(), frameBounds.getHeight());
-			g.drawImage(image, x - frames[frameCode].left, y - frames[frameCode].top, 20);
+			g.drawImage(image, x - frames[frameCode].left, y - frames[frameCode].top, Graphics.TOP | Graphics.LEFT);
 		}
 		return true;
 	}
 
 	/**
-	 * The value goes into zeroRetrieved[0]; false means a null array or a bad index.
+	 * The value goes into out[0]; false means a null array or a bad index.
 	 */
-	public final boolean getFrameHeight(int[] zeroRetrieved, int frameCode) {
-		if (zeroRetrieved == null) {
+	public final boolean getFrameHeight(int[] out, int frameCode) {
+		if (out == null) {
 			return false;
 		}
 		if (frameCode < 0 || frameCode > frameCount - 1) {
 			return false;
 		}
-		zeroRetrieved[0] = frames[frameCode].getHeight();
+		out[0] = frames[frameCode].getHeight();
 		return true;
 	}
 
-	public final boolean getFrameWidth(int[] zeroRetrieved, int frameCode) {
-		if (zeroRetrieved == null) {
+	public final boolean getFrameWidth(int[] out, int frameCode) {
+		if (out == null) {
 			return false;
 		}
 		if (frameCode < 0 || frameCode > frameCount - 1) {
 			return false;
 		}
-		zeroRetrieved[0] = frames[frameCode].getWidth();
+		out[0] = frames[frameCode].getWidth();
 		return true;
 	}
 
@@ -108,22 +106,21 @@ public final class SpriteSheet {
 		}
 	}
 
-	public static boolean setFrameBounds(SpriteSheet sheetRef, int frameIndex, int frameX, int frameY, int frameWidth, int frameHeight) { // Sets the bounds of a single frame
-		if (sheetRef == null) {
+	public static boolean setFrameBounds(SpriteSheet sheet, int frameIndex, int frameX, int frameY, int frameWidth, int frameHeight) { // Sets the bounds of a single frame
+		if (sheet == null) {
 			return false;
 		}
-		if (frameIndex < 0 || frameIndex > sheetRef.frameCount - 1) {
+		if (frameIndex < 0 || frameIndex > sheet.frameCount - 1) {
 			return false;
 		}
 		if (frameX < 0 || frameY < 0 || frameWidth <= 0 || frameHeight <= 0) { // Zeroed width and height aren't allowed
 			return false;
 		}
-		if (frameX + frameWidth > sheetRef.image.getWidth() || frameY + frameHeight > sheetRef.image.getHeight()) { // Frame must fit inside the image
+		if (frameX + frameWidth > sheet.image.getWidth() || frameY + frameHeight > sheet.image.getHeight()) { // Frame must fit inside the image
 			return false;
 		}
-		frameBuf = sheetRef.frames;
 		// The frame is stored with inclusive corners, e.g. x 8 width 8 becomes 8..15.
-		frameBuf[frameIndex].setBounds(frameX, frameY, frameX + frameWidth - 1, frameY + frameHeight - 1);
+		sheet.frames[frameIndex].setBounds(frameX, frameY, frameX + frameWidth - 1, frameY + frameHeight - 1);
 		return true;
 	}
 

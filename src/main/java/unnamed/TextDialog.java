@@ -50,7 +50,7 @@ public final class TextDialog {
     private static int boxHeight = 0;
     private static int charIdx = 0;
     private static int repeatCount = 0;
-    private static int topLine = 0;
+    private static int lastVisibleLine = 0;
     private static int firstLine = 0;
     private static int visibleLines = 0;
     private static int charLoop = 0;
@@ -88,16 +88,15 @@ public final class TextDialog {
                 int deltaY = 0;
 
                 // Adjust first and last lines in case of a min. no. of lines.
-                int lastLine = topLine;
-                // firstLine to topLine is the inclusive range of visible line indices. lastLine is
-                // clamped so it never passes the last line.
-                int firstLine_tmp = firstLine;
+                int lastLine = lastVisibleLine;
+                // firstLine to lastVisibleLine is the inclusive range of visible line indices.
+                // lastLine is clamped so it never passes the last line.
                 if (lastLine > (lines.length - 1)) {
                     lastLine = lines.length - 1;
                 }
 
                 // Paint text lines.
-                lineIndex = firstLine_tmp;
+                lineIndex = firstLine;
                 while (lineIndex <= lastLine) {
 
                     g.setColor(0x00FFFF00);
@@ -137,7 +136,7 @@ public final class TextDialog {
                 }
 
                 // Last page.
-                else if (topLine == (lines.length - 1)) {
+                else if (lastVisibleLine == (lines.length - 1)) {
 
                     // Paint up arrow.
                     centerX = width / 2;
@@ -244,21 +243,21 @@ public final class TextDialog {
                             // Scroll up 1 line.
                             --firstLine;
                             // Clamp at the top: with 10 lines and 4 visible, firstLine goes from
-                            // -1 back to 0 and topLine to 3.
+                            // -1 back to 0 and lastVisibleLine to 3.
                             if (firstLine < 0) {
 
-                                // When all lines fit, topLine is the last line rather than the end
-                                // of the window.
+                                // When all lines fit, lastVisibleLine is the last line rather than
+                                // the end of the window.
                                 if (lines.length >= visibleLines) {
                                     firstLine = 0;
-                                    topLine = visibleLines - 1;
+                                    lastVisibleLine = visibleLines - 1;
                                 } else {
                                     firstLine = 0;
-                                    topLine = lines.length - 1;
+                                    lastVisibleLine = lines.length - 1;
                                 }
 
                             } else {
-                                topLine = firstLine + (visibleLines - 1);
+                                lastVisibleLine = firstLine + (visibleLines - 1);
                             }
                         }
                         else if (repeatCount >= 5) {
@@ -275,14 +274,14 @@ public final class TextDialog {
 
                                 if (lines.length >= visibleLines) {
                                     firstLine = 0;
-                                    topLine = visibleLines - 1;
+                                    lastVisibleLine = visibleLines - 1;
                                 } else {
                                     firstLine = 0;
-                                    topLine = lines.length - 1;
+                                    lastVisibleLine = lines.length - 1;
                                 }
 
                             } else {
-                                topLine = firstLine + (visibleLines - 1);
+                                lastVisibleLine = firstLine + (visibleLines - 1);
                             }
                         }
                     }
@@ -305,19 +304,19 @@ public final class TextDialog {
                             // Scroll down 1 line.
                             ++firstLine;
                             // Clamp at the bottom: with 10 lines and 4 visible, firstLine 7 would
-                            // end at 10, so it becomes 6 and topLine 9.
+                            // end at 10, so it becomes 6 and lastVisibleLine 9.
                             if ((firstLine + (visibleLines - 1)) > (lines.length - 1)) {
 
                                 if (lines.length >= visibleLines) {
                                     firstLine = (lines.length - 1) - (visibleLines - 1);
-                                    topLine = lines.length - 1;
+                                    lastVisibleLine = lines.length - 1;
                                 } else {
                                     firstLine = 0;
-                                    topLine = lines.length - 1;
+                                    lastVisibleLine = lines.length - 1;
                                 }
 
                             } else {
-                                topLine = firstLine + (visibleLines - 1);
+                                lastVisibleLine = firstLine + (visibleLines - 1);
                             }
                         }
                         else if (repeatCount >= 5) {
@@ -334,14 +333,14 @@ public final class TextDialog {
 
                                 if (lines.length >= visibleLines) {
                                     firstLine = (lines.length - 1) - (visibleLines - 1);
-                                    topLine = lines.length - 1;
+                                    lastVisibleLine = lines.length - 1;
                                 } else {
                                     firstLine = 0;
-                                    topLine = lines.length - 1;
+                                    lastVisibleLine = lines.length - 1;
                                 }
 
                             } else {
-                                topLine = firstLine + (visibleLines - 1);
+                                lastVisibleLine = firstLine + (visibleLines - 1);
                             }
                         }
                     }
@@ -551,9 +550,9 @@ public final class TextDialog {
 
         // Get characters and string length.
         char[] characters = string.toCharArray();
-        // linect counts the characters left, so charIdx = length - linect walks forward.
-        int linect = characters.length;
-        int linew = 0;
+        // charsLeft counts the characters left, so charIdx = length - charsLeft walks forward.
+        int charsLeft = characters.length;
+        int lineWidth = 0;
         int lastSpaceIndex = -1;
 
         // Create temporary text lines list.
@@ -562,12 +561,12 @@ public final class TextDialog {
         int[] newLines = new int[characters.length];  // Parser index of last character per line.
 
         // Iterate through line list.
-        linew = 0;
+        lineWidth = 0;
         charIdx = 0;
-        while (linect > 0) {
+        while (charsLeft > 0) {
 
             // Get next char.
-            charIdx = characters.length - linect;
+            charIdx = characters.length - charsLeft;
 
             // Check line break character.
             if (characters[charIdx] == '\n') {
@@ -576,14 +575,14 @@ public final class TextDialog {
                 newLines[currentLine] = charIdx;
 
                 // Reset line width and the last space.
-                linew = 0;
+                lineWidth = 0;
                 lastSpaceIndex = -1;
 
                 // Iterate.
                 ++currentLine;
                 // A newline ends the line at its own index; the character itself is dropped when
                 // the lines are built.
-                --linect;
+                --charsLeft;
                 continue;
             }
 
@@ -599,7 +598,7 @@ public final class TextDialog {
             // Add bounding box.
             int effectiveWidth = width - 4;
             // Text may use the pane width less 4 px.
-            if ((linew + charWidth) > effectiveWidth) {
+            if ((lineWidth + charWidth) > effectiveWidth) {
 
                 // Set line back to last word or word length.
                 if (lastSpaceIndex != -1) {
@@ -607,20 +606,20 @@ public final class TextDialog {
                     newLines[currentLine] = lastSpaceIndex;
                     // Wraps after the last space and rewinds so the following characters are
                     // measured again on the new line. A space at 10 and an overflow at 14 add 4 to
-                    // linect, so the next character read is 11. The space stays at the end of the
+                    // charsLeft, so the next character read is 11. The space stays at the end of the
                     // earlier line.
-                    linect += charIdx - lastSpaceIndex;
+                    charsLeft += charIdx - lastSpaceIndex;
                     lastSpaceIndex = -1;
 
                     // This character is measured again when the scan reaches it.
-                    linew = -charWidth;
+                    lineWidth = -charWidth;
 
                 } else {
 
                     // Without a space, the line is cut before this character, which starts the
                     // new line.
                     newLines[currentLine] = charIdx - 1;
-                    linew = 0;
+                    lineWidth = 0;
                 }
 
                 // Iterate.
@@ -628,10 +627,10 @@ public final class TextDialog {
             }
 
             // Add current character width.
-            linew += charWidth;
+            lineWidth += charWidth;
 
             // Iterate.
-            --linect;
+            --charsLeft;
         }
 
         // Set last word or char as last line.
@@ -655,7 +654,6 @@ public final class TextDialog {
 
         // Create line array.
         lines = new String[currentLine];
-        int newLinesIndex = 0;
 
         // Set content for text lines.
         int firstChar = 0;
@@ -699,12 +697,12 @@ public final class TextDialog {
         if (lines.length <= visibleLines) {
 
             firstLine = 0;
-            topLine = lines.length - 1;
+            lastVisibleLine = lines.length - 1;
 
         } else {
 
             firstLine = 0;
-            topLine = firstLine + (visibleLines - 1);
+            lastVisibleLine = firstLine + (visibleLines - 1);
         }
 
         // Compute dialog height.

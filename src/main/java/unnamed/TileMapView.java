@@ -12,7 +12,7 @@ public final class TileMapView {
     public int backgroundColor; // RGB color
     public int tileWidth, tileHeight; // pixels
     public int viewX, viewY; // viewport, pixels
-    private Rect clipRec;
+    private Rect viewRect;
     private Rect clipRect;
     private Rect clipRectB;
     private SpriteSheet sourceA;
@@ -28,10 +28,10 @@ public final class TileMapView {
     private static boolean ok = false;
 
     /**
-     * Returns false as soon as any step fails, which can leave the frame half drawn. When flag is
+     * Returns false as soon as any step fails, which can leave the frame half drawn. When clear is
      * set, the viewport is first filled with backgroundColor.
      */
-    public final boolean draw(boolean flag, Graphics g) {
+    public final boolean draw(boolean clear, Graphics g) {
         int startX;            // pixel offset of the first visible column
         int startY;            // pixel offset of the first visible row
         int drawX;             // destination X in pixels
@@ -42,7 +42,7 @@ public final class TileMapView {
             return false;
         }
 
-        if (flag) {
+        if (clear) {
             /* Clear the drawing area: */
             g.setClip(0, 0, viewWidth, viewHeight);
             g.setColor(backgroundColor);
@@ -53,21 +53,21 @@ public final class TileMapView {
         // offset is the part of the first column cut off: viewX 37 with 16-pixel tiles gives -5.
         startX = viewX % tileHeight * -1;
         startY = viewY % tileWidth * -1;
-        // clipRec edges are inclusive pixels; dividing them gives the first and last visible tile.
+        // viewRect edges are inclusive pixels; dividing them gives the first and last visible tile.
         // With left 37, right 164 and 16-pixel tiles, columns 2 to 10 are drawn.
-        ok = divideInto(rightTiles, clipRec.right, tileHeight);
+        ok = divideInto(rightTiles, viewRect.right, tileHeight);
         if (!ok) {
             return false;
         }
-        ok = divideInto(bottomTiles, clipRec.bottom, tileWidth);
+        ok = divideInto(bottomTiles, viewRect.bottom, tileWidth);
         if (!ok) {
             return false;
         }
-        ok = divideInto(leftTiles, clipRec.left, tileHeight);
+        ok = divideInto(leftTiles, viewRect.left, tileHeight);
         if (!ok) {
             return false;
         }
-        ok = divideInto(topTiles, clipRec.top, tileWidth);
+        ok = divideInto(topTiles, viewRect.top, tileWidth);
         if (!ok) {
             return false;
         }
@@ -132,27 +132,27 @@ public final class TileMapView {
         return maxRow + 1;
     }
 
-    public final int getWidthPixels() {
-        // Map width in pixels less the width of clipRec.
-        return (maxColumn + 1) * tileHeight - clipRec.getWidth();
+    public final int getScrollWidth() {
+        // Map width in pixels less the width of viewRect.
+        return (maxColumn + 1) * tileHeight - viewRect.getWidth();
     }
 
-    public final int getHeightPixels() {
-        return (maxRow + 1) * tileWidth - clipRec.getHeight();
+    public final int getScrollHeight() {
+        return (maxRow + 1) * tileWidth - viewRect.getHeight();
     }
 
     /**
-     * Same formula as getWidthPixels but against the given rectangle, returned in aidummy[0].
+     * Same formula as getScrollWidth but against the given rectangle, returned in result[0].
      */
-    public final boolean computeRightIndex(int[] aidummy, Rect arecdummy) {
-        if (aidummy != null) {
-            if (arecdummy == null) {
+    public final boolean computeScrollWidth(int[] result, Rect rect) {
+        if (result != null) {
+            if (rect == null) {
                 return false;
             }
         } else {
             return false;
         }
-        aidummy[0] = (maxColumn + 1) * tileHeight - arecdummy.getWidth();
+        result[0] = (maxColumn + 1) * tileHeight - rect.getWidth();
         return true;
     }
 
@@ -167,13 +167,13 @@ public final class TileMapView {
     /**
      * Returns null if init fails.
      */
-    public static TileMapView create(CollisionMap dummy, int t, int s, SpriteSheet tt, SpriteSheet sste) {
-        TileMapView ttt = new TileMapView();
-        ok = ttt.init(dummy, t, s, tt, sste);
+    public static TileMapView create(CollisionMap map, int width, int height, SpriteSheet sheetA, SpriteSheet sheetB) {
+        TileMapView view = new TileMapView();
+        ok = view.init(map, width, height, sheetA, sheetB);
         if (ok == false) {
             return null;
         }
-        return ttt;
+        return view;
     }
 
     /**
@@ -181,42 +181,42 @@ public final class TileMapView {
      * no larger than the current max, so to move the range right set the max first, and to move it
      * left set the min first.
      */
-    public final boolean setMaxColumn(int dummya) {
-        if (dummya >= 0 && dummya >= minColumn) {
-            if (dummya > grid.width - 1) {
+    public final boolean setMaxColumn(int column) {
+        if (column >= 0 && column >= minColumn) {
+            if (column > grid.dx - 1) {
                 return false;
             }
-            maxColumn = dummya;
+            maxColumn = column;
         } else {
             return false;
         }
         return true;
     }
 
-    public final boolean setMaxRow(int dummya) {
-        if (dummya >= 0 && dummya >= minRow) {
-            if (dummya > grid.height - 1) {
+    public final boolean setMaxRow(int row) {
+        if (row >= 0 && row >= minRow) {
+            if (row > grid.dy - 1) {
                 return false;
             }
-            maxRow = dummya;
+            maxRow = row;
         } else {
             return false;
         }
         return true;
     }
 
-    public final boolean setMinColumn(int dummya) {
-        if (dummya >= 0 && dummya <= maxColumn) {
-            minColumn = dummya;
+    public final boolean setMinColumn(int column) {
+        if (column >= 0 && column <= maxColumn) {
+            minColumn = column;
         } else {
             return false;
         }
         return true;
     }
 
-    public final boolean setMinRow(int dummya) {
-        if (dummya >= 0 && dummya <= maxRow) {
-            minRow = dummya;
+    public final boolean setMinRow(int row) {
+        if (row >= 0 && row <= maxRow) {
+            minRow = row;
         } else {
             return false;
         }
@@ -227,21 +227,21 @@ public final class TileMapView {
      * Both sheets must report the same size for frame 0. tileWidth takes the frame height and
      * tileHeight the frame width, matching how draw steps rows and columns.
      */
-    private boolean setTileSources(SpriteSheet amad, SpriteSheet amadddd) {
-        if (amad != null && amadddd != null) {
-            ok = amad.getFrameHeight(frameHeightA, 0);
+    private boolean setTileSources(SpriteSheet sheetA, SpriteSheet sheetB) {
+        if (sheetA != null && sheetB != null) {
+            ok = sheetA.getFrameHeight(frameHeightA, 0);
             if (!ok) {
                 return false;
             }
-            ok = amad.getFrameWidth(frameWidthA, 0);
+            ok = sheetA.getFrameWidth(frameWidthA, 0);
             if (!ok) {
                 return false;
             }
-            ok = amadddd.getFrameHeight(frameHeightB, 0);
+            ok = sheetB.getFrameHeight(frameHeightB, 0);
             if (!ok) {
                 return false;
             }
-            ok = amadddd.getFrameWidth(frameWidthB, 0);
+            ok = sheetB.getFrameWidth(frameWidthB, 0);
             if (!ok) {
                 return false;
             }
@@ -250,8 +250,8 @@ public final class TileMapView {
                 return false;
             }
 
-            sourceA = amad;
-            sourceB = amadddd;
+            sourceA = sheetA;
+            sourceB = sheetB;
             tileWidth = frameHeightA[0];
             tileHeight = frameWidthA[0];
         } else {
@@ -263,18 +263,18 @@ public final class TileMapView {
     /**
      * A negative value snaps to the left edge of the column range. Otherwise a viewport that would
      * cross one edge is clamped to it, and one wider than the whole range fails. With maxColumn
-     * 19, 16-pixel tiles and a 128-pixel view, the clamp gives 320 - 128 = 192. clipRec follows
+     * 19, 16-pixel tiles and a 128-pixel view, the clamp gives 320 - 128 = 192. viewRect follows
      * viewX on every successful path.
      */
-    public final boolean scrollToX(int i) {
-        if (i < 0) {
+    public final boolean scrollToX(int x) {
+        if (x < 0) {
             viewX = minColumn * tileHeight;
         } else {
-            ok = divideInto(rightTiles, i + viewWidth - 1, tileHeight);
+            ok = divideInto(rightTiles, x + viewWidth - 1, tileHeight);
             if (!ok) {
                 return false;
             }
-            ok = divideInto(leftTiles, i, tileHeight);
+            ok = divideInto(leftTiles, x, tileHeight);
             if (!ok) {
                 return false;
             }
@@ -289,10 +289,10 @@ public final class TileMapView {
                     viewX = (maxColumn + 1) * tileHeight - viewWidth;
                 }
             } else {
-                viewX = i;
+                viewX = x;
             }
         }
-        ok = clipRec.set(viewX, viewY, viewX + viewWidth - 1, viewY + viewHeight
+        ok = viewRect.set(viewX, viewY, viewX + viewWidth - 1, viewY + viewHeight
                 - 1);
         return ok;
     }
@@ -300,15 +300,15 @@ public final class TileMapView {
     /**
      * Same rules as scrollToX, for rows against minRow and maxRow.
      */
-    public final boolean scrollToY(int i) {
-        if (i < 0) {
+    public final boolean scrollToY(int y) {
+        if (y < 0) {
             viewY = minRow * tileWidth;
         } else {
-            ok = divideInto(bottomTiles, i + viewHeight - 1, tileWidth);
+            ok = divideInto(bottomTiles, y + viewHeight - 1, tileWidth);
             if (!ok) {
                 return false;
             }
-            ok = divideInto(topTiles, i, tileWidth);
+            ok = divideInto(topTiles, y, tileWidth);
             if (!ok) {
                 return false;
             }
@@ -328,10 +328,10 @@ public final class TileMapView {
                     viewY = (maxRow + 1) * tileWidth - viewHeight;
                 }
             } else {
-                viewY = i;
+                viewY = y;
             }
         }
-        ok = clipRec.set(viewX, viewY, viewX + viewWidth - 1, viewY + viewHeight
+        ok = viewRect.set(viewX, viewY, viewX + viewWidth - 1, viewY + viewHeight
                 - 1);
         return ok;
     }
@@ -341,16 +341,16 @@ public final class TileMapView {
      * starts as the whole grid, and the viewport at 0,0 must fit inside it: a 128-pixel view with
      * 16-pixel tiles reaches column 127 / 16 = 7, so the grid needs at least 8 columns.
      */
-    private boolean init(CollisionMap aa, int width, int height, SpriteSheet sst, SpriteSheet aaah) {
-        if (aa == null) {
+    private boolean init(CollisionMap map, int width, int height, SpriteSheet sheetA, SpriteSheet sheetB) {
+        if (map == null) {
             return false;
         }
 
         if (!(width <= 0 || height <= 0)) {
             // 0xff as an RGB value is pure blue.
             backgroundColor = 0xff;
-            maxColumn = aa.width - 1;
-            maxRow = aa.height - 1;
+            maxColumn = map.dx - 1;
+            maxRow = map.dy - 1;
             minColumn = 0;
             minRow = 0;
             tileWidth = 0;
@@ -360,9 +360,9 @@ public final class TileMapView {
             viewHeight = height;
             viewWidth = width;
 
-            grid = aa;
-            clipRec = Rect.createEmpty();
-            if (clipRec == null) {
+            grid = map;
+            viewRect = Rect.createEmpty();
+            if (viewRect == null) {
                 return false;
             }
             clipRect = Rect.createEmpty();
@@ -374,21 +374,21 @@ public final class TileMapView {
                 return false;
             }
 
-            ok = setTileSources(sst, aaah);
+            ok = setTileSources(sheetA, sheetB);
             if (!ok) {
                 return false;
             }
-            ok = clipRec.set(viewX, viewY, viewX + viewWidth - 1, viewY + viewHeight
+            ok = viewRect.set(viewX, viewY, viewX + viewWidth - 1, viewY + viewHeight
                     - 1);
             if (!ok) {
                 return false;
             }
 
-            ok = divideInto(rightLimit, clipRec.right, tileHeight);
+            ok = divideInto(rightLimit, viewRect.right, tileHeight);
             if (!ok) {
                 return false;
             }
-            ok = divideInto(bottomLimit, clipRec.bottom, tileWidth);
+            ok = divideInto(bottomLimit, viewRect.bottom, tileWidth);
             if (!ok) {
                 return false;
             }

@@ -35,13 +35,13 @@ public final class TileMover {
 	private static boolean created = false;
 	
 	// 创建地图碰撞组件
-	public static TileMover create(int layersAmounts,int rows,int columns,CollisionMap aniArray,TileMapView myMap) {
+	public static TileMover create(int layerCount,int rows,int columns,CollisionMap tileGrid,TileMapView myMap) {
 		// 先创建实例
 		TileMover rtnValue = new TileMover();
 		
 		// 再给该属性分配实际数据空间
 		// 如果分配失败，则返回空
-		created = rtnValue.init(layersAmounts, rows, columns, aniArray, myMap);
+		created = rtnValue.init(layerCount, rows, columns, tileGrid, myMap);
 		if(created==false) {
 			return null;
 		}
@@ -84,7 +84,7 @@ public final class TileMover {
 	private static int mapColumns = 0;
 	private static int col = 0;
 	private static int row = 0;
-	private static int tileType = 0;
+	private static int unitCode = 0;
 	private static int offsetX = 0;
 	private static int offsetY = 0;
 	private static int cellsLeft = 0;
@@ -102,35 +102,35 @@ public final class TileMover {
 	private static int tileY = 0;
 
 	/**
-	 * Moves the sprite by values units, in hundredths of a pixel, along one axis. optical selects
-	 * vertical and inverse the negative direction. cellBit[0] is set when a step is stopped.
+	 * Moves the sprite by amount units, in hundredths of a pixel, along one axis. vertical selects
+	 * the y axis and inverse the negative direction. stopped[0] is set when a step is stopped.
 	 * Returns false only when a cell falls outside the map, and by then the sprite has
 	 * already been moved there.
 	 */
-	public final boolean moveAlong(boolean cellBit[],boolean optical,boolean inverse,int values,Layer mySprite) {
+	public final boolean moveAlong(boolean stopped[],boolean vertical,boolean inverse,int amount,Layer mySprite) {
 		// 如果参数非法，则退出
-		if(cellBit==null) {
+		if(stopped==null) {
 			return false;
 		}
 		// 如果参数非法，则退出
-		if(values<=0) {
+		if(amount<=0) {
 			return false;
 		}
 		// 初始化基本数据
-		cells = mySprite.ranges;
+		cells = mySprite.cells;
 		// 地图层
 		tiles = tileSet.cells;
 		// 地图列数
-		mapColumns = tileSet.width;
+		mapColumns = tileSet.dx;
 		/* 按碰撞精度分步移动
 		 * 某一步发生碰撞或移动完毕时终止
 		 */
-		remaining = values;
+		remaining = amount;
 		// Each step advances at most one collision unit so no blocking unit is skipped: stepX 4
-		// and values 1000 give steps of 400, 400 and 200.
-		cellBit[0] = false;
-		while(!cellBit[0]&&remaining>0) {
-			if(optical) {
+		// and amount 1000 give steps of 400, 400 and 200.
+		stopped[0] = false;
+		while(!stopped[0]&&remaining>0) {
+			if(vertical) {
 				if(inverse==false) {
 					targetX = mySprite.x;
 					if(remaining < stepY*100) {
@@ -191,10 +191,10 @@ public final class TileMover {
 				cellX = (targetX/100+cells[cellIndex].offsetX);
 				cellY = (targetY/100+cells[cellIndex].offsetY);
 				// 查询所在地图格
-				tileX = (int) (cellX/tileWidth);
-				tileY = (int) (cellY/tileHeight);
+				tileX = cellX/tileWidth;
+				tileY = cellY/tileHeight;
 				// 判定是否越界
-				if(cellX<0||cellY<0||tileX>=mapColumns||tileY>=tileSet.height) {
+				if(cellX<0||cellY<0||tileX>=mapColumns||tileY>=tileSet.dy) {
 					return false;
 				}
 				tileId = tiles[tileY*mapColumns+tileX];
@@ -213,17 +213,17 @@ public final class TileMover {
 					col = Math.min(offsetX / stepX, columns - 1);
 					// 判定单元格的行
 					row = Math.min(offsetY / stepY, rows - 1);
-					tileType = layers[tileId-1][row*columns+col];
-					switch(tileType) {
+					unitCode = layers[tileId-1][row*columns+col];
+					switch(unitCode) {
 						case 0:
 							cells[cellIndex].state = 0;
 						break;
 						case 1:
-							cellBit[0] = true;
+							stopped[0] = true;
 							cells[cellIndex].state = 1;
 							hitWall = true;
 							// 按移动方向修正位置
-							if(optical==false) {
+							if(vertical==false) {
 								if(inverse==false) {
 									// This backs off to one pixel short of the blocking unit:
 									// stepX 4 and offsetX 13 give col 3 and offset 2, leaving the
@@ -249,21 +249,21 @@ public final class TileMover {
 						case 2:
 							// 移动完毕时才终止
 							if(remaining==0) {
-								cellBit[0] = true;
+								stopped[0] = true;
 							}
 							cells[cellIndex].state = 2;
 						break;
 						// Types 3 to 12 apply fixed corrections whatever the move direction. Type
 						// 6 records state 4.
 						case 3:
-							cellBit[0] = true;
+							stopped[0] = true;
 							cells[cellIndex].state = 3;
 							// 修正纵向位置
 							offset = (row+1)*stepY-offsetY;
 							mySprite.setY(targetY+offset*100);
 						break;
 						case 4:
-							cellBit[0] = true;
+							stopped[0] = true;
 							cells[cellIndex].state = 4;
 							// 修正横向和纵向位置
 							offset = offsetX-col*stepX+1;
@@ -272,7 +272,7 @@ public final class TileMover {
 							mySprite.setY(targetY+offset*100);
 						break;
 						case 5:
-							cellBit[0] = true;
+							stopped[0] = true;
 							cells[cellIndex].state = 5;
 							// 修正横向和纵向位置
 							offset = (col+1)*stepX-offsetX;
@@ -281,7 +281,7 @@ public final class TileMover {
 							mySprite.setY(targetY+offset*100);
 						break;
 						case 6:
-							cellBit[0] = true;
+							stopped[0] = true;
 							cells[cellIndex].state = 4;
 							// 修正横向位置
 							offset = offsetX-col*stepX+1;
@@ -290,33 +290,33 @@ public final class TileMover {
 						case 7:
 							// 移动完毕时才终止
 							if(remaining==0) {
-								cellBit[0] = true;
+								stopped[0] = true;
 							}
 							cells[cellIndex].state = 7;
 						break;
 						case 8:
 							// 移动完毕时才终止
 							if(remaining==0) {
-								cellBit[0] = true;
+								stopped[0] = true;
 							}
 							cells[cellIndex].state = 8;
 						break;
 						case 9:
-							cellBit[0] = true;
+							stopped[0] = true;
 							cells[cellIndex].state = 9;
 							// 修正横向位置
 							offset = (col+1)*stepX-offsetX;
 							mySprite.setX(targetX+offset*100);
 						break;
 						case 10:
-							cellBit[0] = true;
+							stopped[0] = true;
 							cells[cellIndex].state = 10;
 							// 修正纵向位置
 							offset = offsetY-row*stepY+1;
 							mySprite.setY(targetY-offset*100);
 						break;
 						case 11:
-							cellBit[0] = true;
+							stopped[0] = true;
 							cells[cellIndex].state = 11;
 							// 修正横向和纵向位置
 							offset = offsetX-col*stepX+1;
@@ -325,7 +325,7 @@ public final class TileMover {
 							mySprite.setY(targetY-offset*100);
 						break;
 						case 12:
-							cellBit[0] = true;
+							stopped[0] = true;
 							cells[cellIndex].state = 12;
 							// 修正横向和纵向位置
 							offset = (col+1)*stepX-offsetX;
@@ -409,20 +409,20 @@ public final class TileMover {
 		return mappedTiles;
 	}
 	// 指定幅面
-	private boolean init(int layersAmounts,int rows,int columns,CollisionMap aniArray,TileMapView myMap) {
+	private boolean init(int layerCount,int rows,int columns,CollisionMap tileGrid,TileMapView myMap) {
 		// 判定指定参数是否有效
-		if(layersAmounts<=0 || rows<=0 || columns<=0) {
+		if(layerCount<=0 || rows<=0 || columns<=0) {
 			return false;
 		}
-		if(aniArray==null) {
+		if(tileGrid==null) {
 			return false;
 		}
 		if(myMap==null) {
 			return false;
 		}
 		// 指定基本数据
-		tileSet = aniArray;
-		layers = new int[layersAmounts][];
+		tileSet = tileGrid;
+		layers = new int[layerCount][];
 		// 纵向单元格高度
 		stepY = myMap.tileHeight/rows;
 		// 横向单元格宽度

@@ -4,14 +4,14 @@ public final class ViewState
 {
 
     /**
-     * All bounds start at 0; only width and height come from the caller.
+     * Everything starts at 0; only the offsets dx and dy come from the caller.
      */
-    public int left;
-    public int top;
-    public int right;
-    public int bottom;
-    public int width;
-    public int height;
+    public int tileId;
+    public int hitValue;
+    public int tileX;
+    public int tileY;
+    public int dx;
+    public int dy;
 
     private static boolean lastOk = false;
 
@@ -19,10 +19,10 @@ public final class ViewState
     /**
      * Never returns null, since initialize always succeeds.
      */
-    public static ViewState create( final int aWidth, final int aHeight)
+    public static ViewState create( final int aDx, final int aDy)
     {
         ViewState obj = new ViewState();
-        lastOk = obj.initialize( aWidth, aHeight );
+        lastOk = obj.initialize( aDx, aDy );
         if ( !lastOk )
         {
             return null;
@@ -31,14 +31,14 @@ public final class ViewState
     }
 
 
-    private boolean initialize( final int aWidth, final int aHeight )
+    private boolean initialize( final int aDx, final int aDy )
     {
-        left = 0;
-        top = 0;
-        right = 0;
-        bottom = 0;
-        width = aWidth;
-        height = aHeight;
+        tileId = 0;
+        hitValue = 0;
+        tileX = 0;
+        tileY = 0;
+        dx = aDx;
+        dy = aDy;
         return true;
     }
     

@@ -13,7 +13,7 @@ public final class Walker extends Walker2
   public boolean blocked;
   public boolean finished;
   /**
-   * Collision sample points; each offset is kept in width and height, and CollisionMap writes hit
+   * Collision sample points; each offset is kept in dx and dy, and CollisionMap writes hit
    * results into it.
    */
   public ViewState[] cells;
@@ -31,51 +31,51 @@ public final class Walker extends Walker2
     /* Done Flags */
     finished = false;
 
-    if(listener != null)
+    if(collisionGrid != null)
     {
       /* -1 Is Stop */
-      current2 = queue[0];
+      direction = queue[0];
       // Queue entries 1 to 4 pick axis and direction; anything else is dropped from the queue
       // without moving.
-      if(current2 != -1)
+      if(direction != -1)
       {
         /* Move amounts */
-        maxDelta = stepX * speedPercent/100;
-        minDelta = stepY * speedPercent/100;
+        deltaX = stepX * speedPercent/100;
+        deltaY = stepY * speedPercent/100;
 
         /* Just Move */
-        switch(current2)
+        switch(direction)
         {
           case 1:
-            r = this.listener.advance(moves, true, false, minDelta, this);
-            finished = moves[0];
-            // Only a value-1 cell setting listener.blocked is treated as a block, and this sets
+            ok = this.collisionGrid.advance(stopped, true, false, deltaY, this);
+            finished = stopped[0];
+            // Only a value-1 cell setting collisionGrid.blocked is treated as a block, and this sets
             // blocked to true.
-            if(moves[0] == true && this.listener.blocked == true)
+            if(stopped[0] == true && this.collisionGrid.blocked == true)
             {
               blocked = true;
             }
             break;
           case 2:
-            r = this.listener.advance(moves, false, true, maxDelta, this);
-            finished = moves[0];
-            if(moves[0] == true && this.listener.blocked == true)
+            ok = this.collisionGrid.advance(stopped, false, true, deltaX, this);
+            finished = stopped[0];
+            if(stopped[0] == true && this.collisionGrid.blocked == true)
             {
               blocked = true;
             }
             break;
           case 3:
-            r = this.listener.advance(moves, false, false, maxDelta, this);
-            finished = moves[0];
-            if(moves[0] == true && this.listener.blocked == true)
+            ok = this.collisionGrid.advance(stopped, false, false, deltaX, this);
+            finished = stopped[0];
+            if(stopped[0] == true && this.collisionGrid.blocked == true)
             {
               blocked = true;
             }
             break;
           case 4:
-            r = this.listener.advance(moves, true, true, minDelta, this);
-            finished = moves[0];
-            if(moves[0] == true && this.listener.blocked == true)
+            ok = this.collisionGrid.advance(stopped, true, true, deltaY, this);
+            finished = stopped[0];
+            if(stopped[0] == true && this.collisionGrid.blocked == true)
             {
               blocked = true;
             }
@@ -95,14 +95,14 @@ public final class Walker extends Walker2
     {
       if(hasCurrent())
       {
-        r = sheet.drawFrame(current, x, y, treatAsLeft, g);
-        if(r == false)
+        ok = sheet.drawFrame(current, x, y, treatAsLeft, g);
+        if(ok == false)
           return false;
       }
       else
       {
-        r = sheet.drawFrame(cursor, x, y, treatAsLeft, g);
-        if(r == false)
+        ok = sheet.drawFrame(cursor, x, y, treatAsLeft, g);
+        if(ok == false)
           return false;
       }
     }
@@ -125,66 +125,66 @@ public final class Walker extends Walker2
     return upperRegions[cursor];
   }
 
-  public final boolean checkRegion(Rect object)
+  public final boolean getBounds(Rect bounds)
   {
-    if(object == null)
+    if(bounds == null)
       return false;
 
     /* Position In Pixels */
-    oldX = x/100;
-    oldY = y/100;
+    pixelX = x/100;
+    pixelY = y/100;
 
     if(hasCurrent())
     {
-      r = object.setBounds(oldX + upperRegions[current].left, oldY + upperRegions[current].top, oldX + upperRegions[current].right, oldY + upperRegions[current].bottom);
-      if(r == false)
+      ok = bounds.setBounds(pixelX + upperRegions[current].left, pixelY + upperRegions[current].top, pixelX + upperRegions[current].right, pixelY + upperRegions[current].bottom);
+      if(ok == false)
         return false;
     }
     else
     {
-      r = object.setBounds(oldX + upperRegions[cursor].left, oldY + upperRegions[cursor].top, oldX + upperRegions[cursor].right, oldY + upperRegions[cursor].bottom);
-      if(r == false)
+      ok = bounds.setBounds(pixelX + upperRegions[cursor].left, pixelY + upperRegions[cursor].top, pixelX + upperRegions[cursor].right, pixelY + upperRegions[cursor].bottom);
+      if(ok == false)
         return false;
     }
 
     return true;
   }
 
-  public final boolean initFromTiles(int[] result, CollisionMap object)
+  public final boolean setDirections(int[] directions, CollisionMap grid)
   {
-    r = attachRoute(result, object);
-    return r;
+    ok = attachRoute(directions, grid);
+    return ok;
   }
 
   public static Walker create(SpriteSheet sheet, int x, int y)
   {
     Walker walker;
-    r = (walker = new Walker()).initialize(sheet, x, y);
-    if(r == false)
+    ok = (walker = new Walker()).initialize(sheet, x, y);
+    if(ok == false)
       return null;
     return walker;
   }
 
-  public final boolean initFromFlags(boolean type, int[] order)
+  public final boolean setFrames(boolean restart, int[] frames)
   {
-    r = reloadRoute(type, order);
-    return r;
+    ok = reloadRoute(restart, frames);
+    return ok;
   }
 
-  public final boolean setTiles(int[] terrain, int[] states)
+  public final boolean setCells(int[] offsetsX, int[] offsetsY)
   {
-    if(terrain == null || states == null)
+    if(offsetsX == null || offsetsY == null)
       return false;
-    if(terrain.length != states.length)
+    if(offsetsX.length != offsetsY.length)
       return false;
 
-    size = terrain.length;
+    size = offsetsX.length;
     cells = new ViewState[size];
     count = size;
 
     while(count > 0)
     {
-      cells[count - 1] = ViewState.create(terrain[count - 1], states[count - 1]);
+      cells[count - 1] = ViewState.create(offsetsX[count - 1], offsetsY[count - 1]);
       // This checks the array, not the new element, so a null from ViewState.create is not caught.
       if(cells == null)
         return false;
@@ -194,27 +194,27 @@ public final class Walker extends Walker2
     return true;
   }
 
-  public final boolean fillRegion(boolean which, int current, int x, int y, int width, int height)
+  public final boolean fillRegion(boolean lower, int frame, int x, int y, int width, int height)
   {
-    // The check allows current equal to frameCount, which is one more than the last region index.
-    if (current >= 0 && current <= this.sheet.frameCount)
+    // The check allows frame equal to frameCount, which is one more than the last region index.
+    if (frame >= 0 && frame <= this.sheet.frameCount)
     {
       if(x >= 0 && y >= 0 && width > 0 && height > 0)
       {
-        r = this.sheet.getFrameHeight(h, current);
-        if(r == false)
+        ok = this.sheet.getFrameHeight(h, frame);
+        if(ok == false)
           return false;
-        r = this.sheet.getFrameWidth(w, current);
-        if(r == false)
+        ok = this.sheet.getFrameWidth(w, frame);
+        if(ok == false)
           return false;
 
         if((x + width <= w[0]) && (y + height <= h[0]))
         {
           // Bounds are inclusive, so a region 8 wide starting at x 2 runs from 2 to 9.
-          if(which == true)
-            this.lowerRegions[current].setBounds(x, y, x + width - 1, y + height - 1);
+          if(lower == true)
+            this.lowerRegions[frame].setBounds(x, y, x + width - 1, y + height - 1);
           else
-            this.upperRegions[current].setBounds(x, y, x + width - 1, y + height - 1);
+            this.upperRegions[frame].setBounds(x, y, x + width - 1, y + height - 1);
         }
         else
           return false;
@@ -231,8 +231,8 @@ public final class Walker extends Walker2
   /* Helpers */
   private boolean initialize(SpriteSheet sheet, int x, int y)
   {
-    r = super.attach(sheet);
-    if(r == false)
+    ok = super.attach(sheet);
+    if(ok == false)
       return false;
 
     blocked = false;
@@ -251,11 +251,11 @@ public final class Walker extends Walker2
       count = this.sheet.frameCount;
       while(count > 0)
       {
-        r = this.sheet.getFrameWidth(w, count - 1);
-        if(r == false)
+        ok = this.sheet.getFrameWidth(w, count - 1);
+        if(ok == false)
           return false;
-        r = this.sheet.getFrameHeight(h, count - 1);
-        if(r == false)
+        ok = this.sheet.getFrameHeight(h, count - 1);
+        if(ok == false)
           return false;
 
         // Each frame's regions start as the full frame, with inclusive right and bottom edges.
@@ -273,19 +273,19 @@ public final class Walker extends Walker2
   }
 
   /* Fields */
-  private static boolean r = false;
+  private static boolean ok = false;
   /**
    * Static single-slot arrays let called methods hand back results; they are shared by every
    * Walker.
    */
-  private static boolean[] moves = new boolean[1];
-  private static int maxDelta = 0;
-  private static int minDelta = 0;
+  private static boolean[] stopped = new boolean[1];
+  private static int deltaX = 0;
+  private static int deltaY = 0;
   private static int count = 0;
   private static int[] h = new int[1];
   private static int[] w = new int[1];
   private static int size = 0;
-  private static int oldY = 0;
-  private static int oldX = 0;
+  private static int pixelY = 0;
+  private static int pixelX = 0;
 
 }

@@ -4,15 +4,15 @@ public class Walker2 extends Route {
 	/**
 	 * Tile grid; while it is set, step() advances frames but does not move.
 	 */
-	public CollisionMap listener; // Optional tile grid; while set, step() does not move
+	public CollisionMap collisionGrid; // Optional tile grid; while set, step() does not move
 	public boolean active;
 	public int speedPercent;
 	public int x;
 	public int stepX;
 	public int y;
 	public int stepY;
-	public int current2;
-	public int length2;
+	public int direction;
+	public int queueLength;
 	public int[] queue;
 	private static boolean ok = false;
 	private static int loop = 0;
@@ -20,12 +20,12 @@ public class Walker2 extends Route {
 	private static int deltaY = 0;
 	private static int index = 0;
 	private static int[] result = new int[1];
-	private static int[] resized2 = null;
+	private static int[] resizedQueue = null;
 
 
 	/**
 	 * Same queue rules as Route.setRoute, applied to the direction queue. It never pops a first
-	 * step, so current2 is set only by step().
+	 * step, so direction is set only by step().
 	 */
 	public final boolean loadRoute(int[] steps) {// Directions must be in 0..4
 		if (steps == null) {
@@ -39,9 +39,9 @@ public class Walker2 extends Route {
 					return false;
 				}
 			}
-			resized2 = ArrayResizer.copyToLength(queue, steps.length);
-			if (resized2 != null) {
-				queue = resized2;
+			resizedQueue = ArrayResizer.copyToLength(queue, steps.length);
+			if (resizedQueue != null) {
+				queue = resizedQueue;
 			}
 			loop = queue.length;
 			while (loop > 0) {
@@ -53,7 +53,7 @@ public class Walker2 extends Route {
 				}
 				loop--;
 			}
-			length2 = steps.length;
+			queueLength = steps.length;
 		}
 		return true;
 	}
@@ -61,11 +61,11 @@ public class Walker2 extends Route {
 	/**
 	 * Frames advance on every call, even when the direction queue is empty.
 	 */
-	public final void step() {// Advances the frame route and, without a listener, moves one step in the next direction
+	public final void step() {// Advances the frame route and, without a collision grid, moves one step in the next direction
 		super.advance();
-		if (listener == null) { // If no listener is attached
-			this.current2 = this.queue[0]; // Extract the first direction from route
-			if (this.current2 != -1) { // If the direction is valid (not -1), move and remove it
+		if (collisionGrid == null) { // If no collision grid is attached
+			this.direction = this.queue[0]; // Extract the first direction from queue
+			if (this.direction != -1) { // If the direction is valid (not -1), move and remove it
 
 				// Integer division truncates, e.g. stepX 7 at 50% gives 3. Directions 1 and 4 add
 				// to and subtract from y, 2 and 3 subtract from and add to x, and 0 does not move
@@ -73,7 +73,7 @@ public class Walker2 extends Route {
 				deltaX = this.stepX * this.speedPercent / 100; // Calculate position deltas based on step and speed.
 				deltaY = this.stepY * this.speedPercent / 100;
 
-				switch (this.current2) { // Moves x, y along the current direction
+				switch (this.direction) { // Moves x, y along the current direction
 					case 1: {
 						y += deltaY;
 						break;
@@ -95,7 +95,7 @@ public class Walker2 extends Route {
 					}
 				}
 
-				// When length2 is 0 while queue[0] is not -1, this writes queue[-1] and throws.
+				// When queueLength is 0 while queue[0] is not -1, this writes queue[-1] and throws.
 				this.removeFirstStep();
 			}
 		}
@@ -140,37 +140,37 @@ public class Walker2 extends Route {
 	}
 
 	public final boolean isQueueFinished() {
-		// attach() sets current2 to 0, so a freshly attached walker counts as finished until
+		// attach() sets direction to 0, so a freshly attached walker counts as finished until
 		// step() empties the queue.
-		if ((this.current2 != -1) && (this.length2 == 0)) {
+		if ((this.direction != -1) && (this.queueLength == 0)) {
 			return true;
 		}
 		return false;
 	}
 
 	public final boolean hasCurrentStep() { // Returns true if first step is not reserved (-1)
-		if (this.current2 != -1) {
+		if (this.direction != -1) {
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean attachRoute(int[] route, CollisionMap grid) {
-		if (route == null) {
+	public final boolean attachRoute(int[] directions, CollisionMap grid) {
+		if (directions == null) {
 			return false;
 		}
 		// The grid is assigned before the route is checked, so it stays set even when loading
 		// fails.
-		this.listener = grid;
-		ok = this.loadRoute(route);
+		this.collisionGrid = grid;
+		ok = this.loadRoute(directions);
 		if (!ok) {
 			return false;
 		}
 		return true;
 	}
 
-	public final boolean reloadRoute(boolean clearAdvance, int[] route) {
-		if (route == null) {
+	public final boolean reloadRoute(boolean clearAdvance, int[] frames) {
+		if (frames == null) {
 			return false;
 		}
 		// Clearing first makes current -1, so setRoute always accepts the route and advances once
@@ -178,7 +178,7 @@ public class Walker2 extends Route {
 		if (clearAdvance) {
 			super.clear();
 		}
-		ok = super.setRoute(route);
+		ok = super.setRoute(frames);
 		if (!ok) {
 			return false;
 		}
@@ -188,31 +188,31 @@ public class Walker2 extends Route {
 		return true;
 	}
 
-	public final void setSpeed(int absPercent) {
+	public final void setSpeed(int percent) {
 		// Negative speeds are clamped to 0. There is no upper bound, so above 100% makes steps
 		// larger.
-		this.speedPercent = absPercent > 0 ? absPercent : 0;
+		this.speedPercent = percent > 0 ? percent : 0;
 	}
 
-	public final void setX(int x2) {
-		this.x = x2 >= 0 ? x2 : 0;
+	public final void setX(int x) {
+		this.x = x >= 0 ? x : 0;
 	}
 
-	public final void setStepX(int absStepX) {
-		this.stepX = absStepX >= 0 ? absStepX : 0;
+	public final void setStepX(int stepX) {
+		this.stepX = stepX >= 0 ? stepX : 0;
 	}
 
-	public final void setY(int y2) {
-		this.y = y2 >= 0 ? y2 : 0;
+	public final void setY(int y) {
+		this.y = y >= 0 ? y : 0;
 	}
 
-	public final void setStepY(int absStepY) {
-		this.stepY = absStepY >= 0 ? absStepY : 0;
+	public final void setStepY(int stepY) {
+		this.stepY = stepY >= 0 ? stepY : 0;
 	}
 
 	public final void reset() { // Clears the direction queue
-		this.current2 = -1; // Sets current as reserved (-1)
-		this.length2 = 0;
+		this.direction = -1; // Sets current as reserved (-1)
+		this.queueLength = 0;
 		loop = this.queue.length;
 		while (loop > 0) {
 			this.queue[loop - 1] = -1;
@@ -225,16 +225,16 @@ public class Walker2 extends Route {
 		if (!ok) {
 			return false;
 		}
-		this.listener = null;
+		this.collisionGrid = null;
 		this.active = true;
 		this.speedPercent = 100;
 		this.x = 0;
 		this.stepX = 0;
 		this.y = 0;
 		this.stepY = 0;
-		// Unlike reset(), this starts current2 at 0 rather than -1.
-		this.current2 = 0;
-		this.length2 = 0;
+		// Unlike reset(), this starts direction at 0 rather than -1.
+		this.direction = 0;
+		this.queueLength = 0;
 		this.queue = new int[10];
 		loop = this.queue.length;
 		while (loop > 0) {
@@ -244,15 +244,15 @@ public class Walker2 extends Route {
 		return true;
 	}
 
-	public final void removeFirstStep() { // Shifts all directions left by one and shortens the queue. Requires length2 > 0
+	public final void removeFirstStep() { // Shifts all directions left by one and shortens the queue. Requires queueLength > 0
 		index = 0;
-		loop = this.length2 - 1;
+		loop = this.queueLength - 1;
 		while (loop > 0) {
-			index = this.length2 - 1 - loop;
+			index = this.queueLength - 1 - loop;
 			this.queue[index] = this.queue[index + 1];
 			loop--;
 		}
-		this.queue[this.length2 - 1] = -1;
-		this.length2--;
+		this.queue[this.queueLength - 1] = -1;
+		this.queueLength--;
 	}
 }
