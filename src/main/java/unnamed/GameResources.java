@@ -920,10 +920,10 @@ public final class GameResources {
 	public static SpriteSheet en0Grid;
 	public static SpriteSheet en1Grid;
 	public static SpriteSheet sceneEnemyGrid;
-	public static SpriteSheet backgroundTileGrid;
+	public static SpriteSheet backgroundTileSheet;
 	public static SpriteSheet blankBackgroundGrid;
 	public static SpriteSheet blankLevelGrid;
-	public static SpriteSheet levelTileGrid;
+	public static SpriteSheet levelTileSheet;
 	public static SpriteSheet heroGrid;
 	public static SpriteSheet tbeGrid;
 	public static SpriteSheet telGrid;
@@ -1560,10 +1560,10 @@ public final class GameResources {
 				en0Grid = null;
 				en1Grid = null;
 				sceneEnemyGrid = null;
-				backgroundTileGrid = null;
+				backgroundTileSheet = null;
 				blankBackgroundGrid = null;
 				blankLevelGrid = null;
-				levelTileGrid = null;
+				levelTileSheet = null;
 				heroGrid = null;
 				tbeGrid = null;
 				telGrid = null;
@@ -1811,10 +1811,10 @@ public final class GameResources {
 				en0Grid = null;
 				en1Grid = null;
 				sceneEnemyGrid = null;
-				backgroundTileGrid = null;
+				backgroundTileSheet = null;
 				blankBackgroundGrid = null;
 				blankLevelGrid = null;
-				levelTileGrid = null;
+				levelTileSheet = null;
 				heroGrid = null;
 				tbeGrid = null;
 				telGrid = null;
@@ -1878,8 +1878,8 @@ public final class GameResources {
 				
 			// Full reset for a new game. It releases all assets and sets score 0, lives 5 and
 			// level 0, then loads the shared images and builds the grids, input buffers and hero.
-			// Scene parts (backgroundTileGrid to levelTileGrid, the layers, shapeMap) stay null until state
-			// 8 or 9 runs.
+			// Scene parts (backgroundTileSheet to levelTileSheet, the layers, shapeMap) stay null until
+			// state 8 or 9 runs.
 			case 7: //STATE_LOADING_RESOURCE
 				MIDletGame.println("\tSTATE_LOADING_RESOURCE");
 				playerEffects = null;
@@ -1890,10 +1890,10 @@ public final class GameResources {
 				en0Grid = null;
 				en1Grid = null;
 				sceneEnemyGrid = null;
-				backgroundTileGrid = null;
+				backgroundTileSheet = null;
 				blankBackgroundGrid = null;
 				blankLevelGrid = null;
-				levelTileGrid = null;
+				levelTileSheet = null;
 				heroGrid = null;
 				tbeGrid = null;
 				telGrid = null;
@@ -2152,10 +2152,10 @@ public final class GameResources {
 					rowCounter--;
 				}
 				// The scene grids stay null until state 8 or 9 builds them.
-				backgroundTileGrid = null;
+				backgroundTileSheet = null;
 				blankBackgroundGrid = null;
 				blankLevelGrid = null;
-				levelTileGrid = null;
+				levelTileSheet = null;
 				// TOB gives one row of seven 54-pixel frames, which become the hero's grid.
 				heroGrid = SpriteSheet.create(7, imageTOB);
 				if(heroGrid == null)
@@ -2320,10 +2320,10 @@ public final class GameResources {
 			{
 				MIDletGame.println("\tSTATE_LOADING_SCENE_SPACE");
 				sceneEnemyGrid = null;
-				backgroundTileGrid = null;
+				backgroundTileSheet = null;
 				blankBackgroundGrid = null;
 				blankLevelGrid = null;
-				levelTileGrid = null;
+				levelTileSheet = null;
 				tbeGrid = null;
 				collisionMap = null;
 				backgroundCells = null;
@@ -2411,7 +2411,7 @@ public final class GameResources {
 				loadedSteps++;
 				System.gc();
 				// A one-frame grid over a fresh 24 by 24 mutable image, which MIDP creates all
-				// white. It is paired with levelTileGrid for the front layer.
+				// white. It is paired with levelTileSheet for the front layer.
 				blankLevelGrid = SpriteSheet.create(1, Image.createImage(24, 24));
 				if(blankLevelGrid == null)
 				{
@@ -2420,8 +2420,8 @@ public final class GameResources {
 				}
 				// SSP gives 81 tiles of 24 pixels in a 9 by 9 sheet. Tile 80 is row 8, column 8,
 				// cut at (192, 192).
-				levelTileGrid = SpriteSheet.create(81, sceneImage);
-				if(levelTileGrid == null)
+				levelTileSheet = SpriteSheet.create(81, sceneImage);
+				if(levelTileSheet == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 8");
 					return false;
@@ -2434,7 +2434,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 9 - columnCounter;
-						success = SpriteSheet.setFrameBounds(levelTileGrid, rowIndex * 9 + colIndex, colIndex * 24, rowIndex * 24, 24, 24);
+						success = SpriteSheet.setFrameBounds(levelTileSheet, rowIndex * 9 + colIndex, colIndex * 24, rowIndex * 24, 24, 24);
 						if(!success)
 						{
 							MIDletGame.println("return from LOADING_SCENE_SPACE 9");
@@ -2446,8 +2446,8 @@ public final class GameResources {
 				}
 				// BS gives twelve 88-pixel tiles in four rows of three. Tile 11 is row 3, column
 				// 2, at (176, 264).
-				backgroundTileGrid = SpriteSheet.create(12, backgroundImage);
-				if(backgroundTileGrid == null)
+				backgroundTileSheet = SpriteSheet.create(12, backgroundImage);
+				if(backgroundTileSheet == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 10");
 					return false;
@@ -2460,7 +2460,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = SpriteSheet.setFrameBounds(backgroundTileGrid, rowIndex * 3 + colIndex, colIndex * 88, rowIndex * 88, 88, 88);
+						success = SpriteSheet.setFrameBounds(backgroundTileSheet, rowIndex * 3 + colIndex, colIndex * 88, rowIndex * 88, 88, 88);
 						if(!success)
 						{
 							MIDletGame.println("return from LOADING_SCENE_SPACE 11");
@@ -2470,8 +2470,8 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				// One blank 88 by 88 tile paired with backgroundTileGrid, just as blankLevelGrid pairs with
-				// levelTileGrid.
+				// One blank 88 by 88 tile paired with backgroundTileSheet, just as blankLevelGrid pairs with
+				// levelTileSheet.
 				blankBackgroundGrid = SpriteSheet.create(1, Image.createImage(88, 88));
 				if(blankBackgroundGrid == null)
 				{
@@ -2518,7 +2518,7 @@ public final class GameResources {
 				// The front layer is the screen width by screenHeight - 24, which is 296 pixels.
 				// The first and last row and column limits keep drawing inside the map: one cell
 				// in from the top, left and right, and two cells in from the bottom.
-				sceneFrontLayer = MapView.create(levelCells, screenWidth, screenHeight - 24, blankLevelGrid, levelTileGrid);
+				sceneFrontLayer = MapView.create(levelCells, screenWidth, screenHeight - 24, blankLevelGrid, levelTileSheet);
 				if(sceneFrontLayer == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 16");
@@ -2538,7 +2538,7 @@ public final class GameResources {
 				}
 				// The back layer covers all of backgroundCells, from row and column 0 to the last,
 				// with no offset.
-				sceneBackLayer = MapView.create(backgroundCells, screenWidth, screenHeight - 24, backgroundTileGrid, blankBackgroundGrid);
+				sceneBackLayer = MapView.create(backgroundCells, screenWidth, screenHeight - 24, backgroundTileSheet, blankBackgroundGrid);
 				if(sceneBackLayer == null)
 				{
 					MIDletGame.println("return from LOADING_SCENE_SPACE 18");
@@ -2610,10 +2610,10 @@ public final class GameResources {
 			{
 				MIDletGame.println("\tSTATE_LOADING_SCENE_AQUARIUM");
 				sceneEnemyGrid = null;
-				backgroundTileGrid = null;
+				backgroundTileSheet = null;
 				blankBackgroundGrid = null;
 				blankLevelGrid = null;
-				levelTileGrid = null;
+				levelTileSheet = null;
 				tbeGrid = null;
 				collisionMap = null;
 				backgroundCells = null;
@@ -2699,8 +2699,8 @@ public final class GameResources {
 				{
 					return false;
 				}
-				levelTileGrid = SpriteSheet.create(81, sceneImage);
-				if(levelTileGrid == null)
+				levelTileSheet = SpriteSheet.create(81, sceneImage);
+				if(levelTileSheet == null)
 				{
 					return false;
 				}
@@ -2712,7 +2712,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 9 - columnCounter;
-						success = SpriteSheet.setFrameBounds(levelTileGrid, rowIndex * 9 + colIndex, colIndex * 24, rowIndex * 24, 24, 24);
+						success = SpriteSheet.setFrameBounds(levelTileSheet, rowIndex * 9 + colIndex, colIndex * 24, rowIndex * 24, 24, 24);
 						if(!success)
 						{
 							return false;
@@ -2721,8 +2721,8 @@ public final class GameResources {
 					}
 					rowCounter--;
 				}
-				backgroundTileGrid = SpriteSheet.create(12, backgroundImage);
-				if(backgroundTileGrid == null)
+				backgroundTileSheet = SpriteSheet.create(12, backgroundImage);
+				if(backgroundTileSheet == null)
 				{
 					return false;
 				}
@@ -2734,7 +2734,7 @@ public final class GameResources {
 					while(columnCounter > 0)
 					{
 						colIndex = 3 - columnCounter;
-						success = SpriteSheet.setFrameBounds(backgroundTileGrid, rowIndex * 3 + colIndex, colIndex * 88, rowIndex * 88, 88, 88);
+						success = SpriteSheet.setFrameBounds(backgroundTileSheet, rowIndex * 3 + colIndex, colIndex * 88, rowIndex * 88, 88, 88);
 						if(!success)
 						{
 							return false;
@@ -2780,7 +2780,7 @@ public final class GameResources {
 				loadedSteps++;
 				System.gc();
 				// screenHeight - 16 is 304 pixels.
-				sceneFrontLayer = MapView.create(levelCells, screenWidth, screenHeight - 16, blankLevelGrid, levelTileGrid);
+				sceneFrontLayer = MapView.create(levelCells, screenWidth, screenHeight - 16, blankLevelGrid, levelTileSheet);
 				if(sceneFrontLayer == null)
 				{
 					return false;
@@ -2796,7 +2796,7 @@ public final class GameResources {
 				{
 					return false;
 				}
-				sceneBackLayer = MapView.create(backgroundCells, screenWidth, screenHeight - 16, backgroundTileGrid, blankBackgroundGrid);
+				sceneBackLayer = MapView.create(backgroundCells, screenWidth, screenHeight - 16, backgroundTileSheet, blankBackgroundGrid);
 				if(sceneBackLayer == null)
 				{
 					return false;

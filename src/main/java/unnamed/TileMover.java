@@ -35,13 +35,13 @@ public final class TileMover {
 	private static boolean created = false;
 	
 	// 创建地图碰撞组件
-	public static TileMover create(int layerCount,int rows,int columns,CollisionMap tileGrid,TileMapView myMap) {
+	public static TileMover create(int layerCount,int rows,int columns,CollisionMap collisionMap,TileMapView myMap) {
 		// 先创建实例
 		TileMover rtnValue = new TileMover();
 		
 		// 再给该属性分配实际数据空间
 		// 如果分配失败，则返回空
-		created = rtnValue.init(layerCount, rows, columns, tileGrid, myMap);
+		created = rtnValue.init(layerCount, rows, columns, collisionMap, myMap);
 		if(created==false) {
 			return null;
 		}
@@ -409,19 +409,19 @@ public final class TileMover {
 		return mappedTiles;
 	}
 	// 指定幅面
-	private boolean init(int layerCount,int rows,int columns,CollisionMap tileGrid,TileMapView myMap) {
+	private boolean init(int layerCount,int rows,int columns,CollisionMap collisionMap,TileMapView myMap) {
 		// 判定指定参数是否有效
 		if(layerCount<=0 || rows<=0 || columns<=0) {
 			return false;
 		}
-		if(tileGrid==null) {
+		if(collisionMap==null) {
 			return false;
 		}
 		if(myMap==null) {
 			return false;
 		}
 		// 指定基本数据
-		tileSet = tileGrid;
+		tileSet = collisionMap;
 		layers = new int[layerCount][];
 		// 纵向单元格高度
 		stepY = myMap.tileHeight/rows;

@@ -2,9 +2,9 @@ package unnamed;
 
 public class Walker2 extends Route {
 	/**
-	 * Tile grid; while it is set, step() advances frames but does not move.
+	 * Collision map; while it is set, step() advances frames but does not move.
 	 */
-	public CollisionMap collisionGrid; // Optional tile grid; while set, step() does not move
+	public CollisionMap collisionGrid; // Optional collision map; while set, step() does not move
 	public boolean active;
 	public int speedPercent;
 	public int x;
